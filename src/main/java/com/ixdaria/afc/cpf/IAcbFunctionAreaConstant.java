@@ -1,0 +1,6 @@
+package com.ixdaria.afc.cpf;
+
+public interface IAcbFunctionAreaConstant extends IFunctionAreaConstant
+{
+
+}

@@ -1,0 +1,6 @@
+package com.ixdaria.afc.cpf;
+
+public interface IObmFunctionAreaConstant extends IFunctionAreaConstant
+{
+
+}

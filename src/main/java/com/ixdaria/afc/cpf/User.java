@@ -1,0 +1,51 @@
+package com.ixdaria.afc.cpf;
+
+import com.ixdaria.afc.cxp.Key;
+import com.ixdaria.afc.cxp.SettingException;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * This class is a user who can log in.
+ *
+ * @see Key
+ */
+
+public class User extends Key implements IGroupable, Comparable
+{
+
+	private String id;
+	private String loginName;
+
+	public String getLoginName()
+	{
+		return loginName;
+	}
+
+    private Collection groups = new ArrayList();
+    private Collection privileges = new ArrayList();
+
+    /**
+     * Default constructor.
+     */
+    public User()
+    {
+        super("com.ixdaria.afc.cpf.User");
+    }
+
+    @Override
+    protected void loadSettings()
+            throws SettingException.InvalidValueTypeExpt {
+        id = getStringValue("rsv-id");
+        loginName = getStringValue("rsv-login-name");
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof User)) {
+            throw new RuntimeException("[User] obj is not an instance of User");
+        }
+        return getLoginName().equals(((User) obj).getLoginName());
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixdaria.afc.cxp;
+
+/**
+ * This interface marks attribute classes.
+ *
+ * @see Attribute
+ */
+public interface IAttribute
+{
+}

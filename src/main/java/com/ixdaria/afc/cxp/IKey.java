@@ -1,0 +1,10 @@
+package com.ixdaria.afc.cxp;
+
+/**
+ * This interface marks a comparable key.
+ *
+ * @see Key
+ */
+public interface IKey extends Comparable
+{
+}

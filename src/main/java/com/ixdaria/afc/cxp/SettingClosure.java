@@ -1,0 +1,3 @@
+package com.ixdaria.afc.cxp;
+
+class SettingClosure {}

@@ -1,0 +1,6 @@
+package com.ixdaria.afc.cxp;
+
+public class SettingException$ElementNotFoundExpt extends SettingException
+{
+
+}

@@ -1,0 +1,1493 @@
+package com.ixdaria.client;
+
+import com.ixdaria.afc.cpf.DefaultBackupSetPolicy;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Random;
+import java.util.TimeZone;
+
+public class BackupSet
+{
+    public static final boolean usePlainFileInputStream = "true".equalsIgnoreCase(System.getProperty("com.ixdaria.obc.core.profile.BackupSet.usePlainFileInputStream"));
+    public static final boolean useSpoolStagingFile     = "true".equalsIgnoreCase(System.getProperty("com.ixdaria.obc.core.profile.BackupSet.VMware.spoolStagingFile"));
+
+    private static ArrayList registry = new ArrayList(64);
+
+    private JvmAvailabilityCheck config             = null;
+    private static final Random  random             = new Random();
+
+    private String               sessionId;
+    private String               name;
+    private long                 blockSize;
+    private String               mode               = "Y";
+
+    private ArrayList            includeFiles;
+    private ArrayList            excludeFiles;
+    private ArrayList            filterRules;
+    private ArrayList            scheduleRules;
+    private ArrayList            hookRules;
+    private ArrayList            pathRules;
+    private BackupSetConfig           crypto             = null;
+
+    private ArrayList            sourceList;
+    private Retention            sourceSettings;
+    private FastBackup           schedule;
+    private ArrayList            storageList;
+    private ArrayList            destinations;
+    private ArrayList            extraDestinations;
+    private ArchiveSchedule               retention;
+    private IntegrityCheck              options;
+    private ArrayList            cronSettings;
+    private LocalBackupSettings          encryption;
+
+    private String               sourceType         = "";
+    private String               host               = "";
+    private String               destination        = "";
+    private String               target             = "";
+    private String               stagingDir         = "";
+    private String               user               = "";
+    private String               domain             = "";
+    private String               label              = "";
+    private int                  threads            = 60;
+    private String               priority           = "Y";
+    private String               comment            = "";
+    private boolean              systemState        = false;
+
+    private String               preScript          = "";
+    private String               postScript         = "";
+    private String               afterScript        = "";
+
+    private boolean              verifyOnBackup     = true;
+    private boolean              deduplicate        = false;
+    private boolean              splitEnabled       = true;
+    private long                 splitSize          = 25 * 1024 * 1024;
+    private int                  maxFiles           = -1;
+    private int                  retryLimit         = 100;
+    private int                  retryDelay         = 50;
+
+    private boolean              locked             = false;
+    private String               excludeSpec        = "";
+    private boolean              skipEmpty          = false;
+    private boolean              readOnly           = false;
+    private int                  maxRetries         = 0;
+    private int                  period             = 0;
+    private int                  retentionDays      = 7;
+    private boolean              dailyEnabled       = false;
+    private long                 startOffset;
+    private long                 endOffset;
+    private boolean              supported          = true;
+    private MonthlyDelta         stateCache;
+    private WeeklyDelta          reportSetting;
+    private String               dataType;
+    private String               backupPath         = null;
+    private int                  maxRetry        = 0;
+    private long                 startTime      = 0;
+    private long                 endTime        = 0;
+    private int                  pendingCount       = 0;
+    private long                 transferred    = 0;
+    private long                 totalBytes     = 0;
+
+    private String               remoteSite         = "";
+    private boolean              prepared           = false;
+    private boolean              recoverable        = true;
+    private Option               indexFilter        = null;
+    private String               includeSpec        = "";
+    private boolean              paused             = false;
+
+    private BackupSettings sourceInfo;
+    private boolean              crossChecked       = false;
+    private boolean              closed             = false;
+    private EncryptionSettings                  cache              = null;
+    protected ClientContext      context;
+    private String               tag                = "";
+    private boolean              enabled            = true;
+    private String               compression        = "GzipDefaultCompression";
+    private TimeZone             timeZone           = TimeZone.getDefault();
+    private static final Object[] systemFiles       = {"Pagefile.sys"};
+
+    public BackupSet(ClientContext context)
+    {
+        this.context = context;
+        this.config = context != null ? context.getWindowsFs() : null;
+        this.sessionId = Long.toString(System.currentTimeMillis());
+        this.name = "";
+        this.blockSize = 0x40000;
+        this.includeFiles = new ArrayList();
+        this.excludeFiles = new ArrayList();
+        this.filterRules = new ArrayList();
+        this.scheduleRules = new ArrayList();
+        this.hookRules = new ArrayList();
+        this.pathRules = new ArrayList();
+        this.sourceList = new ArrayList();
+        this.sourceSettings = new Retention();
+        this.schedule = new FastBackup();
+        this.storageList = new ArrayList();
+        this.destinations = new ArrayList();
+        this.extraDestinations = new ArrayList();
+        this.retention = new ArchiveSchedule();
+        this.options = new IntegrityCheck();
+        this.cronSettings = new ArrayList();
+
+        this.encryption = new LocalBackupSettings(context);
+
+        this.comment = "";
+
+        this.reportSetting = new WeeklyDelta();
+        this.stateCache = new MonthlyDelta();
+        this.dataType = "";
+        this.sourceInfo = new BackupSettings();
+        this.indexFilter = new Option();
+
+        this.cache = new EncryptionSettings();
+    }
+
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList filterRules, ArrayList scheduleRules, ArrayList hookRules, ArrayList pathRules, ArrayList sourceList, Retention sourceSettings, FastBackup schedule, ArrayList storageList, ArrayList destinations, ArrayList extraDestinations, ArchiveSchedule retention, IntegrityCheck options, ArrayList cronSettings, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings encryption, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta reportSetting, MonthlyDelta stateCache, String dataType, String remoteSite, boolean recoverable, Option indexFilter, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings cache, String compression)
+    {
+        // Apply constructor parameters
+        this.context = context;
+        this.config = context != null ? context.getWindowsFs() : null;
+        this.sessionId = sessionId;
+        this.name = name;
+        this.blockSize = blockSize;
+        this.mode = mode;
+        this.includeFiles = includeFiles;
+        this.excludeFiles = excludeFiles;
+        this.filterRules = filterRules;
+        this.scheduleRules = scheduleRules;
+        this.hookRules = hookRules;
+        this.pathRules = pathRules;
+        this.sourceList = sourceList;
+        this.sourceSettings = sourceSettings;
+        this.schedule = schedule;
+        this.storageList = storageList;
+        this.destinations = destinations;
+        this.extraDestinations = extraDestinations;
+        this.retention = retention;
+        this.options = options;
+        this.cronSettings = cronSettings;
+        this.sourceType = sourceType;
+        this.destination = destination;
+        this.target = target;
+        this.stagingDir = stagingDir;
+        this.user = user;
+        this.domain = domain;
+        this.label = label;
+        this.threads = threads;
+        this.priority = priority;
+        this.encryption = encryption;
+        this.comment = comment;
+
+        this.systemState = systemState;
+
+        this.preScript = preScript;
+        this.postScript = postScript;
+        this.afterScript = afterScript;
+
+        this.verifyOnBackup = verifyOnBackup;
+        this.splitSize = splitSize;
+        this.deduplicate = deduplicate;
+        this.maxFiles = maxFiles;
+        this.retryLimit = retryLimit;
+        this.retryDelay = retryDelay;
+        this.splitEnabled = splitEnabled;
+
+        // A "*" includeSpec is expanded to the local hostname
+        if ("*".equals(includeSpec))
+        {
+            this.includeSpec = JvmConfig.getHostName();
+        }
+        else
+        {
+            this.includeSpec = includeSpec;
+        }
+        // Locked if any of the listed hostnames matches the local machine.
+        this.locked = matchesLocalHost(this.includeSpec);
+
+        // A "*" excludeSpec is expanded to the local hostname
+        if ("*".equals(excludeSpec))
+        {
+            this.excludeSpec = JvmConfig.getHostName();
+        }
+        else
+        {
+            this.excludeSpec = excludeSpec;
+        }
+        // Same treatment as above
+        this.skipEmpty = matchesLocalHost(this.excludeSpec);
+
+        this.maxRetries = maxRetries;
+        this.period = period;
+        this.retentionDays = retentionDays;
+        this.dailyEnabled = dailyEnabled;
+        this.startOffset = startOffset;
+        this.endOffset = endOffset;
+        this.host = host;
+        this.supported = supported;
+        this.reportSetting = reportSetting;
+        this.stateCache = stateCache;
+        this.dataType = dataType;
+
+        // A "*" remoteSite is expanded to the local hostname
+        if ("*".equals(remoteSite))
+        {
+            this.remoteSite = JvmConfig.getHostName();
+        }
+        else
+        {
+            this.remoteSite = remoteSite;
+        }
+        // Same treatment as above
+        this.prepared = matchesLocalHost(this.remoteSite);
+        this.recoverable = recoverable;
+        this.indexFilter = indexFilter;
+        this.sourceInfo = sourceInfo;
+        updateCrossChecked(sourceInfo);
+        this.deduplicate = deduplicate;
+        this.cache = cache;
+
+        setCompression(compression);
+    }
+
+    public String getSessionId()
+    {
+        return sessionId;
+    }
+
+    public String getName2()
+    {
+        return this.name;
+    }
+
+    public String getCompression()
+    {
+        return this.compression;
+    }
+
+    public void setCompression(String value)
+    {
+        if (value != null)
+        {
+            compression = value;
+            crypto = null;
+        }
+    }
+
+    private void applyCrypto(final BackupSetConfig crypto, final boolean save) throws IOException
+    {
+        // A null crypto is reported with the name of the calling thread.
+        if (crypto == null)
+        {
+            final String message = "[BackupSet.setCrypto] Error, crypto is being set to null by thread '" + Thread.currentThread().getName() + "'";
+            throw new RuntimeException(message);
+        }
+
+        if (save)
+        {
+            final ProfileConfigFile userConfig = this.context.getServerProfile();
+            if (userConfig == null)
+            {
+                throw new RuntimeException("[BackupSet.setCrypto] userConfig is null, encryption setting cannot be saved.");
+            }
+
+            userConfig.setBackupSet(this.getSessionId(), crypto);
+            userConfig.save();
+        }
+
+        if (this.context != null && this.context.isScopeAllowed("6.8"))
+        {
+            if (usePlainFileInputStream)
+            {
+                crypto.setAlgorithm("");
+                crypto.setCompressionName("");
+            }
+            else if (this.context.isObm())
+            {
+                crypto.setCompressionName(this.getCompression());
+            }
+            else
+            {
+                crypto.setCompressionName("GzipBestSpeedCompression"); // For 6.8, the data compression to be gzip on best speed
+            }
+        }
+        else
+        {
+            crypto.setCompressionName("GzipDefaultCompression");
+        }
+
+        this.crypto = crypto;
+    }
+
+    public void setCrypto(final BackupSetConfig value) throws IOException
+    {
+        // If it has been marked as Policy Blocked, then do nothing, because we should not allow encryption setting
+        // changes for Policy Blocked Backup / Restore Set
+        if (isPolicyBlocked())
+        {
+            return;
+        }
+
+        this.applyCrypto(value, true);
+    }
+
+    public EncryptionSettings getCache()
+    {
+        return this.cache;
+    }
+
+    public long getBlockSize()
+    {
+        return this.blockSize;
+    }
+
+    public String getMode()
+    {
+        return this.mode;
+    }
+
+    public ArrayList getIncludeFiles()
+    {
+        for (int i = 0; i < includeFiles.size(); i++)
+        {
+            String tmp = (String) includeFiles.get(i);
+            if ("".equals(tmp) || tmp == null)
+            {
+                includeFiles.remove(i);
+                i--;
+            }
+        }
+
+        return this.includeFiles;
+    }
+
+    public ArrayList getExcludeFiles()
+    {
+        for (int i = 0; i < this.excludeFiles.size(); i++)
+        {
+            String tmp = (String) excludeFiles.get(i);
+            if ("".equals(tmp) || tmp == null)
+            {
+                excludeFiles.remove(i);
+                i--;
+            }
+        }
+
+        return this.excludeFiles;
+    }
+
+    public ArrayList getSourceList()
+    {
+        return this.sourceList;
+    }
+
+    public Retention getSourceSettings()
+    {
+        return this.sourceSettings;
+    }
+
+    public FastBackup getSchedule()
+    {
+        return this.schedule;
+    }
+
+    public ArrayList getStorageList()
+    {
+        return this.storageList;
+    }
+
+    public ArchiveSchedule getRetention()
+    {
+        return this.retention;
+    }
+
+    public ArrayList getFilterRules()
+    {
+        return this.filterRules;
+    }
+
+    public ArrayList getScheduleRules()
+    {
+        return this.scheduleRules;
+    }
+
+    public ArrayList getHookRules()
+    {
+        return this.hookRules;
+    }
+
+    public ArrayList getPathRules()
+    {
+        return this.pathRules;
+    }
+
+    public ArrayList getCronSettings()
+    {
+        return this.cronSettings;
+    }
+
+    public LocalBackupSettings getEncryption()
+    {
+        return this.encryption;
+    }
+
+    public IntegrityCheck getOptions()
+    {
+        return this.options;
+    }
+
+    public String getPreScript()
+    {
+        return this.preScript;
+    }
+
+    public String getPostScript()
+    {
+        return this.postScript;
+    }
+
+    public String getAfterScript()
+    {
+        return this.afterScript;
+    }
+
+    public String getSourceType()
+    {
+        return this.sourceType;
+    }
+
+    public String getHost()
+    {
+        return this.host;
+    }
+
+    public String getDestination()
+    {
+        return this.destination;
+    }
+
+    public String getTarget()
+    {
+        return this.target;
+    }
+
+    public void setStagingDir(String value)
+    {
+        this.stagingDir = value;
+    }
+
+    public String getStagingDir()
+    {
+        // Default to the context's temporary directory
+        if ("".equals(stagingDir))
+        {
+            stagingDir = context.getTempDir().getAbsolutePath();
+        }
+
+        return this.stagingDir;
+    }
+
+    public String getUser()
+    {
+        return this.user;
+    }
+
+    public String getDomain()
+    {
+        return this.domain;
+    }
+
+    public void setLabel(String value)
+    {
+        this.label = value;
+    }
+
+    public String getLabel()
+    {
+        return this.label;
+    }
+
+    public int getThreads()
+    {
+        return this.threads;
+    }
+
+    public String getPriority()
+    {
+        return this.priority;
+    }
+
+    public void setComment(String value)
+    {
+        this.comment = value;
+    }
+
+    public String getComment()
+    {
+        return this.comment;
+    }
+
+    public void setNote(String value)
+    {
+        setComment(value);
+    }
+
+    public String getDescription()
+    {
+        return getComment();
+    }
+
+    public boolean isSystemState()
+    {
+        if ("System State".equals(getSourceType()))
+            return true;
+        else
+            return this.systemState;
+    }
+
+    public void setSplitSize(long value)
+    {
+        this.splitSize = value;
+    }
+
+    public long getSplitSize()
+    {
+        return this.splitSize;
+    }
+
+    public void setVerifyOnBackup(boolean value)
+    {
+        this.verifyOnBackup = value;
+    }
+
+    public boolean isVerifyOnBackup()
+    {
+        return this.verifyOnBackup;
+    }
+
+    public void setMaxFiles(int value)
+    {
+        this.maxFiles = value;
+    }
+
+    public int getMaxFiles()
+    {
+        return this.maxFiles;
+    }
+
+    public void setDeduplicate(boolean value)
+    {
+        this.deduplicate = value;
+    }
+
+    public boolean isDeduplicateEnabled()
+    {
+        return this.isVerifyOnBackup() && this.deduplicate;
+    }
+
+    public void setRetryLimit(int value)
+    {
+        this.retryLimit = value;
+    }
+
+    public int getRetryLimit()
+    {
+        return this.retryLimit;
+    }
+
+    public void setRetryDelay(int value)
+    {
+        this.retryDelay = value;
+    }
+
+    public int getRetryDelay()
+    {
+        return this.retryDelay;
+    }
+
+    public boolean isSplitEnabled()
+    {
+        return this.splitEnabled;
+    }
+
+    public boolean isLocked()
+    {
+        return this.locked;
+    }
+
+    public boolean isSkipEmpty()
+    {
+        return this.skipEmpty;
+    }
+
+    public void setSkipEmpty(boolean value)
+    {
+        this.skipEmpty = value;
+    }
+
+    public int getMaxRetries()
+    {
+        return this.maxRetries;
+    }
+
+    public int getPeriod()
+    {
+        return this.period;
+    }
+
+    public int getRetentionDays()
+    {
+        return this.retentionDays;
+    }
+
+    public boolean isDailyEnabled()
+    {
+        return this.dailyEnabled;
+    }
+
+    public long getStartOffset()
+    {
+        return this.startOffset;
+    }
+
+    public long getEndOffset()
+    {
+        return this.endOffset;
+    }
+
+    public boolean isSupported()
+    {
+        // ShadowProtect Bare Metal is not supported.
+        if ("ShadowProtect Bare Metal".equals(this.sourceType))
+            return false;
+        else
+            return this.supported;
+    }
+
+    public ArrayList getVolumeList()
+    {
+        return this.destinations;
+    }
+
+    public ArrayList getDriveList()
+    {
+        return this.extraDestinations;
+    }
+
+    public boolean isExcludeHidden()
+    {
+        return this.sourceInfo.isCompressed();
+    }
+
+    public long getMaxSize()
+    {
+        return this.sourceInfo.getInterval();
+    }
+
+    public boolean isFailOnError()
+    {
+        return this.sourceInfo.isVerify();
+    }
+
+    public long getMinSize()
+    {
+        return this.sourceInfo.getSizeLimit();
+    }
+
+    public boolean isNotify()
+    {
+        return this.sourceInfo.isEncrypted();
+    }
+
+    public int getCheckpoint()
+    {
+        return this.sourceInfo.getRetryCount();
+    }
+
+    public String toString()
+    {
+        return this.name;
+    }
+
+    public void setStateCache(MonthlyDelta value)
+    {
+        this.stateCache = value;
+    }
+
+    public void setReportSetting(WeeklyDelta value)
+    {
+        this.reportSetting = value;
+    }
+
+    public MonthlyDelta getStateCache()
+    {
+        return this.stateCache;
+    }
+
+    public WeeklyDelta getReportSetting()
+    {
+        return this.reportSetting;
+    }
+
+    public String getDataType()
+    {
+        if (dataType == null || "".equals(dataType))
+        {
+            return "D";
+        }
+        else
+        {
+            return dataType;
+        }
+    }
+
+    public void setDataType(String value)
+    {
+        dataType = value;
+    }
+
+    public int getBackupPath()
+    {
+        return this.maxRetry;
+    }
+
+    public void setBackupPath(int value)
+    {
+        this.maxRetry = value;
+    }
+
+    public long getMaxRetry()
+    {
+        return this.startTime;
+    }
+
+    public void setMaxRetry(long value)
+    {
+        this.startTime = value;
+    }
+
+    public long getStartTime()
+    {
+        return this.endTime;
+    }
+
+    public void setStartTime(long value)
+    {
+        this.endTime = value;
+    }
+
+    public long getEndTime()
+    {
+        return this.transferred;
+    }
+
+    public void setEndTime(long value)
+    {
+        this.transferred = value;
+    }
+
+    public int getPendingCount()
+    {
+        return this.pendingCount;
+    }
+
+    public void setPendingCount(int value)
+    {
+        this.pendingCount = value;
+    }
+
+    public long getTransferred()
+    {
+        return this.totalBytes;
+    }
+
+    public void setTransferred(long value)
+    {
+        this.totalBytes = value;
+    }
+
+    public void setPrepared(boolean value)
+    {
+        this.prepared = value;
+    }
+
+    public boolean isPrepared()
+    {
+        return this.prepared;
+    }
+
+    public String getRemoteSite()
+    {
+        return this.remoteSite;
+    }
+
+    public boolean isRecoverable()
+    {
+        return this.recoverable;
+    }
+
+    public Option getIndexFilter()
+    {
+        return this.indexFilter;
+    }
+
+    public boolean isFileBackup()
+    {
+        return JvmConfig.IS_WINDOWS && "FILE".equals(this.sourceType);
+    }
+
+    public boolean isCrossChecked()
+    {
+        return this.crossChecked;
+    }
+
+    private void updateCrossChecked(BackupSettings source)
+    {
+        crossChecked = isFileBackup() && source.isDeleteOld() && matchesLocalHost(sourceInfo.getPrefix());
+    }
+
+    public boolean isExcludeSymlinks()
+    {
+        return sourceInfo.isDeleteOld();
+    }
+
+    public String getSourcePath()
+    {
+        return sourceInfo.getPrefix();
+    }
+
+    public String getSourceHost()
+    {
+        return sourceInfo.getVolumeMode();
+    }
+
+    public boolean isNoDedupe()
+    {
+        return sourceInfo.isEnabled();
+    }
+
+    public ArrayList getExcludeList()
+    {
+        ArrayList tmp = sourceInfo.getExcludes();
+        for (int i = 0; i < tmp.size(); i++)
+        {
+            String item = (String) tmp.get(i);
+            if ("".equals(item) || item == null)
+            {
+                tmp.remove(i);
+                i--;
+            }
+        }
+        return tmp;
+    }
+
+    public ArrayList getIncludeList()
+    {
+        return sourceInfo.getSources();
+    }
+
+    public int getMinAge()
+    {
+        return sourceInfo.getTimeout();
+    }
+
+    public int getMaxAge()
+    {
+        return sourceInfo.getThreads();
+    }
+
+    private FilePath makeInfo()
+    {
+        return createInfo(this.context, this.getEncryption().getPath());
+    }
+
+    private static FilePath createInfo(ClientContext context, String destPathStr)
+    {
+        if (context == null || destPathStr == null)
+        {
+            return null;
+        }
+
+        final ProfileConfigFile userConfig = context.getServerProfile();
+        if (userConfig == null)
+        {
+            return null;
+        }
+
+        // Strip the port from the host
+        String remoteHost = userConfig.getHost();
+        int pos = remoteHost.indexOf(":");
+        if (pos != -1)
+        {
+            remoteHost = remoteHost.substring(0, pos);
+        }
+        String user = null;
+        String domain = null;
+        final BackupUser userSettings = context.getUserSettings();
+        if (userSettings != null)
+        {
+            user = userSettings.getUser();
+            domain = userSettings.getDomain();
+        }
+        else
+        {
+            user = userConfig.getUser();
+        }
+
+        return new FilePath(destPathStr, remoteHost, user, domain);
+    }
+
+    public boolean isClosed()
+    {
+        return closed;
+    }
+
+    public void markClosed()
+    {
+        this.closed = true;
+    }
+
+    protected BackupSet newInstance()
+    {
+        return new BackupSet(context);
+    }
+
+    public String getRawDataType()
+    {
+        return this.dataType;
+    }
+
+    public boolean equals(final Object obj)
+    {
+        if (obj == null)
+        {
+            return false;
+        }
+
+        if (!(obj instanceof BackupSet))
+        {
+            return false;
+        }
+
+        final BackupSet other = (BackupSet) obj;
+        final boolean sessionIdEq = StringUtil.equalsNullSafe(this.sessionId, other.getSessionId());
+        final boolean nameEq = StringUtil.equalsNullSafe(this.name, other.name);
+        final boolean blockSizeEq = this.blockSize == other.getBlockSize();
+        final boolean modeEq = StringUtil.equalsNullSafe(this.mode, other.mode);
+        final boolean includeFilesEq = this.includeFiles.equals(other.getIncludeFiles());
+        final boolean excludeFilesEq = this.excludeFiles.equals(other.getExcludeFiles());
+        final boolean filterRulesEq = this.filterRules.equals(other.getFilterRules());
+        final boolean scheduleRulesEq = this.scheduleRules.equals(other.getScheduleRules());
+        final boolean hookRulesEq = this.hookRules.equals(other.getHookRules());
+        final boolean pathRulesEq = this.pathRules.equals(other.getPathRules());
+        final boolean sourceListEq = this.sourceList.equals(other.getSourceList());
+        final boolean sourceSettingsEq = this.sourceSettings.equals(other.getSourceSettings());
+        final boolean scheduleEq = this.schedule.equals(other.getSchedule());
+        final boolean storageListEq = this.storageList.equals(other.getStorageList());
+        final boolean destinationsEq = this.destinations.equals(other.getVolumeList());
+        final boolean extraDestinationsEq = this.extraDestinations.equals(other.getDriveList());
+        final boolean retentionEq = this.retention.equals(other.getRetention());
+        final boolean optionsEq = this.options.equals(other.getOptions());
+        final boolean cronSettingsEq = this.cronSettings.equals(other.getCronSettings());
+        final boolean encryptionEq = this.encryption.equals(other.getEncryption());
+        final boolean sourceTypeEq = StringUtil.equalsNullSafe(this.sourceType, other.sourceType);
+        final boolean hostEq = StringUtil.equalsNullSafe(this.host, other.host);
+        final boolean destinationEq = StringUtil.equalsNullSafe(this.destination, other.destination);
+        final boolean targetEq = StringUtil.equalsNullSafe(this.target, other.target);
+        final boolean stagingDirEq = StringUtil.equalsNullSafe(this.stagingDir, other.stagingDir);
+        final boolean userEq = StringUtil.equalsNullSafe(this.user, other.user);
+        final boolean domainEq = StringUtil.equalsNullSafe(this.domain, other.domain);
+        final boolean labelEq = StringUtil.equalsNullSafe(this.label, other.label);
+        final boolean threadsEq = this.threads == other.getThreads();
+        final boolean priorityEq = StringUtil.equalsNullSafe(this.priority, other.priority);
+        final boolean commentEq = StringUtil.equalsNullSafe(this.comment, other.comment);
+        final boolean systemStateEq = this.systemState == other.isSystemState();
+        final boolean preScriptEq = StringUtil.equalsNullSafe(this.preScript, other.preScript);
+        final boolean postScriptEq = StringUtil.equalsNullSafe(this.postScript, other.postScript);
+        final boolean afterScriptEq = StringUtil.equalsNullSafe(this.afterScript, other.afterScript);
+        final boolean verifyOnBackupEq = this.verifyOnBackup == other.isVerifyOnBackup();
+        final boolean deduplicateEq = this.deduplicate == other.isDeduplicateEnabled();
+        final boolean splitEnabledEq = this.splitEnabled == other.isSplitEnabled();
+        final boolean splitSizeEq = this.splitSize == other.getSplitSize();
+        final boolean maxFilesEq = this.maxFiles == other.getMaxFiles();
+        final boolean retryLimitEq = this.retryLimit == other.getRetryLimit();
+        final boolean retryDelayEq = this.retryDelay == other.getRetryDelay();
+        final boolean lockedEq = this.locked == other.isLocked();
+        final boolean excludeSpecEq = StringUtil.equalsNullSafe(this.excludeSpec, other.excludeSpec);
+        final boolean skipEmptyEq = this.skipEmpty == other.isSkipEmpty();
+        final boolean maxRetriesEq = this.maxRetries == other.getMaxRetries();
+        final boolean periodEq = this.period == other.getPeriod();
+        final boolean retentionDaysEq = this.retentionDays == other.getRetentionDays();
+        final boolean dailyEnabledEq = this.dailyEnabled == other.dailyEnabled;
+        final boolean startOffsetEq = this.startOffset == other.getStartOffset();
+        final boolean endOffsetEq = this.endOffset == other.getEndOffset();
+        final boolean supportedEq = this.supported == other.isSupported();
+        final boolean stateCacheEq = this.stateCache.equals(other.getStateCache());
+        final boolean reportSettingEq = this.reportSetting.equals(other.getReportSetting());
+        final boolean dataTypeEq = this.dataType.equals(other.getRawDataType());
+        final boolean remoteSiteEq = this.remoteSite.equals(other.getRemoteSite());
+        final boolean preparedEq = this.prepared == other.isPrepared();
+        final boolean recoverableEq = this.recoverable == other.isRecoverable();
+        final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
+        final boolean crossCheckedEq = this.crossChecked == other.crossChecked;
+        final boolean indexFilterEq = this.indexFilter.equals(other.getIndexFilter());
+        final boolean includeSpecEq = StringUtil.equalsNullSafe(this.includeSpec, other.includeSpec);
+        final boolean closedEq = this.closed == other.isClosed();
+        final boolean cacheEq = this.cache.equals(other.getCache());
+        final boolean tagEq = StringUtil.equalsNullSafe(this.tag, other.tag);
+        final boolean enabledEq = this.enabled == other.isEnabled();
+        final boolean compressionEq = StringUtil.equalsNullSafe(this.compression, other.compression);
+        final boolean timeZoneEq = this.timeZone.equals(other.timeZone);
+
+        return sessionIdEq && nameEq && blockSizeEq && modeEq && includeFilesEq &&
+               excludeFilesEq && filterRulesEq && scheduleRulesEq &&
+               hookRulesEq && pathRulesEq && sourceListEq &&
+               sourceSettingsEq && scheduleEq && storageListEq &&
+               destinationsEq && extraDestinationsEq && retentionEq &&
+               optionsEq && cronSettingsEq && encryptionEq &&
+               sourceTypeEq && hostEq && destinationEq &&
+               targetEq && stagingDirEq && userEq &&
+               domainEq && labelEq && threadsEq &&
+               priorityEq && commentEq && systemStateEq &&
+               preScriptEq && postScriptEq && afterScriptEq &&
+               verifyOnBackupEq && deduplicateEq && splitEnabledEq &&
+               splitSizeEq && maxFilesEq && retryLimitEq &&
+               retryDelayEq && lockedEq && excludeSpecEq &&
+               skipEmptyEq && maxRetriesEq && periodEq &&
+               retentionDaysEq && dailyEnabledEq && startOffsetEq &&
+               endOffsetEq && supportedEq && stateCacheEq &&
+               reportSettingEq && dataTypeEq && remoteSiteEq &&
+               preparedEq && recoverableEq && sourceInfoEq &&
+               crossCheckedEq && indexFilterEq && includeSpecEq &&
+               closedEq && cacheEq && tagEq &&
+               enabledEq && compressionEq && timeZoneEq;
+    }
+
+    public BackupSet copyTo(final BackupSet backupSet)
+    {
+        BackupSet fBackupSet = backupSet;
+        if (fBackupSet == null)
+        {
+            fBackupSet = newInstance();
+        }
+
+        fBackupSet.context = this.context;
+        fBackupSet.config = this.config;
+        fBackupSet.sessionId = this.sessionId;
+        fBackupSet.name = this.name;
+        fBackupSet.blockSize = this.blockSize;
+        fBackupSet.mode = this.mode;
+        fBackupSet.includeFiles = copyList(this.includeFiles);
+        fBackupSet.excludeFiles = copyList(this.excludeFiles);
+        fBackupSet.filterRules = copyFilterRules();
+        fBackupSet.scheduleRules = copyScheduleRules();
+        fBackupSet.hookRules = copyHookRules();
+        fBackupSet.pathRules = copyPathRules();
+        fBackupSet.sourceList = copySourceList();
+        fBackupSet.sourceSettings = (Retention) (this.sourceSettings.clone());
+        fBackupSet.schedule = (FastBackup) (this.schedule.clone());
+        fBackupSet.storageList = copyStorageList();
+        fBackupSet.destinations = copyDestinations();
+        fBackupSet.extraDestinations = copyExtraDestinations();
+        fBackupSet.retention = (ArchiveSchedule) (this.retention.clone());
+        fBackupSet.options = (IntegrityCheck) (this.options.clone());
+        fBackupSet.cronSettings = copyCronSettings();
+        fBackupSet.encryption = (LocalBackupSettings) (this.encryption.clone());
+        fBackupSet.sourceType = this.sourceType;
+        fBackupSet.destination = this.destination;
+        fBackupSet.target = this.target;
+        fBackupSet.stagingDir = this.stagingDir;
+        fBackupSet.user = this.user;
+        fBackupSet.domain = this.domain;
+        fBackupSet.label = this.label;
+        fBackupSet.threads = this.threads;
+        fBackupSet.priority = this.priority;
+        fBackupSet.comment = this.comment;
+        fBackupSet.systemState = this.systemState;
+        fBackupSet.preScript = this.preScript;
+        fBackupSet.postScript = this.postScript;
+        fBackupSet.afterScript = this.afterScript;
+        fBackupSet.verifyOnBackup = this.verifyOnBackup;
+        fBackupSet.deduplicate = this.deduplicate;
+        fBackupSet.splitEnabled = this.splitEnabled;
+        fBackupSet.splitSize = this.splitSize;
+        fBackupSet.maxFiles = this.maxFiles;
+        fBackupSet.retryLimit = this.retryLimit;
+        fBackupSet.retryDelay = this.retryDelay;
+        fBackupSet.locked = this.locked;
+        fBackupSet.excludeSpec = this.excludeSpec;
+        fBackupSet.skipEmpty = this.skipEmpty;
+        fBackupSet.maxRetries = this.maxRetries;
+        fBackupSet.period = this.period;
+        fBackupSet.retentionDays = this.retentionDays;
+        fBackupSet.dailyEnabled = this.dailyEnabled;
+        fBackupSet.startOffset = this.startOffset;
+        fBackupSet.endOffset = this.endOffset;
+        fBackupSet.supported = this.supported;
+        fBackupSet.host = this.host;
+        fBackupSet.stateCache = (MonthlyDelta) (this.stateCache.clone());
+        fBackupSet.reportSetting = (WeeklyDelta) (this.reportSetting.clone());
+        fBackupSet.dataType = this.dataType;
+        fBackupSet.remoteSite = this.remoteSite;
+        fBackupSet.prepared = this.prepared;
+        fBackupSet.recoverable = this.recoverable;
+        fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
+        fBackupSet.crossChecked = this.crossChecked;
+        fBackupSet.indexFilter = (Option) this.indexFilter.clone();
+        fBackupSet.includeSpec = this.includeSpec;
+        fBackupSet.closed = this.closed;
+        fBackupSet.cache = (EncryptionSettings) getCache().clone();
+        fBackupSet.tag = this.tag;
+        fBackupSet.enabled = this.enabled;
+        fBackupSet.compression = this.compression;
+        fBackupSet.timeZone = this.timeZone;
+
+        return fBackupSet;
+    }
+
+    public Object clone()
+    {
+        return copyTo(null);
+    }
+
+    protected ArrayList copyList(final ArrayList list)
+    {
+        if (list == null)
+        {
+            return null;
+        }
+        else
+        {
+            final ArrayList copy = new ArrayList(list.size());
+            for (final Iterator itr = list.iterator(); itr.hasNext(); )
+            {
+                copy.add((String) itr.next());
+            }
+            return copy;
+        }
+    }
+
+    private ArrayList copyFilterRules()
+    {
+        final ArrayList copy = new ArrayList();
+        for (int i = 0; i < filterRules.size(); i++)
+        {
+            copy.add((DailySchedule) ((DailySchedule) filterRules.get(i)).clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copyScheduleRules()
+    {
+        final ArrayList copy = new ArrayList();
+        for (int i = 0; i < scheduleRules.size(); i++)
+        {
+            copy.add((WeeklySchedule) ((WeeklySchedule) scheduleRules.get(i)).clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copyHookRules()
+    {
+        final ArrayList copy = new ArrayList();
+        for (int i = 0; i < hookRules.size(); i++)
+        {
+            copy.add((MonthlySchedule) ((MonthlySchedule) hookRules.get(i)).clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copyPathRules()
+    {
+        final ArrayList copy = new ArrayList();
+        for (int i = 0; i < pathRules.size(); i++)
+        {
+            copy.add((CustomSchedule) ((CustomSchedule) pathRules.get(i)).clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copySourceList()
+    {
+        final ArrayList copy = new ArrayList();
+        for (final Iterator itr = sourceList.iterator(); itr.hasNext(); )
+        {
+            Filter filter = (Filter) itr.next();
+            copy.add((Filter) filter.clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copyStorageList()
+    {
+        final ArrayList copy = new ArrayList();
+        for (final Iterator itr = storageList.iterator(); itr.hasNext(); )
+        {
+            Sharing storage = (Sharing) itr.next();
+            copy.add((Sharing) storage.clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copyDestinations()
+    {
+        final ArrayList copy = new ArrayList();
+        for (final Iterator itr = destinations.iterator(); itr.hasNext(); )
+        {
+            Command cmd = (Command) itr.next();
+            copy.add((Command) cmd.clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copyExtraDestinations()
+    {
+        final ArrayList copy = new ArrayList();
+        for (int i = 0; i < extraDestinations.size(); i++)
+        {
+            copy.add((Command) ((Command) extraDestinations.get(i)).clone());
+        }
+
+        return copy;
+    }
+
+    private ArrayList copyCronSettings()
+    {
+        final ArrayList copy = new ArrayList();
+        for (final Iterator itr = cronSettings.iterator(); itr.hasNext(); )
+        {
+            IpRange i = (IpRange) itr.next();
+            copy.add((IpRange) i.clone());
+        }
+
+        return copy;
+    }
+
+    private boolean matchesHost(final String hostnames, final String hostname)
+    {
+        // A wildcard always matches.
+        if ("*".equals(hostnames)) return true;
+
+        // Don't allow empty or null strings, except as noted above.
+        if (hostnames == null || "".equals(hostnames.trim()) || hostname == null) return false;
+
+        // A wildcard hostname also matches.
+        if ("*".equals(hostname)) return true;
+
+        // Multiple hostnames supported if comma separated
+        for (final String name : StringUtil.split(hostnames, ","))
+        {
+            if (JvmConfig.IS_WINDOWS)
+            {
+                if (name.equalsIgnoreCase(hostname)) return true;
+            }
+            else
+            {
+                if ((name.equals(hostname)) || (hostnames.equals("localhost"))
+                    || (hostnames.equals("localhost.localdomain")))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean matchesLocalHost(final String hostnames)
+    {
+        return matchesHost(hostnames, JvmConfig.getHostName());
+    }
+
+    public String getIncludeSpec()
+    {
+        return this.includeSpec;
+    }
+
+    public String getExcludeSpec()
+    {
+        return this.excludeSpec;
+    }
+
+    //
+    // Paused State
+    //
+
+    public boolean isPaused()
+    {
+        return paused;
+    }
+
+    public void setPaused(final boolean paused)
+    {
+        this.paused = paused;
+    }
+
+    public boolean isReadOnly()
+    {
+        return readOnly;
+    }
+
+    public void setReadOnly(final boolean readOnly)
+    {
+        this.readOnly = readOnly;
+    }
+
+    /**
+     * Returns true if this backup set has been marked as "Policy Blocked".
+     */
+    public boolean isPolicyBlocked()
+    {
+        return DefaultBackupSetPolicy.isBlocked(getSessionId());
+    }
+
+    public String getTag()
+    {
+        return this.tag;
+    }
+
+    public void setTag(final String tag)
+    {
+        this.tag = tag;
+
+        if (this.context.getUserSettings() != null)
+        {
+            setCompression(this.context.getUserSettings().getCompression());
+        }
+    }
+
+    public boolean isEnabled()
+    {
+        return this.enabled;
+    }
+
+    //
+    // Info
+    //
+    public void refreshInfo()
+    {
+        applyInfo(makeInfo());
+    }
+
+    public static void applyInfo(final FilePath info)
+    {
+        final String destPathStr = info != null ? info.toPath() : null;
+        if (destPathStr == null)
+        {
+            // No destination path.
+            return;
+        }
+
+        final File destDir = new File(destPathStr);
+        if (DirUtil.fileExists(destDir))
+        {
+            // The destination already exists, nothing to do.
+            return;
+        }
+
+        final File targetDir = new File(info.getRoot());
+        if (!DirUtil.fileExists(targetDir))
+        {
+            // No valid location to get the data from.
+            return;
+        }
+
+        // Preferred folder and the session name to search for.
+        final String folder = info.getFolder();
+        final String bsSessionName = info.getName();
+
+        // Find the data, and put it there.
+        final HashMap backupSets = new HashMap();
+        final File[] bsDestDirs = targetDir.listFiles();
+        for (int i = 0; i < bsDestDirs.length; i++)
+        {
+            final ArrayList igFiles = findBackupFiles(bsDestDirs[i], bsSessionName);
+            if (igFiles != null && igFiles.size() > 0) backupSets.put(bsDestDirs[i].getName(), igFiles);
+        }
+
+        if (backupSets.isEmpty())
+        {
+            // The data has not been found.
+            return;
+        }
+
+        // Prefer the entry of the preferred folder.
+        ArrayList igFiles = (ArrayList) backupSets.get(folder);
+
+        if (igFiles == null)
+        {
+            // Otherwise take the first non-null entry.
+            for (final Iterator i = backupSets.values().iterator(); i.hasNext(); )
+            {
+                igFiles = (ArrayList) i.next();
+                if (igFiles != null) break;
+            }
+        }
+
+        if (igFiles == null)
+        {
+            // Nothing to recover.
+            return;
+        }
+
+        // Move the backup data to its final destination.
+        final File sourceDir = (File) igFiles.get(0);
+        DirUtil.createDirectories(destDir.getParentFile());
+        DirUtil.renameFile(sourceDir, destDir);
+    }
+
+    private static ArrayList findBackupFiles(final File bsDestDir, final String bsSessionName)
+    {
+        if (bsDestDir == null) return null;
+        final ArrayList result = new ArrayList();
+        final File[] destDirs = bsDestDir.listFiles();
+        if (destDirs == null) return null;
+        for (int i = 0; i < destDirs.length; i++)
+        {
+            if (!DirUtil.isDirectory2(destDirs[i])) continue;
+            final File filesDir = new File(destDirs[i], "files");
+            if (!DirUtil.fileExists(filesDir) || !DirUtil.isDirectory2(filesDir)) continue;
+            // Determine the backup data location for the current set.
+            if (bsSessionName != null)
+            {
+                // Only directories named after the session (optionally with a "#" suffix) qualify.
+                final String dirName = destDirs[i].getName();
+                if (dirName != null && !dirName.equals(bsSessionName) &&
+                    !dirName.startsWith(bsSessionName + "#")) continue;
+            }
+            result.add(destDirs[i]);
+        }
+        return result;
+    }
+
+    public boolean isAppSupported()
+    {
+        return isSupportedApp(getSourceType(), getTag());
+    }
+
+    public static boolean isSupportedApp(final String sourceType, final String tag)
+    {
+        return
+            ("Microsoft Exchange Server".equals(sourceType) &&
+             ExchangeServerSupport.isSupported(tag)) ||
+            ("Microsoft Exchange Mail (MAPI)".equals(sourceType) &&
+             ExchangeMailSupport.isSupported(tag)) ||
+            ("Microsoft Windows Virtualization".equals(sourceType) &&
+             WindowsVirtualizationSupport.isSupported(tag));
+    }
+
+    // time zone
+    public void setTimeZone(final TimeZone timeZone)
+    {
+        if (isAppSupported())
+        {
+            this.timeZone = timeZone;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixdaria.client;
+
+public interface BuildConfig
+{
+    public static final boolean debug = JvmConfig.afcDebug;
+    public static final String buildInfo = "Java,Vendor=" + JvmConfig.vendor + ",Version=" + JvmConfig.version;
+}

@@ -1,0 +1,10 @@
+package com.ixdaria.client;
+
+/**
+ * Empty class without members.
+ */
+class EmptyMarker {
+	EmptyMarker() {
+		super();
+	}
+}

@@ -1,0 +1,41 @@
+package com.ixdaria.client;
+
+public class ExportTextReportTask extends ConsoleInput
+{
+    public final ActionResult successResult = new ActionResult(this);
+
+    private ClientContext configurator;
+
+    private ConfigExportCommand exporter;
+
+    private ProfileSettings[] writers;
+
+    public ExportTextReportTask(ClientContext configurator)
+    {
+        this.configurator = configurator;
+
+        int instanceCount = 1;
+        this.writers = new ProfileSettings[instanceCount];
+        this.exporter = new ConfigExportCommand(this.writers, "EXPORT_TXT");
+    }
+
+    public void setCallbacks(ActionResult visitee, ActionListener manager)
+    {
+        super.setCallbacks(visitee, manager);
+
+        this.exporter.addListener(this.exporter.success, manager);
+        this.exporter.addListener(this.exporter.failure, manager);
+        this.exporter.addListener(this.exporter.notFound, manager);
+    }
+
+    public ActionResult execute()
+    {
+        ProfileConfigFile config = this.configurator.getServerProfile();
+
+        this.writers[0] = new ProfileSettings(ConfigFileUtil.loadConfig(config.getConfigFile().getAbsolutePath()));
+
+        this.exporter.export();
+
+        return this.successResult;
+    }
+}

@@ -1,0 +1,64 @@
+package com.ixdaria.client;
+
+/**
+ * Base class of the platform specific file system stat providers.
+ */
+public abstract class FileSystemStat
+{
+    static protected final boolean debug = "true".equalsIgnoreCase(System
+        .getProperty("com.ixdaria.ani.fsutil.FileSystemStat.debug"));
+
+    static private final boolean unsupportedOs = "true".equalsIgnoreCase(System
+        .getProperty("com.ixdaria.ani.fsutil.FileSystemStat.UnsupportedOS"));
+
+    /**
+     * @param loadLibrary whether the native FileSysUtil library is loaded.
+     */
+    protected FileSystemStat(boolean loadLibrary)
+    {
+        if (loadLibrary)
+            NativeLibLoader.loadLibrary();
+    }
+
+    /**
+     * Factory method which creates an appropriate FileSystemStat instance for the current platform.
+     * @return Brand new instance for the platform the application is running on.
+     */
+    public static FileSystemStat createInstance()
+    {
+        if (unsupportedOs)
+            return new DefaultFileSystemStat();
+
+        if (PlatformFlags.disableNativeStat)
+        {
+            return new DefaultFileSystemStat();
+        }
+        else
+        {
+            if (NativeLibLoader.nativeSupportedDefault)
+            {
+                return new WindowsFileSystemStat();
+            }
+            else if (NativeLibLoader.nativeSupportedUnix)
+            {
+                return new UnixFileSystemStat();
+            }
+            else if (NativeLibLoader.nativeSupportedMac || NativeLibLoader.nativeSupportedWindows) // FreeBSD or OpenBSD
+            {
+                return new LegacyFileSystemStat();
+            }
+            else if (NativeLibLoader.nativeSupportedSolaris)
+            {
+                return new MacFileSystemStat();
+            }
+            else if (NativeLibLoader.nativeSupportedNix)
+            {
+                return new NetWareFileSystemStat();
+            }
+            else
+            {
+                return new DefaultFileSystemStat();
+            }
+        }
+    }
+}

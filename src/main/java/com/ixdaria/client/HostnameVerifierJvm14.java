@@ -1,0 +1,189 @@
+package com.ixdaria.client;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.security.spec.InvalidKeySpecException;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import javax.crypto.NoSuchPaddingException;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public class HostnameVerifierJvm14
+	implements CertTrustPolicy, HostnameVerifier {
+
+	private static X509Certificate caCertificate = null;
+	private static X509Certificate intermediateCaCertificate = null;
+	private static X509Certificate rootCaCertificate = null;
+	
+	private static X509Certificate secondaryCaCertificate = null;
+
+	private static final Integer subjectAltNameDnsType = new Integer(2);
+	private static final Integer subjectAltNameUriType = new Integer(6);
+
+	static {
+		try {
+			secondaryCaCertificate = RelaxedX509TrustManager.getSecondaryCACertificate();
+			caCertificate = RelaxedX509TrustManager.getCACertificate();
+			intermediateCaCertificate = RelaxedX509TrustManager.getCA2Certificate();
+			rootCaCertificate = RelaxedX509TrustManager.getRootCAG3Certificate();
+		} catch (CertificateException ce) {
+			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", ce);
+		} catch (NoSuchAlgorithmException nsae) {
+			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", nsae);
+		} catch (InvalidKeySpecException ikse) {
+			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", ikse);
+		} catch (NoSuchPaddingException nspe) {
+			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", nspe);
+		} catch (InvalidKeyException ike) {
+			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", ike);
+		}
+	}
+
+	public boolean verify(String sHostName, SSLSession sslSession) {
+		if (debug) {
+			System.out.println("[HostnameVerifierJVM14.verify] Start");
+		}
+		boolean result = false;
+
+        if (sslSession == null) {
+        	return false;
+        }
+
+		if (traceEnabled) {
+			System.out.println("[HostnameVerifierJVM14.verify]" +
+					" sHostName=" + sHostName +
+					" SSLSession=" + sslSession.toString() +
+					" Host=" + sslSession.getPeerHost());
+		}
+
+		try {
+			Certificate[] certList = sslSession.getPeerCertificates();
+
+            if (certList == null || certList.length < 1) {
+            	return false;
+            }
+
+			String sHostCAname = sHostName;
+
+			String required = ("CN=" + sHostCAname).toLowerCase(Locale.US);
+
+			loopcert:
+				for (int n = 0; n < certList.length; n++) {
+					X509Certificate x509Cert = (X509Certificate) certList[n];
+
+					if (debug) {
+						System.out.println("[HostnameVerifierJVM14.verify]" +
+								" SubjectDN='" + x509Cert.getSubjectDN().toString() + "'");
+						System.out.println("[HostnameVerifierJVM14.verify]" +
+								" IssuerDN=" + x509Cert.getIssuerDN().toString() + "'");
+						System.out.println("[HostnameVerifierJVM14.verify]" +
+								" PublicKey=" + x509Cert.getPublicKey().toString() + "'");
+					}
+
+					String subjectDN = x509Cert.getSubjectDN().toString().toLowerCase(Locale.US);
+					int wildCardIdx = subjectDN.indexOf("*");
+
+					if (debug)
+						System.out.println("[HostnameVerifierJVM14.verify]Wildcard char starts at : " + wildCardIdx);
+
+					// A chain containing one of the known CA certificates is accepted
+                    if (	x509Cert.equals(intermediateCaCertificate) || 
+                    		x509Cert.equals(caCertificate) ||
+                    		x509Cert.equals(secondaryCaCertificate) ||
+                    x509Cert.equals(rootCaCertificate))
+					{
+						result = true;
+						break loopcert;
+					}
+
+					int offset = subjectDN.indexOf(required);
+
+				    if (offset > -1)
+		        	{
+	    		        if (traceEnabled)
+    		        	{
+    		            	System.out.println("[HostnameVerifierJVM14.verify]"
+        		            		+ "Match the hostname on the cert");
+    		        	}
+						result = true;
+						break loopcert;
+    		        }
+					else if( wildCardIdx > -1 )
+					{
+						// do wildcard check
+			        	int wditLast = subjectDN.indexOf(",",wildCardIdx);
+
+			        	if (debug)
+			        		System.out.println("[HostnameVerifierJVM14.verify]Wildcard char ends Idx: " + wditLast);
+
+			        	String wcdomain = null;
+
+			        	if( wditLast < 0 )
+			        		wcdomain = subjectDN.substring(wildCardIdx+1);
+			        	else
+			        		wcdomain = subjectDN.substring(wildCardIdx+1, wditLast);
+
+	    				if (debug)
+	    				{
+	    					System.out.println("[HostnameVerifierJVM14.verify]Wildcard Domain: "+wcdomain);
+	    					System.out.println("[HostnameVerifierJVM14.verify]Required Name: "+required);
+	    				}
+
+	    				if (required.endsWith(wcdomain))
+	    				{
+	    					if (traceEnabled)
+	    						System.out.println("[HostnameVerifierJVM14.verify]Matched the hostname on the cert");
+
+	    					result = true;
+							break loopcert;
+	    				}
+
+					}
+					// Check the DNS and URI entries of the subject alternative names
+					{
+						Collection<?> altNames = x509Cert.getSubjectAlternativeNames();
+						if (altNames != null) {
+							Iterator<?> it = altNames.iterator();
+							while (it.hasNext()) {
+								List item = (List) it.next();
+								if (item.size() < 2) {
+									continue;
+								}
+								Object type = item.get(0);
+								if (!(subjectAltNameDnsType.equals(type) ||
+									subjectAltNameUriType.equals(type))) {
+
+									continue;
+								}
+								String altName = (String) item.get(1);
+								if (sHostName.equalsIgnoreCase(altName))
+								{
+									if (traceEnabled)
+										System.out.println("[HostnameVerifierJVM14.verify]" +
+												"Matched the alternative name '" + altName + "' in certficate extension");
+									result = true;
+									break loopcert;
+								}
+							}
+						}
+					}
+				}
+
+			if (debug) {
+				System.out.println("[HostnameVerifierJVM14.verify] End");
+			}
+
+			return result;
+		} catch (Exception ex) {
+			if (debug) ex.printStackTrace();
+			return false;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixdaria.client;
+
+import java.util.Comparator;
+
+class IgnoreCaseComparator implements Comparator
+{
+	private final Retention retention;
+
+	IgnoreCaseComparator(Retention retention)
+	{
+		this.retention = retention;
+	}
+
+	public int compare(Object obj1, Object obj2)
+	{
+		if (obj1 != null && obj2 != null)
+			return ((String) obj2).compareToIgnoreCase((String) obj1);
+
+		return 0;
+	}
+}

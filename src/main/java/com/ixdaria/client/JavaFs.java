@@ -1,0 +1,16 @@
+package com.ixdaria.client;
+
+import java.io.File;
+
+public
+class	JavaFs
+	extends	MacNative
+{
+    public
+    boolean
+    makeDirectory( String  mkdirFullName, boolean  createParentDirs )
+    {
+	File  fileObj = new File( mkdirFullName );
+	return  createDirectory( fileObj.getParent(), fileObj.getName(), createParentDirs );
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdaria.client;
+
+public class MacNative
+{
+  public static final boolean isMac;
+
+  static
+  {
+    String os_name = System.getProperty( "os.name" );
+    isMac = !PlatformFlags.disabled && ( os_name != null && os_name.startsWith( "Mac" ) && 
+      VersionUtil2.isVersionAtLeast( System.getProperty( "os.version" ), "10.3" ) );
+    if ( isMac )
+    {
+      String libname;
+      System.loadLibrary( libname = SystemInfo.getNativeLibName( "MacUtil" ) );
+    }
+  }
+
+  public static native boolean a( String path );
+
+  public native boolean a( String dstPath, String srcPath, boolean preserveDate );
+  public native byte a( String path, String attr );
+  public native boolean b( String path );
+}

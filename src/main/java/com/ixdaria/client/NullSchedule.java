@@ -1,0 +1,4 @@
+package com.ixdaria.client;
+
+public class NullSchedule
+  implements ScheduleListener {}

@@ -1,0 +1,17 @@
+package com.ixdaria.client;
+
+public class PasswordIncorrectException extends LoginException
+{
+  public PasswordIncorrectException()
+  {
+    this( getMessages().getString( "PASSWORD_INCORRECT" ) );
+  }
+  public PasswordIncorrectException( String msg )
+  {
+    super( msg );
+  }
+  public PasswordIncorrectException( String msg, Throwable cause )
+  {
+    super( msg, cause );
+  }
+}

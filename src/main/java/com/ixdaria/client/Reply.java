@@ -1,0 +1,32 @@
+package com.ixdaria.client;
+
+import java.io.InputStream;
+
+public abstract class Reply
+{
+	public static Reply parse(InputStream src)
+	{
+		new XmlReader();
+		try
+		{
+			XmlElement replyTag = XmlReader.firstChild(XmlReader.read(src));
+			XmlReader.checkTag(replyTag, "Reply");
+
+			XmlElement tag = XmlReader.firstChild(replyTag);
+			if ("OK".equals(XmlReader.textOf(tag)))
+				return new OkReply();
+
+			else if ("ERROR".equals(XmlReader.textOf(tag)))
+			{
+				tag = XmlReader.firstChild(tag);
+				return new ErrorReply(tag.getText());
+			}
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.getMessage());
+		}
+
+		return new ErrorReply("[Reply.parse] Unknown error");
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixdaria.client;
+
+import java.util.Comparator;
+
+class ReverseNameComparator implements Comparator
+{
+	private final BackupUser owner;
+
+	ReverseNameComparator(BackupUser owner)
+	{
+		this.owner = owner;
+	}
+
+	public int compare(Object obj1, Object obj2)
+	{
+		if (obj1 != null && obj2 != null)
+			return ((BackupSet) obj2).getSessionId().compareTo(((BackupSet) obj1).getSessionId());
+
+		return 0;
+	}
+}

@@ -1,0 +1,35 @@
+package com.ixdaria.client;
+
+import java.net.SocketException;
+
+public class SecureHttpConnection extends HttpClient
+{
+    public SecureHttpConnection()
+    {
+        this(null, null, 300000);
+    }
+    
+    public SecureHttpConnection(String accept, String agent, int timeout)
+    {
+        this("", "0", null, null, timeout, accept, agent);
+    }
+    
+    protected SecureHttpConnection(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String accept, String agent)
+    {
+        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, accept, agent);
+    }
+    
+    @Override
+    protected PooledSocket connect(String ip, String hostname, String port, boolean connectWithIp) throws SocketException
+    {
+        PooledSocket socket = this.socketManager.getSocket(ip, hostname, port, "", "", "", "", "NS", connectWithIp);
+        configureSocket(socket.getSocket());
+        return socket;
+    }
+    
+    @Override
+    protected String getProtocol()
+    {
+        return "https://";
+    }
+}

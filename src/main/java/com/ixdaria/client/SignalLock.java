@@ -1,0 +1,29 @@
+package com.ixdaria.client;
+
+public class SignalLock
+{
+  private boolean signaled = false;
+
+  public synchronized void await( long millis )
+  {
+    if ( millis <= 0 )
+      return;
+
+    if ( !signaled )
+    {
+      try
+      {
+        wait( millis );
+      }
+      catch ( InterruptedException e )
+      {
+      }
+    }
+  }
+
+  public synchronized void release()
+  {
+    signaled = false;
+    notifyAll();
+  }
+}

@@ -1,0 +1,24 @@
+package com.ixdaria.client;
+
+import java.net.SocketException;
+
+public class Socks5HttpClient extends HttpClient {
+
+    public Socks5HttpClient(String host, String port, String proxyUser, String proxyPassword, int timeout, String user, String password) {
+        super(host, port, proxyUser, proxyPassword, timeout, user, password);
+    }
+
+    @Override
+    protected synchronized PooledSocket connect(
+            final String sIP,
+            final String sHost,
+            final String sPort,
+            boolean bRetry)
+    throws SocketException {
+        final PooledSocket pooledSocket =
+            socketManager.getSocket(sIP, sHost, sPort, proxyHost, proxyPort, proxyUser, proxyPassword, "S5", bRetry);
+        configureSocket(pooledSocket.getSocket());
+        return pooledSocket;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ixdaria.client;
+
+public class UserQuotaExceededException extends LoginException
+{
+  public UserQuotaExceededException()
+  {
+    this( getMessages().getString( "LOGIN_ERROR_USER_QUOTA_EXCEEDED" ) );
+  }
+  public UserQuotaExceededException( String msg )
+  {
+    super( msg );
+  }
+  public UserQuotaExceededException( String msg, Throwable cause )
+  {
+    super( msg, cause );
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixdaria.client;
+
+public class UserSuspendedException extends LoginException
+{
+  public UserSuspendedException()
+  {
+    this( getMessages().getString( "USER_SUSPENDED" ) );
+  }
+  public UserSuspendedException( String msg )
+  {
+    super( msg );
+  }
+  public UserSuspendedException( String msg, Throwable cause )
+  {
+    super( msg, cause );
+  }
+}
