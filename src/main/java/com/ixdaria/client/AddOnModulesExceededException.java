@@ -4,7 +4,7 @@ public class AddOnModulesExceededException extends LoginException
 {
   public AddOnModulesExceededException()
   {
-    this( getMessages().getString( "LOGIN_ERROR_ADD_ON_MODULES_EXCEEDED" ) );
+    this( getMessages().getMessage( "LOGIN_ERROR_ADD_ON_MODULES_EXCEEDED" ) );
   }
   public AddOnModulesExceededException( String msg )
   {

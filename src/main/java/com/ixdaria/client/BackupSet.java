@@ -198,7 +198,7 @@ public class BackupSet
         // A "*" includeSpec is expanded to the local hostname
         if ("*".equals(includeSpec))
         {
-            this.includeSpec = JvmConfig.getHostName();
+            this.includeSpec = JvmConfig.getLocalHostName();
         }
         else
         {
@@ -210,7 +210,7 @@ public class BackupSet
         // A "*" excludeSpec is expanded to the local hostname
         if ("*".equals(excludeSpec))
         {
-            this.excludeSpec = JvmConfig.getHostName();
+            this.excludeSpec = JvmConfig.getLocalHostName();
         }
         else
         {
@@ -234,7 +234,7 @@ public class BackupSet
         // A "*" remoteSite is expanded to the local hostname
         if ("*".equals(remoteSite))
         {
-            this.remoteSite = JvmConfig.getHostName();
+            this.remoteSite = JvmConfig.getLocalHostName();
         }
         else
         {
@@ -835,7 +835,7 @@ public class BackupSet
 
     public boolean isFileBackup()
     {
-        return JvmConfig.IS_WINDOWS && "FILE".equals(this.sourceType);
+        return JvmConfig.isWindows && "FILE".equals(this.sourceType);
     }
 
     public boolean isCrossChecked()
@@ -928,12 +928,12 @@ public class BackupSet
         final BackupUser userSettings = context.getUserSettings();
         if (userSettings != null)
         {
-            user = userSettings.getUser();
-            domain = userSettings.getDomain();
+            user = userSettings.getName();
+            domain = userConfig.getId();
         }
         else
         {
-            user = userConfig.getUser();
+            user = userConfig.getId();
         }
 
         return new FilePath(destPathStr, remoteHost, user, domain);
@@ -1286,7 +1286,7 @@ public class BackupSet
         // Multiple hostnames supported if comma separated
         for (final String name : StringUtil.split(hostnames, ","))
         {
-            if (JvmConfig.IS_WINDOWS)
+            if (JvmConfig.isWindows)
             {
                 if (name.equalsIgnoreCase(hostname)) return true;
             }
@@ -1302,7 +1302,7 @@ public class BackupSet
 
     private boolean matchesLocalHost(final String hostnames)
     {
-        return matchesHost(hostnames, JvmConfig.getHostName());
+        return matchesHost(hostnames, JvmConfig.getLocalHostName());
     }
 
     public String getIncludeSpec()

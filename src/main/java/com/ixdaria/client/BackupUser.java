@@ -40,7 +40,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		setName(user.getName());
 		setDescription(user.getDescription());
 		setPath(user.getPath());
-		setSourcePath(user.getLanguage());
+		setSourcePath(user.getSourcePath());
 		setDestinationPath(user.getDestinationPath());
 		setTimeZoneId(user.getTimeZoneId());
 		setHost(user.getHost());
@@ -214,7 +214,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("LOGIN_NAME", getName()));
 		w.write(attribute("PASSWORD", getDescription()));
 		w.write(attribute("ALIAS", getPath()));
-		w.write(attribute("LANGUAGE", getLanguage()));
+		w.write(attribute("LANGUAGE", getSourcePath()));
 		w.write(attribute("TYPE", getDestinationPath()));
 		w.write(attribute("TIMEZONE", getTimeZoneId()));
 		w.write(attribute("BACKUP_HOST", getHost()));
@@ -438,7 +438,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		nodeEnum = nodeList;
 		ProfileConfigFile configFile = this.server.getServerProfile();
 		boolean versionTagged = (configFile == null) ? false : "Y".equals(configFile
-			.getFlag("SET_VERSION_52_SCHEDULE_TAG"));
+			.getAttribute("SET_VERSION_52_SCHEDULE_TAG"));
 		if(nodeEnum.hasMoreElements())
 		{
 			currentNode = (XmlElement) nodeEnum.nextElement();
@@ -465,7 +465,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	private void parseContacts(XmlElement node) throws XmlReadException
 	{
 		ArrayList cList = new ArrayList();
-		Enumeration nodeList = XmlReader.listChildren(node);
+		Enumeration nodeList = node.getChildren();
 		while(nodeList.hasMoreElements())
 		{
 			XmlElement e = (XmlElement) nodeList.nextElement();
@@ -564,12 +564,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			boolean isLogoutBackupEnabled = "Y".equals(XmlReader.getAttribute(node, "ENABLED_LOGOUT_BACKUP"));
 			logoutBackupReminderComputerName = XmlReader.getAttribute(node, "LOGOUT_BACKUP_REMINDER_COMPUTER_NAME");
 			if(logoutBackupReminderComputerName == null)
-				logoutBackupReminderComputerName = isLogoutBackupEnabled ? JvmConfig.getComputerName() : "";
+				logoutBackupReminderComputerName = isLogoutBackupEnabled ? JvmConfig.getLocalHostName() : "";
 			String offlineBackupComputerName = null;
 			boolean isOfflineBackupEnabled = "Y".equals(XmlReader.getAttribute(node, "ENABLED_OFFLINE_BACKUP"));
 			offlineBackupComputerName = XmlReader.getAttribute(node, "OFFLINE_BACKUP_COMPUTER_NAME");
 			if(offlineBackupComputerName == null)
-				offlineBackupComputerName = isOfflineBackupEnabled ? JvmConfig.getComputerName() : "";
+				offlineBackupComputerName = isOfflineBackupEnabled ? JvmConfig.getLocalHostName() : "";
 			boolean deleteTempFile = "Y".equals(XmlReader.getAttribute(node, "DELETE_TEMP_FILE"));
 			temp = XmlReader.getAttribute(node, "BACKUP_INTERVAL_DAY");
 			int backupIntervalDay = (temp == null || "".equals(temp)) ? 1 : Integer.parseInt(temp);
@@ -603,7 +603,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			}
 
 			// the children of the backup set node are read by the following methods
-			nodeEnum = XmlReader.listChildren(node);
+			nodeEnum = node.getChildren();
 			currentNode = (XmlElement) nodeEnum.nextElement();
 			
 			ArrayList includeFiles = readSelSources();
@@ -614,7 +614,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			ArrayList hookRules = readMonthSchedules();
 			ArrayList pathRules = readCustomSchedules();
 			ArrayList cronSettings = readFilters();
-			RetentionPolicy sourceSettings = readRetentionPolicyEntry();
+			Retention sourceSettings = readRetentionPolicyEntry();
 			FastBackup schedule = readFastBackup();
 			ArrayList storageList = readSharings();
 			ArrayList volumeList = readPreCommands();
@@ -625,7 +625,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			LocalBackupSettings encryption = readExtraLocalBackup();
 			WeeklyDelta reportSetting = readDeltaWeekly();
 			MonthlyDelta stateCache = readDeltaMonthly();
-			CdpSettings cdpSettings = readCdp();
+			BackupSettings cdpSettings = readCdp();
 			EncryptionSettings cache = readEncryptingKey();
 			includeFiles = filterNotesDataPaths(includeFiles, sourceType);
 
@@ -670,7 +670,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			
 			//extract from xml
 			temp = XmlReader.getAttribute(node, "NO_BSET_OF_FILES");
-			entry.setBackupFileCount((temp == null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
+			entry.setBackupPath((temp == null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_SIZE");
 			entry.setMaxRetry((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
@@ -809,7 +809,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 		while("SEL-SOURCE".equals(XmlReader.getTagName(currentNode)))
 		{
-			String sSource = XmlReader.getChildValue(currentNode, "SEL-SOURCE");
+			String sSource = currentNode.getText();
 			if("".equals(sSource))
 				break;
 			else if(sSource.length() == 1)
@@ -871,7 +871,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 		while("DE-SOURCE".equals(XmlReader.getTagName(currentNode)))
 		{
-			String dSource = XmlReader.getChildValue(currentNode, "DE-SOURCE");
+			String dSource = currentNode.getText();
 			if("".equals(dSource))
 				break;
 
@@ -970,10 +970,10 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("NAME", schedule.getName()));
 			out.write(attribute("HOUR", schedule.getTimeSettings().getHour()));
 			out.write(attribute("MINUTE", schedule.getTimeSettings().getMinute()));
-			out.write(attribute("DURATION", schedule.getTimeSettings().getDuration()));
+			out.write(attribute("DURATION", schedule.getTimeSettings().getSecond()));
 			out.write(attribute("BACKUP_TYPE", schedule.getBackupType()));
-			out.write(attribute("BACKUP_INTERVAL", schedule.getBackupInterval()));
-			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isSkipBackup()));
+			out.write(attribute("BACKUP_INTERVAL", schedule.getInterval()));
+			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isActive()));
 			out.write("/>");
 
 			out.write(LINE_SEPARATOR);
@@ -1056,10 +1056,10 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("SAT", subList[6]));
 			out.write(attribute("HOUR", schedule.getTime().getHour()));
 			out.write(attribute("MINUTE", schedule.getTime().getMinute()));
-			out.write(attribute("DURATION", schedule.getTime().getDuration()));
+			out.write(attribute("DURATION", schedule.getTime().getSecond()));
 			out.write(attribute("BACKUP_TYPE", schedule.getBackupType()));
-			out.write(attribute("BACKUP_INTERVAL", schedule.getBackupInterval()));
-			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isSkipBackup()));
+			out.write(attribute("BACKUP_INTERVAL", schedule.getInterval()));
+			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isActive()));
 			out.write("/>");
 
 			out.write(LINE_SEPARATOR);
@@ -1156,12 +1156,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("OCCURRENCE", schedule.getStartTime()));
 			out.write(attribute("CRITERIA", schedule.getEndTime()));
 			out.write(attribute("DATE", schedule.getRepeatCount()));
-			out.write(attribute("HOUR", schedule.getTimeSettings().getHour()));
-			out.write(attribute("MINUTE", schedule.getTimeSettings().getMinute()));
-			out.write(attribute("DURATION", schedule.getTimeSettings().getDuration()));
+			out.write(attribute("HOUR", schedule.getTimeOfDay().getHour()));
+			out.write(attribute("MINUTE", schedule.getTimeOfDay().getMinute()));
+			out.write(attribute("DURATION", schedule.getTimeOfDay().getSecond()));
 			out.write(attribute("BACKUP_TYPE", schedule.getBackupType()));
-			out.write(attribute("BACKUP_INTERVAL", schedule.getBackupInterval()));
-			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isSkipBackup()));
+			out.write(attribute("BACKUP_INTERVAL", schedule.getInterval()));
+			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isActive()));
 			out.write("/>");
 
 			out.write(LINE_SEPARATOR);
@@ -1228,9 +1228,9 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("DATE", schedule.getCode()));
 			out.write(attribute("HOUR", schedule.getTimeSettings().getHour()));
 			out.write(attribute("MINUTE", schedule.getTimeSettings().getMinute()));
-			out.write(attribute("DURATION", schedule.getTimeSettings().getDuration()));
-			out.write(attribute("BACKUP_INTERVAL", schedule.getBackupInterval()));
-			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isSkipBackup()));
+			out.write(attribute("DURATION", schedule.getTimeSettings().getSecond()));
+			out.write(attribute("BACKUP_INTERVAL", schedule.getInterval()));
+			out.write(attribute("ENABLED_SKIP_BACKUP", schedule.isActive()));
 			out.write("/>");
 
 			out.write(LINE_SEPARATOR);
@@ -1257,12 +1257,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			String enabled = XmlReader.getAttribute(currentNode, "APPLY_FILE");
 
 			ArrayList pList = new ArrayList();
-			Enumeration patternEnum = XmlReader.listChildren(currentNode);
+			Enumeration patternEnum = currentNode.getChildren();
 			while(patternEnum.hasMoreElements())
 			{
 				XmlElement node = (XmlElement) patternEnum.nextElement();
 				if("PATTERN".equals(XmlReader.getTagName(node)))
-					pList.add(XmlReader.getChildValue(node, "PATTERN"));
+					pList.add(node.getText());
 			}
 
 			boolean isDrive = false;
@@ -1318,14 +1318,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		}
 	}
 
-	private RetentionPolicy readRetentionPolicyEntry() throws XmlReadException
+	private Retention readRetentionPolicyEntry() throws XmlReadException
 	{
-		RetentionPolicy data = new RetentionPolicy();
+		Retention data = new Retention();
 		while("RETENTION_POLICY".equals(XmlReader.getTagName(currentNode)))
 		{
 			String unit = XmlReader.getAttribute(currentNode, "UNIT");
 			String period = XmlReader.getAttribute(currentNode, "PERIOD");
-			data = new RetentionPolicy(unit, Integer.parseInt(period));
+			data = new Retention(unit, Integer.parseInt(period));
 
 			if (unit.equals("CUSTOMIZE"))
 				readRetentionPolicy(data);
@@ -1346,7 +1346,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeRetentionPolicy(Writer out, BackupSet entry) throws IOException
 	{
-		RetentionPolicy data = entry.getSourceSettings();
+		Retention data = entry.getSourceSettings();
 
 		out.write("<");
 		out.write("RETENTION_POLICY");
@@ -1851,11 +1851,11 @@ public class BackupUser extends Profile implements ScheduleListener
 	 * @return the given retention policy
 	 * @throws XmlReadException
 	 */
-	private RetentionPolicy readRetentionPolicy(RetentionPolicy source) throws XmlReadException
+	private Retention readRetentionPolicy(Retention source) throws XmlReadException
 	{
 		ArrayList rules = new ArrayList();
 
-		Enumeration nodeList = XmlReader.listChildren(currentNode);
+		Enumeration nodeList = currentNode.getChildren();
 		if(!nodeList.hasMoreElements())
 			return source;// if no more children skip
 		XmlElement node = (XmlElement) nodeList.nextElement();
@@ -1890,7 +1890,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		throws XmlReadException
 	{
 		// get all options
-		Enumeration nodeList = XmlReader.listChildren(node);
+		Enumeration nodeList = node.getChildren();
 		if(!nodeList.hasMoreElements())
 			return schedule; // skip
 
@@ -2209,7 +2209,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			}
 			else
 			{
-				computerName = JvmConfig.getComputerName();
+				computerName = JvmConfig.getLocalHostName();
 			}
 		}
 		catch (Throwable t)
@@ -2235,12 +2235,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			if(source.isAppSupported())
 			{
 				if("*".equals(scheduledHost))
-					return JvmConfig.getComputerName();
+					return JvmConfig.getLocalHostName();
 				return addLocalHost(scheduledHost);
 			}
 			else
 			{
-				return JvmConfig.getComputerName();
+				return JvmConfig.getLocalHostName();
 			}
 		}
 		else
@@ -2269,9 +2269,9 @@ public class BackupUser extends Profile implements ScheduleListener
 	private String logoutComputerName(BackupSet bset)
 	{
 		String scheduledHost = bset.getIncludeSpec();
-		if(bset.isLogoutAllComputers())
-			return JvmConfig.getComputerName();
-		if(scheduledHost.equals(JvmConfig.getComputerName()))
+		if(bset.isLocked())
+			return JvmConfig.getLocalHostName();
+		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
 			return "";
 		else if(bset.isClosed())
 			return scheduledHost;
@@ -2292,8 +2292,8 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		String scheduledHost = bset.getExcludeSpec();
 		if(bset.isSkipEmpty())
-			return JvmConfig.getComputerName();
-		if(scheduledHost.equals(JvmConfig.getComputerName()))
+			return JvmConfig.getLocalHostName();
+		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
 			return "";
 		else if(bset.isClosed())
 			return scheduledHost;
@@ -2309,10 +2309,10 @@ public class BackupUser extends Profile implements ScheduleListener
 	 * 
 	 * @return the CDP setting
 	 */
-	private CdpSettings readCdp() throws XmlReadException
+	private BackupSettings readCdp() throws XmlReadException
 	{
 
-		CdpSettings ret = null;
+		BackupSettings ret = null;
 
 		while("CDP".equals(XmlReader.getTagName(currentNode)))
 		{
@@ -2362,7 +2362,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			else
 				considerIpt = false;
 
-			ret = new CdpSettings(timeMarkInterval, minUpdateInterval, excludeSystemFiles,
+			ret = new BackupSettings(timeMarkInterval, minUpdateInterval, excludeSystemFiles,
 				cdpType, excludeList, filters, exeComputerName, enableCdp, considerCpu,
 				idleCpuThreshold, considerNetwork, idleNetworkThreshold, considerIpt,
 				idleObserveSeconds);
@@ -2374,7 +2374,7 @@ public class BackupUser extends Profile implements ScheduleListener
 				break; // end loop
 		}
 
-		return (ret == null) ? (new CdpSettings()) : ret;
+		return (ret == null) ? (new BackupSettings()) : ret;
 	}
 
 	/**
@@ -2389,7 +2389,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			return false;
 		if(bset.isCrossChecked())
 			return true;
-		return ((JvmConfig.getComputerName().equalsIgnoreCase(bset.getSourcePath())) ? false
+		return ((JvmConfig.getLocalHostName().equalsIgnoreCase(bset.getSourcePath())) ? false
 				: bset.isExcludeSymlinks());
 	}
 
@@ -2405,9 +2405,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		if(bset == null)
 			return null;
 		if(bset.isCrossChecked())
-			return JvmConfig.getComputerName();
+			return JvmConfig.getLocalHostName();
 		String scheduledHost = bset.getSourcePath();
-		if(bset.isExcludeSymlinks() && JvmConfig.getComputerName().equalsIgnoreCase(scheduledHost))
+		if(bset.isExcludeSymlinks() && JvmConfig.getLocalHostName().equalsIgnoreCase(scheduledHost))
 			return "";//not set
 		if(isExport && !bset.isClosed())
 			return "?";
@@ -2453,7 +2453,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		ArrayList fList = new ArrayList();
 		final XmlElement parent = currentNode;
 
-		Enumeration nodeEnum = XmlReader.listChildren(parent);
+		Enumeration nodeEnum = parent.getChildren();
 		while(nodeEnum.hasMoreElements())
 		{
 			XmlElement element = (XmlElement) nodeEnum.nextElement();
@@ -2472,12 +2472,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			String enabled = XmlReader.getAttribute(element, "APPLY_FILE");
 
 			ArrayList pList = new ArrayList();
-			Enumeration patternEnum = XmlReader.listChildren(element);
+			Enumeration patternEnum = element.getChildren();
 			while(patternEnum.hasMoreElements())
 			{
 				XmlElement node = (XmlElement) patternEnum.nextElement();
 				if("PATTERN".equals(XmlReader.getTagName(node)))
-					pList.add(XmlReader.getChildValue(node, "PATTERN"));
+					pList.add(node.getText());
 			}
 
 			boolean isDrive = false;
@@ -2507,7 +2507,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeCdpFilters(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList fList = entry.getCronSettingsCdp();
+		ArrayList fList = entry.getIncludeList();
 
 		if(fList == null)
 			return;
@@ -2548,7 +2548,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		ArrayList pList = new ArrayList();
 		final XmlElement parent = currentNode;
 
-		Enumeration nodeEnum = XmlReader.listChildren(parent);
+		Enumeration nodeEnum = parent.getChildren();
 		while(nodeEnum.hasMoreElements())
 		{
 			XmlElement element = (XmlElement) nodeEnum.nextElement();
@@ -2557,7 +2557,7 @@ public class BackupUser extends Profile implements ScheduleListener
 				continue;
 			}
 
-			String sSource = XmlReader.getChildValue(element, "CDP_SEL_SOURCE");
+			String sSource = element.getText();
 			if("".equals(sSource))
 				break;
 			else if(sSource.length() == 1)
@@ -2653,8 +2653,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		EncryptionSettings item = entry.getCache();
 		item.setAlgorithm(config.getAlgorithm());
 		item.setMode(config.getMode());
-		item.setHashKey(config.getHashKey());
+		item.setHashKey(config.getKey());
 		item.setKeyType(config.getKeyType());
+		item.setKeyLength(config.getKeyLength());
 
 		out.write("<");
 		out.write("ENCRYPTING_KEY");
@@ -2788,7 +2789,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			if(nodeEnum.hasMoreElements())
 			{
 				currentNode = (XmlElement) nodeEnum.nextElement();
-				setServerEntries(readBackupSets(false));
+				updateProfileEntries(readBackupSets(false));
 			}
 		}
 		catch(Exception ex)
@@ -2839,7 +2840,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isNameEqual = getName().equals(user.getName());
 		boolean isDescriptionEqual = getDescription().equals(user.getDescription());
 		boolean isPathEqual = getPath().equals(user.getPath());
-		boolean isSourcePathEqual = getLanguage().equals(user.getLanguage());
+		boolean isSourcePathEqual = getSourcePath().equals(user.getSourcePath());
 		boolean isDestinationPathEqual = getDestinationPath().equals(user.getDestinationPath());
 		boolean isTimeZoneIdEqual = getTimeZoneId().equals(user.getTimeZoneId());
 		boolean isHostEqual = getHost().equals(user.getHost());
@@ -2959,8 +2960,17 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	protected void markScheduleVersion(ProfileConfigFile configFile) throws IOException
 	{
-		configFile.setFlag("SET_VERSION_52_SCHEDULE_TAG", "Y");
+		configFile.setAttribute("SET_VERSION_52_SCHEDULE_TAG", "Y");
 		configFile.save();
+	}
+
+	/**
+	 * Returns the compression type to apply to every backup set of this user, or null to keep the
+	 * type each backup set was read with: the profile holds no user-wide compression type.
+	 */
+	public String getCompression()
+	{
+		return null;
 	}
 
 	public void setProfileEntries(ArrayList entries)
@@ -3029,7 +3039,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	
 	private static String addLocalHost(String hosts)
 	{
-		String localHost = JvmConfig.getComputerName();
+		String localHost = JvmConfig.getLocalHostName();
 		if("".equals(hosts.trim()))
 			return localHost;
 		String[] hostList = StringUtil.split(hosts, ",");
@@ -3043,7 +3053,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	
 	private static String removeLocalHost(String hosts)
 	{
-		String localHost = JvmConfig.getComputerName();
+		String localHost = JvmConfig.getLocalHostName();
 		String[] hostList = StringUtil.split(hosts, ",");
 		ArrayList list = new ArrayList();
 		for(String host : hostList)

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.SortedSet;
+import java.util.Spliterator;
 
 public class BoundedMap implements List, SortedSet {
 	public static final Comparator STRING_COMPARATOR = new StringComparator();
@@ -137,6 +138,10 @@ public class BoundedMap implements List, SortedSet {
 	 */
 	public Iterator iterator() {
 		return (this.items.iterator());
+	}
+
+	public Spliterator spliterator() {
+		return (this.items.spliterator());
 	}
 
 	/**

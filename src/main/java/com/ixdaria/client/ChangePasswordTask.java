@@ -30,7 +30,7 @@ class ChangePasswordTask extends ConsoleInput {
     private ActionResult changePassword(ProfileConfigFile config) throws IOException {
 
         String oldPassword = new PasswordInput("Enter Old Password: ").readPassword();
-        if (!oldPassword.equals(config.writeFile())) {
+        if (!oldPassword.equals(config.getPassword())) {
             System.out.println("");
             System.out.println("Old password is incorrect !");
             System.out.println("");
@@ -45,7 +45,7 @@ class ChangePasswordTask extends ConsoleInput {
             return this.failureResult;
         }
 
-        ProfileUploader uploader = new ProfileUploader(this.configurator, config.readFile(), oldPassword);
+        ProfileUploader uploader = new ProfileUploader(this.configurator, config.getId(), oldPassword);
         this.configurator.getUserSettings().setDescription(password);
         uploader.uploadProfile();
 

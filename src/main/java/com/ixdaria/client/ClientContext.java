@@ -48,28 +48,28 @@ public class ClientContext
 		File afcOpt = new File(dataPath, "afc.opt");
 		if (afcOpt.exists())
 		{
-			PropertyFileLoader.loadProperties(sysProp, afcOpt);
+			SystemInfo.loadProperties(sysProp, afcOpt);
 		}
 		else
 		{
 			afcOpt = new File(installPath, "afc.opt");
 			if (afcOpt.exists())
 			{
-				PropertyFileLoader.loadProperties(sysProp, afcOpt);
+				SystemInfo.loadProperties(sysProp, afcOpt);
 			}
 		}
 
 		File obcOpt = new File(dataPath, "obc.opt");
 		if (obcOpt.exists())
 		{
-			PropertyFileLoader.loadProperties(sysProp, obcOpt);
+			SystemInfo.loadProperties(sysProp, obcOpt);
 		}
 		else
 		{
 			obcOpt = new File(installPath, "obc.opt");
 			if (obcOpt.exists())
 			{
-				PropertyFileLoader.loadProperties(sysProp, obcOpt);
+				SystemInfo.loadProperties(sysProp, obcOpt);
 			}
 		}
 
@@ -180,7 +180,7 @@ public class ClientContext
 			{
 				try
 				{
-					serverProfile.ensureParentDir(oldSys);
+					serverProfile.load(oldSys);
 					oldSys.delete();
 					this.serverProfile.save();
 				}
@@ -212,12 +212,12 @@ public class ClientContext
 				}
 				this.serverProfile.setHost(hostname);
 				this.serverProfile.setLanguage(this.customSettings.getLanguage());
-				this.serverProfile.setScheduleTag("SET_VERSION_52_SCHEDULE_TAG", "Y");
+				this.serverProfile.setAttribute("SET_VERSION_52_SCHEDULE_TAG", "Y");
 			}
 		}
 		this.language = this.serverProfile.getLanguage();
 
-		CoreResources.setLanguage(this.language);
+		CoreResources.setLocaleByCode(this.language);
 
 		initNative();
 
@@ -257,13 +257,13 @@ public class ClientContext
 		{
 			if (SystemInfo.isWindows)
 			{
-				if (JvmAvailabilityCheck.loaded)
+				if (JvmAvailabilityCheck.isAvailable)
 					windowsFs = new JvmAvailabilityCheck();
 			}
 			else if (SystemInfo.isMac)
 			{
 				System.setProperty("com.ixdaria.ani.fsutil.FolderIterator.javaOnly", "true");
-				if (JavaFs.enabled)
+				if (JavaFs.isMac)
 					javaFs = new JavaFs();
 			}
 			else if (!SystemInfo.isNetWare)
@@ -296,9 +296,9 @@ public class ClientContext
 		ClientContext cc = new ClientContext();
 		cc.installPath = this.installPath;
 		cc.dataPath = this.dataPath;
-		cc.serverProfile = new ProfileConfigFile(this.serverProfile.getPassword(),
-				this.serverProfile.readFile(),
-				this.serverProfile.writeFile(),
+		cc.serverProfile = new ProfileConfigFile(this.serverProfile.getFile(),
+				this.serverProfile.getId(),
+				this.serverProfile.getPassword(),
 				this.serverProfile.getLanguage(),
 				this.serverProfile.getHost(),
 				this.serverProfile.getProtocol());
@@ -406,7 +406,7 @@ public class ClientContext
 	public final void applySettings(BackupUser backupUser)
 	{
 		this.userSettings = backupUser;
-		ArrayList l = backupUser.getBackupSets();
+		ArrayList l = backupUser.getProfileEntries();
 		if (l == null)
 		{
 			return;

@@ -4,7 +4,7 @@ public class ClientTypeIncorrectException extends LoginException
 {
   public ClientTypeIncorrectException()
   {
-    this( getMessages().getString( "CLIENT_TYPE_INCORRECT" ) );
+    this( getMessages().getMessage( "CLIENT_TYPE_INCORRECT" ) );
   }
   public ClientTypeIncorrectException( String msg )
   {

@@ -89,7 +89,7 @@ public class ConfigExportCommand extends MenuAction
 
                 if ("EXPORT_SYS".equals(exportType))
                 {
-                    boolean isSuccess = ConfigFileWriter.writeSystemFile(config.getContent(), fileName);
+                    boolean isSuccess = ConfigFileUtil.writeSysFile(config.getContent(), fileName);
 
                     if (isSuccess)
                     {
@@ -108,7 +108,7 @@ public class ConfigExportCommand extends MenuAction
                 }
                 else if ("EXPORT_TXT".equals(exportType))
                 {
-                    boolean isSuccess = ConfigFileWriter.writeTextFile(config.getContent(), fileName);
+                    boolean isSuccess = ConfigFileUtil.writeReport(config.getContent(), fileName);
 
                     if (isSuccess)
                     {

@@ -1,6 +1,7 @@
 package com.ixdaria.client;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -127,7 +128,7 @@ public class ConfigFile2
 
     OutputStream os;
 
-    os = new BufferedOutput(new FileOutputStream(file), 65536);
+    os = new BufferedOutputStream(new FileOutputStream(file), 65536);
 
     try
     {

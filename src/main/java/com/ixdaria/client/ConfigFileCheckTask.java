@@ -16,7 +16,7 @@ class ConfigFileCheckTask extends ConsoleInput {
 
     public ActionResult execute() {
         ProfileConfigFile config = configurator.getServerProfile();
-        File configFile = config.getConfigFile();
+        File configFile = config.getFile();
 
         if (configFile.exists())
             return successResult;

@@ -45,15 +45,15 @@ class ConfigReportTask extends ConsoleInput
 
         boolean isMaskedField = (boolean) this.masked[0];
 
-        printField("Login Name", config.readFile());
+        printField("Login Name", config.getId());
 
         if (isMaskedField)
         {
-            printField("Password", config.writeFile());
+            printField("Password", config.getPassword());
         }
         else
         {
-            printField("Password", maskValue(config.writeFile()));
+            printField("Password", maskValue(config.getPassword()));
         }
 
         printField("Backup Server", config.getHost());

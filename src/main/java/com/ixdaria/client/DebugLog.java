@@ -1,6 +1,7 @@
 package com.ixdaria.client;
 
 import java.util.ArrayList;
+import java.util.logging.Logger;
 
 /**
  * Class for debugging purposes

@@ -180,13 +180,13 @@ class	DirUtil
 	if ( SystemInfo.isWindows )
 	    if ( !file.getAbsolutePath().endsWith( "\\" ) )
 		if ( windowsUtil != null )
-		    return  windowsUtil.fileExists( file.getAbsolutePath() );
+		    return  windowsUtil.isFileExist( file.getAbsolutePath() );
 
 	if ( nixUtil != null )
 	    return  nixUtil.isFileExist( file.getAbsolutePath() );
 
 	if ( macUtil != null )
-            return  macUtil.exists( file.getAbsolutePath() );
+            return  macUtil.b( file.getAbsolutePath() );
 
 	return  file.exists();
     }
@@ -266,7 +266,7 @@ class	DirUtil
             if ( macUtil != null &&
                  fileExists( file ) )
             {
-                ret = JavaFs.delete( file.getAbsolutePath() );
+                ret = JavaFs.a( file.getAbsolutePath() );
             }
 
             if ( nixUtil != null &&

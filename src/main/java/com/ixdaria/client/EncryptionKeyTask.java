@@ -154,7 +154,7 @@ class EncryptionKeyTask extends ConsoleInput
         }
         else
         {
-            String password = sysConfig.writeFile();
+            String password = sysConfig.getPassword();
             if (hashKey.equals("1B2M2Y8AsgTpgAmY7PhCfg=="))
             {
                 setConfig = BackupSetConfig.noEncryption();

@@ -32,10 +32,8 @@ public class ExportTextReportTask extends ConsoleInput
     {
         ProfileConfigFile config = this.configurator.getServerProfile();
 
-        this.writers[0] = new ProfileSettings(ConfigFileUtil.loadConfig(config.getConfigFile().getAbsolutePath()));
+        this.writers[0] = new ProfileSettings(ConfigFileUtil.loadConfig(config.getFile().getAbsolutePath()));
 
-        this.exporter.export();
-
-        return this.successResult;
+        return this.exporter.export();
     }
 }

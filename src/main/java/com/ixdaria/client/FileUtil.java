@@ -1,6 +1,6 @@
 package com.ixdaria.client;
 
-import com.ixdaria.ani.util.nix.NixFileList.NixFile;
+import com.ixdaria.ani.util.nix.NixFileList$NixFile;
 import com.ixdaria.ani.util.nix.NixUtil;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public class FileUtil
         else
         if (macUtil != null)
         {
-            ret = macUtil.isFileExist(file.getAbsolutePath());
+            ret = macUtil.b(file.getAbsolutePath());
         }
 
         return ret;
@@ -194,9 +194,9 @@ public class FileUtil
         }
         else if (nixUtil != null)
         {
-            if (currentFile instanceof NixFile)
+            if (currentFile instanceof NixFileList$NixFile)
             {
-                String linkPath = nixUtil.getLinkAbsolutePath((NixFile) currentFile);
+                String linkPath = nixUtil.getLinkAbsolutePath((NixFileList$NixFile) currentFile);
 
                 String currentPath = FileUtil.normalizePath(linkPath);
 
@@ -229,7 +229,7 @@ public class FileUtil
             {
                 MacFileEntry macFileEntry = (MacFileEntry) currentFile;
 
-                return macUtil.getFileType(macFileEntry.getCanonicalPath(),
+                return macUtil.a(macFileEntry.getCanonicalPath(),
                     macFileEntry.getPath());
             }
 

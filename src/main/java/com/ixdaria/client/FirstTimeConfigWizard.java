@@ -15,12 +15,12 @@ class FirstTimeConfigWizard extends ProfileUpdateStep
     protected void reportSuccess(ProfileConfigFile pcf)
     {
         String server = pcf.getProtocol() + "://" + pcf.getHost();
-        String loginName = pcf.readFile();
+        String loginName = pcf.getId();
 
         System.out.println(lineSeparator + "Your account (" + loginName
                            + ") is found on server (" + server + ").");
 
-        if (pcf.getConfigFile().getParent() != null)
+        if (pcf.getFile().getParent() != null)
         {
             System.out.println("New configuration file has been created");
         }

@@ -12,7 +12,7 @@ public class GetProfileRequest extends ServerRequest
 		super(username, password, context);
 
 		if (actionType != null)
-			addParameter("ACTION_TYPE", actionType);
+			addString("ACTION_TYPE", actionType);
 	}
 
 	public String getEndpoint()

@@ -1,17 +1,13 @@
 package com.ixdaria.client;
 
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.security.spec.InvalidKeySpecException;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import javax.crypto.NoSuchPaddingException;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
@@ -29,20 +25,12 @@ public class HostnameVerifierJvm14
 
 	static {
 		try {
-			secondaryCaCertificate = RelaxedX509TrustManager.getSecondaryCACertificate();
-			caCertificate = RelaxedX509TrustManager.getCACertificate();
-			intermediateCaCertificate = RelaxedX509TrustManager.getCA2Certificate();
+			secondaryCaCertificate = RelaxedX509TrustManager.getLegacyCACertificate();
+			caCertificate = RelaxedX509TrustManager.getVendorCACertificate();
+			intermediateCaCertificate = RelaxedX509TrustManager.getVendorCA2Certificate();
 			rootCaCertificate = RelaxedX509TrustManager.getRootCAG3Certificate();
 		} catch (CertificateException ce) {
 			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", ce);
-		} catch (NoSuchAlgorithmException nsae) {
-			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", nsae);
-		} catch (InvalidKeySpecException ikse) {
-			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", ikse);
-		} catch (NoSuchPaddingException nspe) {
-			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", nspe);
-		} catch (InvalidKeyException ike) {
-			throw new RuntimeException("[HostnameVerifierJVM14.<init>] Error initializing CA certificates", ike);
 		}
 	}
 

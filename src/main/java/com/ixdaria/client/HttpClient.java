@@ -1,6 +1,7 @@
 package com.ixdaria.client;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,7 +132,7 @@ public class HttpClient implements CertTrustPolicy {
                     System.out.println(DateTimeUtil.getTimestamp() + getThreadInfo() + "[" + getTag()+ ".doPost][" + postdata.getType() + "] Connected." + " Socket Info: " + socket.toString());
                 }
                 
-                rawOutput = new BufferedOutput(socket.getOutputStream(), 32768);
+                rawOutput = new BufferedOutputStream(socket.getOutputStream(), 32768);
                 
                 // the trailer is written after the posted data unless disabled
                 PostTrailer trailer = null;

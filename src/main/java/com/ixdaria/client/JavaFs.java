@@ -11,6 +11,6 @@ class	JavaFs
     makeDirectory( String  mkdirFullName, boolean  createParentDirs )
     {
 	File  fileObj = new File( mkdirFullName );
-	return  createDirectory( fileObj.getParent(), fileObj.getName(), createParentDirs );
+	return  a( fileObj.getParent(), fileObj.getName(), createParentDirs );
     }
 }

@@ -75,5 +75,5 @@ class	JvmAvailabilityCheck
     }
 
     // S-1-5-18 is the SID of the LocalSystem account
-    public  boolean isSystemAccount()   {   return "S-1-5-18".equals( getUserSid() ); }
+    public  boolean isSystemAccount()   {   return "S-1-5-18".equals( currentUserSid() ); }
 }

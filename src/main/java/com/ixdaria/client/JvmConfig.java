@@ -13,6 +13,9 @@ public class JvmConfig
 {
     public static final boolean debug = "true".equalsIgnoreCase(System.getProperty("com.ixdaria.debug"));
     public static final boolean afcDebug = debug && System.getProperty("com.ixdaria.afc.debug")==null?true:"true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.debug"));
+    // The separate Sun JSSE provider is registered only on a Sun 1.3 JVM
+    public static final boolean useSunJsseProvider = isJava13 && isSunJvm;
+    public static boolean isUbs;
 
     public static final boolean checkAvailable() 
     {
@@ -20,7 +23,7 @@ public class JvmConfig
     	    return false;
     	}
     	
-    	if(!JvmAvailabilityCheck.supported){
+    	if(!JvmAvailabilityCheck.isAvailable){
     		return false;
     	}
         
@@ -61,13 +64,13 @@ public class JvmConfig
                 }
             }
                      
-            isHeadless = "true".equalsIgnoreCase( System.getProperty("java.awt.headless"));
+            headlessMode = "true".equalsIgnoreCase( System.getProperty("java.awt.headless"));
             isUbs = "true".equalsIgnoreCase( System.getProperty("ubs"));
          
             if(!isUbs)
             {
                 //auto detect if uname -i is UBS
-                Iterator iter = CommandRunner.execute("uname -i", null, null).getOutput().iterator();
+                Iterator iter = LineCommand.execute("uname -i", null, null).getOutputLines().iterator();
                 if(iter.hasNext())
                 {
                     String v = iter.next().toString().trim();

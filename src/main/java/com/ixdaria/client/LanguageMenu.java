@@ -17,7 +17,7 @@ class LanguageMenu extends ConsoleInput
         this.profile = profile;
     }
     
-    public ActionResult selectLanguage()
+    public ActionResult execute()
     {
         try
         {

@@ -275,7 +275,10 @@ public class LineCommand
                 if (startQuote == -1)
                 {
                     param = cmd.substring(startIndex);
-                    temp.add(param);
+                    if (!"".equals(param.trim()))
+                    {
+                        temp.add(param);
+                    }
                     break;
                 }
 

@@ -63,7 +63,7 @@ public class LocalBackupSettings
     
     public boolean isEnabled()
     {
-        return this.profile.getProduct().isSupported() && this.enabled;
+        return this.profile.getProduct().isActive() && this.enabled;
     }
     
     public void setAutoRun(boolean autoRun)

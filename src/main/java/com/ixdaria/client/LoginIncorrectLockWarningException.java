@@ -4,7 +4,7 @@ public class LoginIncorrectLockWarningException extends PasswordIncorrectExcepti
 {
   public LoginIncorrectLockWarningException()
   {
-    this( getMessages().getString( "LOGIN_INCORRECT_LOCK_WARNING" ) );
+    this( getMessages().getMessage( "LOGIN_INCORRECT_LOCK_WARNING" ) );
   }
   public LoginIncorrectLockWarningException( String msg )
   {

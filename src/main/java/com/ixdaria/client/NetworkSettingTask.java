@@ -34,6 +34,7 @@ class NetworkSettingTask extends ConsoleInput
             }
             else
             {
+                this.userConfig.load();
                 System.out.println("");
                 System.out.println("Network Setting is NOT changed !");
                 return failureResult;

@@ -4,7 +4,7 @@ public class PasswordIncorrectException extends LoginException
 {
   public PasswordIncorrectException()
   {
-    this( getMessages().getString( "PASSWORD_INCORRECT" ) );
+    this( getMessages().getMessage( "PASSWORD_INCORRECT" ) );
   }
   public PasswordIncorrectException( String msg )
   {

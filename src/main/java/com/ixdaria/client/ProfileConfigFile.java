@@ -262,12 +262,12 @@ public class ProfileConfigFile extends ConfigFile2
 			}
 			else if("6.27.0.0".equals("5.5.0.9"))
 			{
-				key2 = StringUtil.remove(StringUtil.remove(key2, ",128"), ",256");
-				setBackupSet(param, new BackupSetConfig(key2, mode, padding, algo, bit));
+				key2 = StringUtil.replace(StringUtil.replace(key2, ",128", ""), ",256", "");
+				setBackupSet(param, new BackupSetConfig(key2, algo, mode, padding, bit));
 				unlock = true;
 			}
 
-			ret.put(param, new BackupSetConfig(key2, mode, padding, algo, bit));
+			ret.put(param, new BackupSetConfig(key2, algo, mode, padding, bit));
 		}
 
 		try
@@ -451,7 +451,7 @@ public class ProfileConfigFile extends ConfigFile2
 			return;
 		}
 
-		ArrayList list = record.getBackupSetList();
+		ArrayList list = record.getProfileEntries();
 
 		if(list == null || list.isEmpty())
 		{

@@ -32,8 +32,8 @@ public class ProfileUpdateFlow extends WizardFlow
     updateStep.setCallbacks(updateStep.successStep, encryptionKey);
     updateStep.setCallbacks(updateStep.failureStep, null);
 
-    firstTimeWizard.setCallbacks(firstTimeWizard.successResult, encryptionKey);
-    firstTimeWizard.setCallbacks(firstTimeWizard.failureResult, null);
+    firstTimeWizard.setCallbacks(firstTimeWizard.successStep, encryptionKey);
+    firstTimeWizard.setCallbacks(firstTimeWizard.failureStep, null);
 
     encryptionKey.setCallbacks(encryptionKey.successResult, encryptionKey);
     encryptionKey.setCallbacks(encryptionKey.failureResult, mainMenu);

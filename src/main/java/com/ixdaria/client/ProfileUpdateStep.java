@@ -175,7 +175,7 @@ class ProfileUpdateStep extends ConsoleInput
   protected void promptCredentials(ProfileConfigFile profile) throws IOException
   {
     profile.setId(readRequired("Login Name"));
-    profile.setPassword(new PasswordInput("Password: ").read().trim());
+    profile.setPassword(new PasswordInput("Password: ").readPassword().trim());
   }
 
   // Rethrows a checked exception without declaring it

@@ -9,14 +9,14 @@ public abstract class Reply
 		new XmlReader();
 		try
 		{
-			XmlElement replyTag = XmlReader.firstChild(XmlReader.read(src));
-			XmlReader.checkTag(replyTag, "Reply");
+			XmlElement replyTag = XmlReader.firstChild(XmlReader.parse(src));
+			XmlReader.expectName(replyTag, "Reply");
 
 			XmlElement tag = XmlReader.firstChild(replyTag);
-			if ("OK".equals(XmlReader.textOf(tag)))
+			if ("OK".equals(XmlReader.getTagName(tag)))
 				return new OkReply();
 
-			else if ("ERROR".equals(XmlReader.textOf(tag)))
+			else if ("ERROR".equals(XmlReader.getTagName(tag)))
 			{
 				tag = XmlReader.firstChild(tag);
 				return new ErrorReply(tag.getText());

@@ -14,7 +14,7 @@ class ReverseKeyComparator implements Comparator
 	public int compare(Object obj1, Object obj2)
 	{
 		if (obj1 != null && obj2 != null)
-			return ((ContactEntry) obj2).getKey().compareTo(((ContactEntry) obj1).getKey());
+			return ((ContactEntry) obj2).getId().compareTo(((ContactEntry) obj1).getId());
 
 		return 0;
 	}

@@ -15,6 +15,11 @@ public class ServerGuard
 		context = c;
 	}
 
+	public static void setRdrObc(RdrObc r)
+	{
+		rdrObc = r;
+	}
+
 	public static boolean isFreeServer()
 	{
 		if (rdrObc == null)

@@ -48,7 +48,7 @@ public abstract class ServerRequest extends AttributeBlock
     }
 
     private String getHost() {
-        if (protocol != null) return protocol;
+        if (host != null) return host;
         final ServerAddress serverInfo = getServerInfo();
         return serverInfo != null ? serverInfo.getHost() : null;
         
@@ -61,7 +61,7 @@ public abstract class ServerRequest extends AttributeBlock
     }
 
     private String getProtocol() {
-        if (host != null) return host;
+        if (protocol != null) return protocol;
         final ServerAddress serverInfo = getServerInfo();
         return serverInfo != null ? serverInfo.getProtocol() : null;
     }

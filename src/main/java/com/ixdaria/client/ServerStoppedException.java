@@ -4,7 +4,7 @@ public class ServerStoppedException extends LoginException
 {
   public ServerStoppedException()
   {
-    this( getMessages().getString( "SERVER_STOPPED" ) );
+    this( getMessages().getMessage( "SERVER_STOPPED" ) );
   }
   public ServerStoppedException( String msg )
   {

@@ -38,11 +38,11 @@ public abstract class SslSocketFactory
 
         if (JvmConfig.javaVersion.compareTo("1.4") > 0)
         {
-            clsSslSocketFactory = Class.forName("com.ixdaria.obcc.bC");
+            clsSslSocketFactory = Class.forName("com.ixdaria.client.bC");
         }
         else
         {
-            clsSslSocketFactory = Class.forName("com.ixdaria.obcc.bB");
+            clsSslSocketFactory = Class.forName("com.ixdaria.client.bB");
         }
 
         return (SslSocketFactory) clsSslSocketFactory.newInstance();

@@ -291,6 +291,10 @@ public class SystemInfo {
     public static final String newLine =
         System.getProperty("line.separator");
 
+    // The legacy Asian charsets give way to UTF-8 where the platform encoding is UTF-8
+    public static final boolean useUtf8 =
+        "UTF-8".equalsIgnoreCase(System.getProperty("file.encoding"));
+
     //--------------------------------------------------------------------------
     // Description
     //

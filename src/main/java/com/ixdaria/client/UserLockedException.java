@@ -4,7 +4,7 @@ public class UserLockedException extends LoginException
 {
   public UserLockedException()
   {
-    this( getMessages().getString( "USER_LOCKED" ) );
+    this( getMessages().getMessage( "USER_LOCKED" ) );
   }
   public UserLockedException( String msg )
   {

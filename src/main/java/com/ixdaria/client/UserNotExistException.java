@@ -4,7 +4,7 @@ public class UserNotExistException extends LoginException
 {
   public UserNotExistException()
   {
-    this( getMessages().getString( "USER_NOT_EXIST" ) );
+    this( getMessages().getMessage( "USER_NOT_EXIST" ) );
   }
   public UserNotExistException( String msg )
   {

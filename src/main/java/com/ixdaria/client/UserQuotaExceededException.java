@@ -4,7 +4,7 @@ public class UserQuotaExceededException extends LoginException
 {
   public UserQuotaExceededException()
   {
-    this( getMessages().getString( "LOGIN_ERROR_USER_QUOTA_EXCEEDED" ) );
+    this( getMessages().getMessage( "LOGIN_ERROR_USER_QUOTA_EXCEEDED" ) );
   }
   public UserQuotaExceededException( String msg )
   {

@@ -12,7 +12,7 @@ import java.util.List;
 public class VariableExpander {
 	public static JvmAvailabilityCheck	registry			= null;
 	static {
-		if (JvmAvailabilityCheck.available) {
+		if (JvmAvailabilityCheck.isAvailable) {
 			registry = new JvmAvailabilityCheck();
 		}
 	}
@@ -214,8 +214,8 @@ public class VariableExpander {
 		} else if (variableToBeResolved == winKind) {
 			List resolution = new LinkedList();
 			String tmp = text.toLowerCase();
-			String userName = backupSet == null ? "" : backupSet.getPreScript();
-			String domainName = backupSet == null ? "" : backupSet.getPostScript();
+			String userName = backupSet == null ? "" : backupSet.getPostScript();
+			String domainName = backupSet == null ? "" : backupSet.getPreScript();
 
 			if (tmp.equals("desktop")) {
 				boolean foundIt = addDesktopPaths(out, userName, domainName);
@@ -425,7 +425,7 @@ public class VariableExpander {
 		int nk = 0; // number of keys found
 		String idKey = key;
 
-		RegistryKeyList identities = reg.readRegistryKeys(key);
+		RegistryKeyList identities = reg.listEntries(key);
 		if (identities != null && identities.size() > 0) {
 			for (int i = 0; i < identities.size(); ++i) {
 				Object idObj = identities.get(i);
@@ -454,7 +454,7 @@ public class VariableExpander {
 
 		key = "HKEY_USERS\\" + sid + "\\Software\\Microsoft\\WAB\\WAB4\\Wab File Name";
 
-		RegistryEntry wabEntry = reg.readRegistryValue(key);
+		RegistryEntry wabEntry = reg.findEntry(key);
 
 		if (wabEntry instanceof RegistryStringValue) {
 			String resolved = reg.expandPath(((RegistryStringValue) wabEntry).getValue());
@@ -613,7 +613,7 @@ public class VariableExpander {
 					new BackupSetEventSource2(), null);
 			String baseDir = con.getBaseDir();
 			if (baseDir == null || "".equals(baseDir)) return false;
-			String binDir = StringUtil.removeSuffix(baseDir, File.separator) + File.separator + "bin";
+			String binDir = StringUtil.trimEnd(baseDir, File.separator) + File.separator + "bin";
 			String mysqlDump = "mysqldump";
 			if (JvmConfig.isWindows) mysqlDump = mysqlDump + ".exe";
 			File mysqlDumpBin = new File(binDir, mysqlDump);
@@ -697,7 +697,7 @@ public class VariableExpander {
 			String description = backupSet.getDescription();
 			if( description != null && !description.equals("") ) {
 				values = expandValues(description, backupSet);
-				backupSet.setCommentText(values[0]);
+				backupSet.setNote(values[0]);
 			}
 		} else if( backupSet.getSourceType().equals("Lotus Notes") || backupSet.getSourceType().equals("Lotus Domino") ) {
 			String comment = backupSet.getComment();

@@ -1,6 +1,6 @@
 package com.ixdaria.afc.cpf;
 
-import com.ixdaria.afc.cxp.SettingException;
+import com.ixdaria.afc.cxp.SettingException$InvalidValueTypeExpt;
 
 /**
  * This class defines the setting for using shared group quota
@@ -125,7 +125,7 @@ public class SharedQuotaPolicy extends Policy
      */
     @Override
     protected void loadSettings()
-        throws SettingException.InvalidValueTypeExpt
+        throws SettingException$InvalidValueTypeExpt
     {
         setId(getStringValue("rsv-id"));
         setName2(getStringValue("rsv-name"));

@@ -1,7 +1,7 @@
 package com.ixdaria.afc.cpf;
 
 import com.ixdaria.afc.cxp.Key;
-import com.ixdaria.afc.cxp.SettingException;
+import com.ixdaria.afc.cxp.SettingException$InvalidValueTypeExpt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,7 +36,7 @@ public class User extends Key implements IGroupable, Comparable
 
     @Override
     protected void loadSettings()
-            throws SettingException.InvalidValueTypeExpt {
+            throws SettingException$InvalidValueTypeExpt {
         id = getStringValue("rsv-id");
         loginName = getStringValue("rsv-login-name");
     }

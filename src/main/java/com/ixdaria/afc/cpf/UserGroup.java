@@ -1,6 +1,6 @@
 package com.ixdaria.afc.cpf;
 
-import com.ixdaria.afc.cxp.SettingException;
+import com.ixdaria.afc.cxp.SettingException$InvalidValueTypeExpt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,14 +39,14 @@ public class UserGroup extends Group {
 
 	@Override
 	protected void loadSettings()
-		throws SettingException.InvalidValueTypeExpt {
+		throws SettingException$InvalidValueTypeExpt {
 		setId(getStringValue("rsv-id"));
 		setGroupName(getStringValue("rsv-group-name"));
 		setUserType(getStringValue("rsv-user-type"));
 		try {
 			setOwner(getStringValue("rsv-owner"));
 		}
-		catch (SettingException.InvalidValueTypeExpt ivte) {
+		catch (SettingException$InvalidValueTypeExpt ivte) {
 			// the owner field is optional
 			setOwner("");
 		}

@@ -40,7 +40,7 @@ public class Key
      * overrides this method to provide this function.
      */
     protected void loadSettings()
-        throws SettingException.InvalidValueTypeExpt
+        throws SettingException$InvalidValueTypeExpt
     {
     }
 
@@ -51,7 +51,7 @@ public class Key
 	public Key(String name, int subKeysSize, int valuesSize, int attributesSize)
 	{
     if (name == null) {
-      throw new SettingRuntimeException.InvalidValueExpt("[Key.<init>] sName cannot be null");
+      throw new SettingRuntimeException$InvalidValueExpt("[Key.<init>] sName cannot be null");
     }
 		this.name = name;
 		subKeys = new ArrayList( subKeysSize );
@@ -102,7 +102,7 @@ public class Key
         }
     }
 
-  public String getName3() {
+  public String getName() {
     return name;
   }
 
@@ -168,12 +168,12 @@ public class Key
 	 * @see StringValue
 	 */
 	public String getStringValue( String sName )
-	    throws SettingException.InvalidValueTypeExpt
+	    throws SettingException$InvalidValueTypeExpt
 	{
 		Value value = getValue(sName);
 		if (!(value instanceof StringValue))
 		{
-			throw new SettingException.InvalidValueTypeExpt("[Key.getStringValue]" +
+			throw new SettingException$InvalidValueTypeExpt("[Key.getStringValue]" +
 			    " Value '" + sName + "' is not of type StringValue");
 		}
 		StringValue stringValue = (StringValue) value;
@@ -185,18 +185,18 @@ public class Key
 	}
 
 	public long getLongValue( String sName )
-		throws SettingException.InvalidValueTypeExpt
+		throws SettingException$InvalidValueTypeExpt
 	{
 		return getLongValueOr(sName, 0);
 	}
 
 	public long getLongValueOr( String sName, long lDefault)
-		throws SettingException.InvalidValueTypeExpt
+		throws SettingException$InvalidValueTypeExpt
 	{
 		Value value = getValue(sName);
 		if (!(value instanceof LongValue))
 		{
-			throw new SettingException.InvalidValueTypeExpt("[Key.getLongValue]" +
+			throw new SettingException$InvalidValueTypeExpt("[Key.getLongValue]" +
 			    " Value '" + sName + "' is not of type LongValue");
 		}
 		LongValue longValue = (LongValue) value;
@@ -208,12 +208,12 @@ public class Key
 	}
 
 	public boolean getBooleanValue( String sName )
-		throws SettingException.InvalidValueTypeExpt
+		throws SettingException$InvalidValueTypeExpt
 	{
 		Value value = getValue(sName);
 		if (!(value instanceof BooleanValue))
 		{
-			throw new SettingException.InvalidValueTypeExpt("[Key.getBooleanValue]" +
+			throw new SettingException$InvalidValueTypeExpt("[Key.getBooleanValue]" +
 			    " Value '" + sName + "' is not of type BooleanValue");
 		}
 		BooleanValue booleanValue = (BooleanValue) value;

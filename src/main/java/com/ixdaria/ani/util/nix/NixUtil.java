@@ -109,13 +109,13 @@ public class NixUtil {
 
    protected native void getFileStatHpx(String pPath, NixFileList$NixFile pFile);
 
-   protected native boolean a();
+   protected native boolean checkSELinuxSupported();
 
-   protected native boolean b();
+   protected native boolean checkSELinuxEnabled();
 
-   protected native String b(String pPath);
+   protected native String readSecurityContext(String pPath);
 
-   protected native boolean a(String pPath, String pValue);
+   protected native boolean applySecurityContext(String pPath, String pValue);
 
    public native void getFileStatSos(String pPath, NixFileList$NixFile pFile) throws IOException;
 

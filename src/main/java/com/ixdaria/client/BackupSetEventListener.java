@@ -1,0 +1,6 @@
+package com.ixdaria.client;
+
+public interface BackupSetEventListener
+{
+	public void onEvent(BackupSetEvent event);
+}

@@ -1,0 +1,6 @@
+package com.ixdaria.client;
+
+public interface BackupSetEventSource
+{
+	public void fireEvent(Object obj);
+}

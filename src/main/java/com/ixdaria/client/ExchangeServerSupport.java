@@ -1,0 +1,14 @@
+package com.ixdaria.client;
+
+/**
+ * Decides from a backup set's version tag whether Exchange Server sets (database availability groups) may be scheduled on more than one computer.
+ */
+public class ExchangeServerSupport
+{
+	public static final String MIN_VERSION = "6.3";
+
+	public static boolean isSupported(String tag)
+	{
+		return VersionUtil2.isVersionAtLeast(tag, MIN_VERSION);
+	}
+}

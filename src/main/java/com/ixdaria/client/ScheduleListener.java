@@ -1,0 +1,5 @@
+package com.ixdaria.client;
+
+public interface ScheduleListener
+{
+}

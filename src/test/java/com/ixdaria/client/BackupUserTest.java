@@ -1,0 +1,93 @@
+package com.ixdaria.client;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BackupUserTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ClientContext newObmContext() throws Exception
+	{
+		File install = tmp.newFolder();
+		FileOutputStream out = new FileOutputStream(new File(install, "config.ini"));
+		out.write("app.system.product.name=obm\n".getBytes());
+		out.close();
+		return new ClientContext(install.getPath(), tmp.newFolder().getPath());
+	}
+
+	private static String key(BackupSet set)
+	{
+		EncryptionSettings e = set.getCache();
+		return e.getAlgorithm() + "/" + e.getMode() + "/" + e.getHashKey() + "/" + e.getKeyLength();
+	}
+
+	@Test
+	public void testProfileReadAndWrittenBack() throws Exception
+	{
+		ClientContext ctx = newObmContext();
+		BackupUser user = new BackupUser(ctx, getClass().getResourceAsStream("/profile-sample.xml"));
+		ctx.applySettings(user);
+		BackupSet set1 = user.findProfileEntry("1001"), set2 = user.findProfileEntry("1002");
+		assertEquals("alice/pw123/2", user.getName() + "/" + user.getDescription() + "/" + user.getProfileEntries().size());
+		assertEquals("XXhFrG7nz/+vxf5fNc9mbQ==", set1.getCache().getHashKey());
+		assertEquals("", set2.getCache().getHashKey());
+		assertTrue(set1.isPrepared() && !set2.isPrepared());
+
+		user.setDescription("newpw");
+		set1.setPrepared(false);
+		set2.setPrepared(true);
+		set1.setCrypto(new BackupSetConfig("secret123", "AES", "CBC", "PKCS7Padding", 256));
+		set2.setCrypto(new BackupSetConfig("k2", "Twofish", "ECB", "PKCS7Padding", 256));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		user.write(out);
+
+		BackupUser back = new BackupUser(ctx, new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("newpw", back.getDescription());
+		assertEquals("AES/CBC/XXhFrG7nz/+vxf5fNc9mbQ==/256", key(back.findProfileEntry("1001")));
+		assertEquals("Twofish/ECB/YWIJV6FEPJRqFDz5mn0k+g==/256", key(back.findProfileEntry("1002")));
+		assertFalse(back.findProfileEntry("1001").isPrepared());
+		assertTrue(back.findProfileEntry("1002").isPrepared());
+		ByteArrayOutputStream again = new ByteArrayOutputStream();
+		back.write(again);
+		assertEquals(out.toString("UTF-8"), again.toString("UTF-8"));
+	}
+
+	@Test
+	public void testErrorReplies() throws Exception
+	{
+		ClientContext ctx = newObmContext();
+		String[] errors = { "PASSWORD_INCORRECT", "USER_NOT_EXIST", "SOMETHING_ELSE" };
+		Class[] expected = { PasswordIncorrectException.class, UserNotExistException.class, IOException.class };
+		for (int i = 0; i < errors.length; i++)
+		{
+			try
+			{
+				new BackupUser(ctx, new ByteArrayInputStream(("<ROOT><USER ERROR=\"" + errors[i] + "\"/></ROOT>").getBytes()));
+				fail(errors[i]);
+			}
+			catch (Exception e)
+			{
+				assertEquals(expected[i], e.getClass());
+			}
+		}
+		try
+		{
+			new BackupUser(ctx, new ByteArrayInputStream("<Reply><OK/></Reply>".getBytes()));
+			fail();
+		}
+		catch (XmlReadException e)
+		{
+		}
+	}
+}
