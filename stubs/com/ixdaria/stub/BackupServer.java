@@ -198,7 +198,7 @@ public class BackupServer
 	}
 
 	/** The reply body for a request target (absolute or path form) and its AttributeBlock body. */
-	synchronized String answer(String aTarget, byte[] aBody) throws Exception
+	private synchronized String answer(String aTarget, byte[] aBody) throws Exception
 	{
 		if (aTarget.startsWith("http"))
 		{

@@ -19,8 +19,7 @@ import com.ixdaria.stub.BackupServer;
 
 /**
  * Logs in and uploads the profile through ProfileFetcher and ProfileUploader against the stand-in backup server on
- * loopback, directly and through the redirector. The fixed host names reach 127.0.0.1:80 by
- * -Djdk.net.hosts.file=stubs/hosts; https trusts the stand-in by -Djavax.net.ssl.trustStore=stubs/tls/trust.jks.
+ * loopback, directly and through the redirector, whose fixed host names stubs/hosts points at 127.0.0.1 (port 80).
  */
 public class ServerLoginTest
 {
@@ -37,13 +36,25 @@ public class ServerLoginTest
 
 	private ClientContext context;
 
+	static
+	{
+		// the fixed names of the redirector and the paid server resolve to 127.0.0.1 (read at the first name lookup)
+		System.setProperty("jdk.net.hosts.file", "stubs/hosts");
+	}
+
 	@BeforeClass
 	public static void start() throws Exception
 	{
+		File keystore = new File(tmp.getRoot(), "server.p12");
+		assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+				"-dname", "CN=127.0.0.1", "-keystore", keystore.getPath(), "-storepass", "changeit",
+				"-J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE").inheritIO().start().waitFor());
+		// the client trusts the stand-in's certificate
+		System.setProperty("javax.net.ssl.trustStore", keystore.getPath());
 		accounts = tmp.newFolder("accounts");
 		server = new BackupServer(accounts);
 		httpPort = server.listen(0);
-		httpsPort = server.listen(0, new File("stubs/tls/server.p12"), "changeit");
+		httpsPort = server.listen(0, keystore, "changeit");
 		server.listen(80);
 		Files.write(tmp.newFolder("app").toPath().resolve("config.ini"), "app.system.product.name=obm\n".getBytes());
 	}
