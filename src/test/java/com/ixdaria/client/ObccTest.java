@@ -125,6 +125,17 @@ public class ObccTest
 		assertTrue(out.contains("Your profile has been downloaded and updated."));
 		assertTrue(out.contains("Exit Configurator Utility"));
 		assertTrue(obcc("h2", firstTime("alice", "secret", "127.0.0.1:1")).contains("Can't connect to Backup Server!"));
+
+		// https, the stand-in's certificate trusted through APP_HOME/obc.opt
+		File keystore = new File(tmp.getRoot(), "server.p12");
+		assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg",
+				"RSA", "-dname", "CN=127.0.0.1", "-keystore", keystore.getPath(), "-storepass", "changeit",
+				"-J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE").inheritIO().start().waitFor());
+		Files.write(new File(tmp.getRoot(), "app/obc.opt").toPath(),
+				("javax.net.ssl.trustStore=" + keystore.getPath() + "\n").getBytes());
+		String https = "127.0.0.1:" + server.listen(0, keystore, "changeit");
+		out = obcc("h3", Arrays.asList("alice", "secret", https, "2", "N"));
+		assertTrue(out.contains("Your account (alice) is found on server (https://" + https + ")."));
 	}
 
 	// job 5: a key for each new set; a set whose key is known asks for it and checks it
