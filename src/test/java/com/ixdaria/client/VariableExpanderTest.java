@@ -3,6 +3,8 @@ package com.ixdaria.client;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -56,6 +58,78 @@ public class VariableExpanderTest
 		{
 			System.setProperty("user.home", oldHome);
 		}
+	}
+
+	// ${mysql.mysqldump} in a MySQL set is the bin folder of the base directory that the set's server reports
+	@Test
+	public void mysqlDumpFromTheServersBaseDir() throws Exception
+	{
+		File data = tmp.newFolder("mysql");
+		int port;
+		ServerSocket free = new ServerSocket(0);
+		port = free.getLocalPort();
+		free.close();
+		assertEquals(0, new ProcessBuilder("mariadb-install-db", "--no-defaults", "--datadir=" + data, "--user=root",
+				"--auth-root-authentication-method=normal", "--skip-test-db").redirectErrorStream(true)
+				.redirectOutput(new File(tmp.getRoot(), "install.log")).start().waitFor());
+		Process server = new ProcessBuilder("mariadbd", "--no-defaults", "--datadir=" + data, "--port=" + port,
+				"--bind-address=127.0.0.1", "--socket=" + data + "/s.sock", "--pid-file=" + data + "/s.pid", "--user=root")
+				.redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "server.log")).start();
+		BackupSet set = newMySqlSet(Integer.toString(port));
+		try
+		{
+			for (int i = 0; i < 600; i++)
+			{
+				try (Socket s = new Socket("127.0.0.1", port))
+				{
+					break;
+				}
+				catch (java.io.IOException e)
+				{
+					Thread.sleep(100);
+				}
+			}
+			VariableExpander.expandSettings(set);
+			assertTrue(set.getLabel(), new File(set.getLabel(), "mysqldump").isFile());
+		}
+		finally
+		{
+			server.destroy();
+			server.waitFor();
+		}
+
+		set = newMySqlSet(Integer.toString(port));
+		VariableExpander.expandSettings(set);
+		assertEquals("", set.getLabel());
+	}
+
+	private static BackupSet newMySqlSet(final String port)
+	{
+		BackupSet set = new BackupSet(null)
+		{
+			public String getSourceType()
+			{
+				return "MySQL";
+			}
+
+			public String getDomain()
+			{
+				return port;
+			}
+
+			public String getDestination()
+			{
+				return "root";
+			}
+
+			public String getTarget()
+			{
+				return "";
+			}
+		};
+		set.setStagingDir("temp");
+		set.setLabel("${mysql.mysqldump}");
+		return set;
 	}
 
 	private static BackupSet newSet(final String type, String comment)
