@@ -38,7 +38,7 @@ import org.w3c.dom.Node;
  * Accounts are profile XML files in a folder, one a login name (&lt;login&gt;.xml), as the client reads them:
  * &lt;ROOT&gt;&lt;USER LOGIN_NAME=".." PASSWORD=".." ...&gt;...&lt;/USER&gt;&lt;BACKUP_SET ...&gt;...&lt;/ROOT&gt;.
  * The server's own record of the account is kept in attributes of ROOT, which are never sent to the client:
- * STATE (SUSPENDED, LOCKED or DISABLED, the last a disabled free trial), FAILED_LOGINS (consecutive wrong
+ * STATE (SUSPENDED, LOCKED, REMOVED or DISABLED, the last a disabled free trial), FAILED_LOGINS (consecutive wrong
  * passwords: the second one warns, the third one locks), CLIENT_TYPE (obm or acb), and for the redirector
  * HOST, PORT, PROTOCOL (where the account is held), LICENSEE, LICENSE_KEY and LICENSE_TYPE.
  * A file named STOPPED in the folder stops the server.
@@ -270,6 +270,12 @@ public class BackupServer
 		save(aLogin, account);
 		Document profile = (Document) account.cloneNode(true);
 		Element root = profile.getDocumentElement();
+		if ("REMOVED".equals(root.getAttribute("STATE")))
+		{
+			// a removed account answers the profile of the removed-user marker
+			user(profile).setAttribute("LOGIN_NAME", "USER-REMOVED");
+			user(profile).setAttribute("PASSWORD", "USER-REMOVED");
+		}
 		while (root.getAttributes().getLength() > 0)
 			root.removeAttributeNode((org.w3c.dom.Attr) root.getAttributes().item(0));
 		return write(profile);

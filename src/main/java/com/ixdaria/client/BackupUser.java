@@ -1,5 +1,6 @@
 package com.ixdaria.client;
 
+import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +161,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	public void save(File file) throws IOException
 	{
-		OutputStream out = new FileOutput(new FileOutputStream(file));
+		OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
 		try
 		{
 			write(out);

@@ -121,6 +121,10 @@ public class ObccTest
 		assertTrue(obcc("h", Arrays.asList("alice", "wrong")).contains("The password is incorrect."));
 		assertTrue(obcc("h", Arrays.asList("nobody", "x")).contains("The specified account does not exist."));
 		assertTrue(obcc("h", Arrays.asList("bob", "secret")).contains("Account suspended."));
+		Files.write(new File(tmp.getRoot(), "accounts/erin.xml").toPath(), new String(Files.readAllBytes(
+				new File(tmp.getRoot(), "accounts/alice.xml").toPath()), "UTF-8").replace("alice", "erin")
+				.replace("<ROOT ", "<ROOT STATE=\"REMOVED\" ").getBytes("UTF-8"));
+		assertTrue(obcc("h", Arrays.asList("erin", "secret")).contains("Your account (erin) has been removed from server"));
 		out = obcc("h", Arrays.asList("alice", "secret", "8"));
 		assertTrue(out.contains("Your profile has been downloaded and updated."));
 		assertTrue(out.contains("Exit Configurator Utility"));
