@@ -28,8 +28,9 @@ public class ProfileFetcher
 	}
 
 	/**
-	 * Logs in with the login name and password of the profile and applies the user settings the server
-	 * answers. The login errors the server names are raised as their exceptions.
+	 * Logs in with the login name and password of the profile, applies the user settings the server
+	 * answers and keeps them in the local profile file. The login errors the server names are raised as
+	 * their exceptions.
 	 */
 	public void fetchProfile() throws LoginException, XmlParseException, IOException, RdrObc$NoSuchUserException,
 		RdrObc$FreeTrialDisabledException, RdrObc$FailedToGetHostException
@@ -54,6 +55,8 @@ public class ProfileFetcher
 		}
 
 		context.applySettings(user);
+		context.getProfileFile().getParentFile().mkdirs();
+		user.save(context.getProfileFile());
 		profileConfig.applyConfigRecord(user);
 	}
 

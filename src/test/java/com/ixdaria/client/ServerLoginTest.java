@@ -97,6 +97,7 @@ public class ServerLoginTest
 		BackupUser user = login("http", httpPort, "alice", "secret");
 		assertEquals("secret", user.getDescription());
 		assertEquals(2, user.getProfileEntries().size());
+		assertTrue(new String(Files.readAllBytes(context.getProfileFile().toPath()), "UTF-8").contains("LOGIN_NAME=\"alice\""));
 	}
 
 	@Test
