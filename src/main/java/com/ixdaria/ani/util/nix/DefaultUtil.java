@@ -143,7 +143,7 @@ public class DefaultUtil extends NixUtil
     public boolean isLink(String path) throws IOException
     {
         File filePath = new File(path);
-        if (!filePath.getPath().equals(filePath.getCanonicalPath()))
+        if (!filePath.getAbsolutePath().equals(filePath.getCanonicalPath()))
         {
             return true;
         }
@@ -224,7 +224,11 @@ public class DefaultUtil extends NixUtil
 
     public int read(long handle, byte[] buffer, int offset, int length) throws IOException
     {
-        InputStream is = (InputStream) streams.get(handle);
+        InputStream is;
+        synchronized (streams)
+        {
+            is = (InputStream) streams.get(handle);
+        }
 
         if (is == null)
             throw new IOException("[DefaultUtil.read] InputStream not found for " + handle);
@@ -234,7 +238,11 @@ public class DefaultUtil extends NixUtil
 
     public long skip(long handle, long skip) throws IOException
     {
-        InputStream is = (InputStream) streams.get(handle);
+        InputStream is;
+        synchronized (streams)
+        {
+            is = (InputStream) streams.get(handle);
+        }
 
         if (is == null)
             throw new IOException("[DefaultUtil.skip] InputStream not found for " + handle);

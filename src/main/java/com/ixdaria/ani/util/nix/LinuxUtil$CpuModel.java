@@ -26,7 +26,7 @@ public class LinuxUtil$CpuModel extends NixUtil$CpuModel
     {
         if(str1 != null)
         {
-            return caseSensitive? str1.equalsIgnoreCase(str2) : str1.equals(str2);
+            return caseSensitive? str1.equals(str2) : str1.equalsIgnoreCase(str2);
         }
         else if(str2 == null)
         {

@@ -10,8 +10,8 @@ public class NixFileList$NixFile extends FileEntry {
    private int guid;
    private int mode;
 
-   public NixFileList$NixFile(String pPath, boolean pIsDir, boolean pIsFile, long pFileSize, long pLastModified) {
-      this(pPath, -1, -1, -1, pIsDir, pIsFile, pFileSize, pLastModified);
+   public NixFileList$NixFile(String pPath, boolean pIsDir, boolean pIsSymbolicLink, long pFileSize, long pLastModified) {
+      this(pPath, -1, -1, -1, pIsDir, pIsSymbolicLink, pFileSize, pLastModified);
    }
 
    public NixFileList$NixFile(String pPath, int pUID, int pGUID, int pMode, boolean pIsDir, boolean pIsSymbolicLink, long pFileSize, long pLastModified) {
@@ -93,7 +93,7 @@ public class NixFileList$NixFile extends FileEntry {
 
    public void setDir(boolean pIsDir) {
       this.dir = pIsDir;
-      this.linkType = 0;
+      this.linkType = (byte) (pIsDir ? 0 : 2);
    }
 
    @Override

@@ -12,7 +12,7 @@ public class SosUtil extends NixUtil {
 
    @Override
    public void getFileStatSos(String pPath, NixFileList$NixFile pFile) throws IOException {
-      super.getFileStat(pPath);
+      super.getFileStatSos(pPath, pFile);
    }
 
    @Override
