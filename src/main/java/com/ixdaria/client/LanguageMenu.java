@@ -95,7 +95,7 @@ class LanguageMenu extends ConsoleInput
                 System.out.println("Your language is changed to " + langs[index-1] + " !");
                 return this.keepResult;
             }
-            catch(Exception e)
+            catch(NumberFormatException e)
             {
                 System.out.println("Invalid input. Error=" + e.getMessage());
             }

@@ -40,7 +40,7 @@ class	LanguageUtil  extends ListResourceBundle
     public	static final Locale	    localeRussian	 = new Locale( "ru", "RU" );
     public	static final Locale	    localeTurkish	 = new Locale( "tr", "TR" );
     public	static final Locale	    localeUkrainian	 = new Locale( "uk", "UA" );
-    public	static final Locale	    localeSlovenian	 = new Locale( "sl", "SL" );
+    public	static final Locale	    localeSlovenian	 = new Locale( "sl", "SI" );
     public	static final Locale	    localeFinnish	 = new Locale( "fi", "FI" );
     public	static final Locale	    localeLithuanian	 = new Locale( "lt", "LT" );
     public	static final Locale	    localePortugal	 = new Locale( "pt", "PT" );
@@ -495,7 +495,7 @@ class	LanguageUtil  extends ListResourceBundle
 		return  localeNames[ i ];
 	}
 
-	return  localeNames[ 0 ];
+	return  getLocaleName( "en" );
     }
 
     public static
@@ -519,7 +519,7 @@ class	LanguageUtil  extends ListResourceBundle
 		return  localeNativeNames[ i ];
 	}
 
-	return  localeNativeNames[ 0 ];
+	return  getNativeLocaleName( "en" );
     }
 
     public static
