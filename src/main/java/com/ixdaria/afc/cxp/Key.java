@@ -187,6 +187,11 @@ public class Key
 	public long getLongValue( String sName )
 		throws SettingException$InvalidValueTypeExpt
 	{
+		if (getValue(sName) == null)
+		{
+			throw new SettingException$InvalidValueTypeExpt("[Key.getLongValue]" +
+			    " Value '" + sName + "' is not of type LongValue");
+		}
 		return getLongValueOr(sName, 0);
 	}
 
@@ -194,16 +199,16 @@ public class Key
 		throws SettingException$InvalidValueTypeExpt
 	{
 		Value value = getValue(sName);
+		if (value == null)
+		{
+			return lDefault;
+		}
 		if (!(value instanceof LongValue))
 		{
 			throw new SettingException$InvalidValueTypeExpt("[Key.getLongValue]" +
 			    " Value '" + sName + "' is not of type LongValue");
 		}
 		LongValue longValue = (LongValue) value;
-		if (longValue == null)
-		{
-			return lDefault;
-		}
 		return longValue.getValue();
 	}
 
@@ -211,16 +216,16 @@ public class Key
 		throws SettingException$InvalidValueTypeExpt
 	{
 		Value value = getValue(sName);
+		if (value == null)
+		{
+			return false;
+		}
 		if (!(value instanceof BooleanValue))
 		{
 			throw new SettingException$InvalidValueTypeExpt("[Key.getBooleanValue]" +
 			    " Value '" + sName + "' is not of type BooleanValue");
 		}
 		BooleanValue booleanValue = (BooleanValue) value;
-		if (booleanValue == null)
-		{
-			return false;
-		}
 		return booleanValue.getValue();
 	}
 }
