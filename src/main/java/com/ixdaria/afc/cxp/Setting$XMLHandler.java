@@ -150,7 +150,7 @@ class Setting$XMLHandler extends DefaultHandler
             
             currentAttribute.loadXml( sUri, sLocalName, sQName, attributes );
             
-            Object  target = tagStack.peek();
+            Object  target = currentValue != null ? currentValue : currentKey;
             
             if( target instanceof Key ) {
                 currentKey.addAttribute( currentAttribute );
