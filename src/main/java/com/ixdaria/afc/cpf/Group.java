@@ -90,7 +90,7 @@ public class Group extends Key implements IGroup, Comparable
 	@Override
 	public boolean equals(Object aObject)
 	{
-		return compareTo(aObject) == 0;
+		return aObject instanceof Group && compareTo(aObject) == 0;
 	}
 	
 	/* (non-Javadoc)
@@ -112,6 +112,10 @@ public class Group extends Key implements IGroup, Comparable
 		if (id == null)
 		{
 			return group.id == null ? 0 : -1;
+		}
+		if (group.id == null)
+		{
+			return 1;
 		}
 		return id.compareTo(group.id);
 	}
