@@ -5,6 +5,7 @@ import com.ixdaria.afc.cxp.SettingException$InvalidValueTypeExpt;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 
 /**
  * This class is a user who can log in.
@@ -44,8 +45,13 @@ public class User extends Key implements IGroupable, Comparable
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof User)) {
-            throw new RuntimeException("[User] obj is not an instance of User");
+            return false;
         }
-        return getLoginName().equals(((User) obj).getLoginName());
+        return Objects.equals(getLoginName(), ((User) obj).getLoginName());
+    }
+
+    @Override
+    public int hashCode() {
+        return getLoginName() == null ? -1 : getLoginName().hashCode();
     }
 }
