@@ -78,6 +78,14 @@ public class SharedBackupUserPolicy extends Policy
     }
 
     /**
+     * @return true if the shared backup user setting is shown.
+     */
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    /**
      * Loads the settings from this obj.
      *
      * @throws SettingException.InvalidValueTypeExpt if a value is not of the expected type.

@@ -119,6 +119,30 @@ public class SharedQuotaPolicy extends Policy
     }
 
     /**
+     * @return true if this shared quota setting is activated.
+     */
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    /**
+     * @return the shared group quota.
+     */
+    public long getSharedQuota()
+    {
+        return sharedQuota;
+    }
+
+    /**
+     * @return the maximum quota percentage out of the total shared quota.
+     */
+    public long getMaxPercentage()
+    {
+        return maxPercentage;
+    }
+
+    /**
      * Loads the settings from this obj.
      *
      * @throws SettingException.InvalidValueTypeExpt if a value is not of the expected type.
