@@ -3,11 +3,16 @@ package com.ixdaria.afc.cxp;
 import static org.junit.Assert.*;
 
 import com.ixdaria.afc.cpf.DefaultBackupSetPolicy;
+import com.ixdaria.afc.cpf.Group;
+import com.ixdaria.afc.cpf.SharedBackupUserPolicy;
+import com.ixdaria.afc.cpf.SharedQuotaPolicy;
+import com.ixdaria.afc.cpf.User;
 import com.ixdaria.obx.cxp.RdrObc;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.junit.Test;
@@ -50,6 +55,40 @@ public class SettingTest
 		assertTrue(DefaultBackupSetPolicy.isBlocked("222"));
 		assertFalse(DefaultBackupSetPolicy.isBlocked("333"));
 		assertEquals("free@fb01", RdrObc.getNewInstance2(new ByteArrayInputStream(("<Setting>" + RDR + "</Setting>").getBytes())).getLicenseeName());
+	}
+
+	@Test
+	public void testPoliciesAndGroups() throws Exception
+	{
+		Iterator it = load("<Key name=\"group.com.ixdaria.afc.cpf.Group\"><Attribute priority=\"1\"/>"
+			+ value("string", "rsv-id", "g1") + value("string", "rsv-group-name", "G") + value("string", "rsv-member-id", "")
+			+ value("string", "rsv-member-id-field", "") + value("string", "rsv-member-key", "")
+			+ value("string", "opt-member-id-value-1", "u1") + "</Key>"
+			+ "<Key name=\"com.ixdaria.afc.cpf.SharedQuotaPolicy\">" + value("string", "rsv-id", "q1")
+			+ value("string", "rsv-name", "Q") + value("string", "rsv-option", "") + value("boolean", "rsv-enable", "Y")
+			+ value("long", "rsv-shared-quota", "1000") + value("long", "rsv-max-percentage", "40") + "</Key>"
+			+ "<Key name=\"com.ixdaria.afc.cpf.SharedBackupUserPolicy\">" + value("string", "rsv-id", "s1")
+			+ value("string", "rsv-name", "S") + value("string", "rsv-option", "") + value("boolean", "rsv-enable", "Y") + "</Key>").getKeys().iterator();
+		Group group = (Group) it.next();
+		assertEquals(Arrays.asList("u1"), group.getMembers());
+		assertFalse(group.equals(null));
+		assertFalse(group.equals("g1"));
+		SharedQuotaPolicy quota = (SharedQuotaPolicy) it.next();
+		assertTrue(quota.isEnabled());
+		assertEquals(1000, quota.getSharedQuota());
+		assertEquals(40, quota.getMaxPercentage());
+		assertTrue(((SharedBackupUserPolicy) it.next()).isEnabled());
+	}
+
+	@Test
+	public void testUserEquality() throws Exception
+	{
+		String user = "<Key name=\"com.ixdaria.afc.cpf.User\">" + value("string", "rsv-id", "1") + value("string", "rsv-login-name", "ann") + "</Key>";
+		Iterator it = load(user + user).getKeys().iterator();
+		User a = (User) it.next();
+		assertEquals(1, new HashSet(Arrays.asList(a, it.next())).size());
+		assertFalse(a.equals(null));
+		assertFalse(a.equals("ann"));
 	}
 
 	@Test
