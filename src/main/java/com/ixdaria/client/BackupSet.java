@@ -1003,12 +1003,12 @@ public class BackupSet
         final boolean threadsEq = this.threads == other.getThreads();
         final boolean priorityEq = StringUtil.equalsNullSafe(this.priority, other.priority);
         final boolean commentEq = StringUtil.equalsNullSafe(this.comment, other.comment);
-        final boolean systemStateEq = this.systemState == other.isSystemState();
+        final boolean systemStateEq = this.systemState == other.systemState;
         final boolean preScriptEq = StringUtil.equalsNullSafe(this.preScript, other.preScript);
         final boolean postScriptEq = StringUtil.equalsNullSafe(this.postScript, other.postScript);
         final boolean afterScriptEq = StringUtil.equalsNullSafe(this.afterScript, other.afterScript);
         final boolean verifyOnBackupEq = this.verifyOnBackup == other.isVerifyOnBackup();
-        final boolean deduplicateEq = this.deduplicate == other.isDeduplicateEnabled();
+        final boolean deduplicateEq = this.deduplicate == other.deduplicate;
         final boolean splitEnabledEq = this.splitEnabled == other.isSplitEnabled();
         final boolean splitSizeEq = this.splitSize == other.getSplitSize();
         final boolean maxFilesEq = this.maxFiles == other.getMaxFiles();
@@ -1023,10 +1023,10 @@ public class BackupSet
         final boolean dailyEnabledEq = this.dailyEnabled == other.dailyEnabled;
         final boolean startOffsetEq = this.startOffset == other.getStartOffset();
         final boolean endOffsetEq = this.endOffset == other.getEndOffset();
-        final boolean supportedEq = this.supported == other.isSupported();
+        final boolean supportedEq = this.supported == other.supported;
         final boolean stateCacheEq = this.stateCache.equals(other.getStateCache());
         final boolean reportSettingEq = this.reportSetting.equals(other.getReportSetting());
-        final boolean dataTypeEq = this.dataType.equals(other.getRawDataType());
+        final boolean dataTypeEq = StringUtil.equalsNullSafe(this.dataType, other.getRawDataType());
         final boolean remoteSiteEq = this.remoteSite.equals(other.getRemoteSite());
         final boolean preparedEq = this.prepared == other.isPrepared();
         final boolean recoverableEq = this.recoverable == other.isRecoverable();
@@ -1063,6 +1063,11 @@ public class BackupSet
                crossCheckedEq && indexFilterEq && includeSpecEq &&
                closedEq && cacheEq && tagEq &&
                enabledEq && compressionEq && timeZoneEq;
+    }
+
+    public int hashCode()
+    {
+        return sessionId == null ? -1 : sessionId.hashCode();
     }
 
     public BackupSet copyTo(final BackupSet backupSet)
