@@ -95,8 +95,13 @@ public class Profile
 	public boolean equals(Object obj)
 	{
 		if (obj != null && obj instanceof Profile)
-			return name.equals(((Profile) obj).getName());
+			return StringUtil.equalsNullSafe(name, ((Profile) obj).getName());
 		return false;
+	}
+
+	public int hashCode()
+	{
+		return name == null ? -1 : name.hashCode();
 	}
 
 	public String getName()

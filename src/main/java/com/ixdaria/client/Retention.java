@@ -75,7 +75,7 @@ public class Retention
 	}
 
 	/**
-	 * Creates a copy with cloned rules.
+	 * Creates a copy with cloned rules and the same exclusions.
 	 */
 	public Object clone()
 	{
@@ -88,6 +88,7 @@ public class Retention
 		}     
 		
 		retention.setRules(al);
+		retention.exclusions.addAll(this.exclusions);
 		return retention;
 	}
 
