@@ -38,6 +38,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	public BackupUser(BackupUser user)
 	{
+		this.server = user.server;
 		setName(user.getName());
 		setDescription(user.getDescription());
 		setPath(user.getPath());
@@ -91,6 +92,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		setMaxVersions(user.getMaxVersions());
 		setLogLevel(user.getLogLevel());
 		setThreadCount(user.getThreadCount());
+		setComment(user.getComment());
+		setRetryCount(user.getRetryCount());
+		this.loaded = user.loaded;
 		
 		
 		if(user.getRange() != null)
@@ -447,7 +451,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		}
 
 		// mark the profile configuration file so the schedule hosts are converted only once
-		if(!versionTagged)
+		if(!versionTagged && configFile != null)
 			markScheduleVersion(configFile);
 		
 		readServer();
@@ -2647,7 +2651,8 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		if(entry == null || entry.isPolicyBlocked())
 			return;
-		BackupSetConfig config = this.server.getServerProfile().getBackupSet(entry.getSessionId());
+		ProfileConfigFile configFile = (this.server != null) ? this.server.getServerProfile() : null;
+		BackupSetConfig config = (configFile != null) ? configFile.getBackupSet(entry.getSessionId()) : null;
 		if(config == null)
 			return;
 		// take the encryption settings from the stored backup set configuration
@@ -2660,6 +2665,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 		out.write("<");
 		out.write("ENCRYPTING_KEY");
+		out.write(attribute("KEY_TYPE", config.getKeyType()));
 		out.write(attribute("ALGORITHM", item.getAlgorithm()));
 		out.write(attribute("MODE", item.getMode()));
 		out.write(attribute("KEY", item.getHashKey()));
@@ -2882,7 +2888,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isNotifyEqual = (isNotify() == user.isNotify()) ? true : false;
 		boolean isIncludeSubFolderEqual = (isIncludeSubfolders() == user.isIncludeSubfolders()) ? true
 			: false;
-		boolean isLabelEqual = (getLabel() == user.getLabel()) ? true : false;
+		boolean isLabelEqual = StringUtil.equalsNullSafe(getLabel(), user.getLabel());
 		boolean isChecksumEqual = (isChecksum() == user.isChecksum()) ? true : false;
 		boolean isSkipLockedEqual = (isSkipLocked() == user.isSkipLocked()) ? true : false;
 		boolean isRetainAllEqual = (isRetainAll() == user.isRetainAll()) ? true : false;

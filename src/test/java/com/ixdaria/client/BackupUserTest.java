@@ -7,6 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,11 +59,37 @@ public class BackupUserTest
 		assertEquals("newpw", back.getDescription());
 		assertEquals("AES/CBC/XXhFrG7nz/+vxf5fNc9mbQ==/256", key(back.findProfileEntry("1001")));
 		assertEquals("Twofish/ECB/YWIJV6FEPJRqFDz5mn0k+g==/256", key(back.findProfileEntry("1002")));
+		assertEquals(set1.getCache(), back.findProfileEntry("1001").getCache());
 		assertFalse(back.findProfileEntry("1001").isPrepared());
 		assertTrue(back.findProfileEntry("1002").isPrepared());
 		ByteArrayOutputStream again = new ByteArrayOutputStream();
 		back.write(again);
 		assertEquals(out.toString("UTF-8"), again.toString("UTF-8"));
+	}
+
+	@Test
+	public void testCopiesAndProfilesReadTwiceCompareEqual() throws Exception
+	{
+		ClientContext ctx = newObmContext();
+		byte[] xml = new String(getClass().getResourceAsStream("/profile-sample.xml").readAllBytes(), "UTF-8").replace("<SERVER",
+			"<BACKUP_SET ID=\"1003\" NAME=\"State\" TYPE=\"System State\" ENABLED_DELTA_MERGE=\"Y\"><SEL-SOURCE>/s</SEL-SOURCE></BACKUP_SET>\n"
+			+ "<BACKUP_SET ID=\"1004\" NAME=\"Bare\" TYPE=\"ShadowProtect Bare Metal\" DELETE_TEMP_FILE=\"Y\"><SEL-SOURCE>/b</SEL-SOURCE></BACKUP_SET>\n<SERVER").getBytes("UTF-8");
+		BackupUser user = new BackupUser(ctx, new ByteArrayInputStream(xml));
+		BackupUser again = new BackupUser(ctx, new ByteArrayInputStream(xml));
+		BackupUser copy = (BackupUser) user.clone();
+		assertEquals(4, user.getProfileEntries().size());
+		assertTrue(user.equals(again) && user.equals(copy));
+		assertEquals(1, new HashSet(Arrays.asList(user, again, copy)).size());
+		assertEquals(new Profile(), new Profile());
+
+		ctx.getServerProfile().setBackupSet("1001", new BackupSetConfig("k1", "AES", "CBC", "PKCS7Padding", 256));
+		ByteArrayOutputStream out = new ByteArrayOutputStream(), copyOut = new ByteArrayOutputStream();
+		user.write(out);
+		copy.write(copyOut);
+		assertEquals(out.toString("UTF-8"), copyOut.toString("UTF-8"));
+
+		Retention retention = new Retention("DAYS", 7, new ArrayList(Arrays.asList("/tmp")), new ArrayList());
+		assertEquals(retention, retention.clone());
 	}
 
 	@Test
