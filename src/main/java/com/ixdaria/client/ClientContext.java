@@ -181,8 +181,8 @@ public class ClientContext
 				try
 				{
 					serverProfile.load(oldSys);
-					oldSys.delete();
 					this.serverProfile.save();
+					oldSys.delete();
 				}
 				catch (Exception exp)
 				{
@@ -304,10 +304,10 @@ public class ClientContext
 				this.serverProfile.getProtocol());
 		cc.iniConfig = new ConfigFile(product.getProductName());
 		cc.customSettings = new CustomSettings();
-		cc.userSettings = (BackupUser) this.userSettings.clone();
+		cc.userSettings = (this.userSettings != null) ? (BackupUser) this.userSettings.clone() : null;
 		setProduct(product.getProductName());
 		cc.language = this.language;
-		cc.serverEndpoint = (ServerAddress) this.serverEndpoint.clone();
+		cc.serverEndpoint = (this.serverEndpoint != null) ? (ServerAddress) this.serverEndpoint.clone() : null;
 		cc.scope = this.scope;
 		cc.initSkipped = this.initSkipped;
 		cc.session = null;
@@ -486,7 +486,7 @@ public class ClientContext
 
 	public static ServerAddress endpointFrom(ProfileConfigFile foundProfile)
 	{
-		if (foundProfile == null)
+		if (foundProfile == null || foundProfile.getHost() == null)
 		{
 			return null;
 		}

@@ -31,4 +31,14 @@ public class ClientContextTest
 		assertEquals("alice/pw123/127.0.0.1:8080/http", sys.getId() + "/" + sys.getPassword() + "/" + sys.getHost() + "/" + sys.getProtocol());
 		assertEquals("k", sys.getBackupSet("1001").getKey());
 	}
+
+	@Test
+	public void testNoServerYet() throws Exception
+	{
+		ClientContext ctx = new ClientContext(tmp.newFolder().getPath(), tmp.newFolder().getPath());
+		assertNull(ctx.getServerEndpoint());
+		assertNotNull(ctx.clone());
+		ctx.applySettings(new BackupUser());
+		assertNotNull(ctx.clone());
+	}
 }
