@@ -2,6 +2,8 @@ package com.ixdaria.client;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -79,7 +81,12 @@ public class ConfigFile2
     try
     {
       while ((intAttrLen = is.read()) != -1)
+      {
+        // a zero length byte marks a pair longer than 255 bytes: its length follows in four bytes
+        if (intAttrLen == 0)
+          intAttrLen = new DataInputStream(is).readInt();
         readAttribute(intAttrLen, is);
+      }
     }
     finally
     {
@@ -150,7 +157,13 @@ public class ConfigFile2
   private void writeAttribute(String attr, String value, OutputStream stream) throws IOException
   {
     byte[] bArr = scramble((attr + "=" + value).getBytes("UTF8"));
-    stream.write(bArr.length);
+    if (bArr.length > 0xff)
+    {
+      stream.write(0);
+      new DataOutputStream(stream).writeInt(bArr.length);
+    }
+    else
+      stream.write(bArr.length);
     stream.write(bArr);
   }
 

@@ -234,7 +234,7 @@ public class ProfileConfigFile extends ConfigFile2
 
 			if(value == null)
 			{
-				return null;
+				continue;
 			}
 
 			int p1 = value.indexOf(",");
@@ -243,7 +243,7 @@ public class ProfileConfigFile extends ConfigFile2
 
 			if(p1 == -1 || p2 == -1 || p3 == -1)
 			{
-				return null;
+				continue;
 			}
 
 			// value format: algorithm,mode[-bits],padding,key
@@ -309,22 +309,28 @@ public class ProfileConfigFile extends ConfigFile2
 		reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 		String temp = "";
 
-		while((temp = reader.readLine()) != null)
+		try
 		{
-			int equalIndex = temp.indexOf("=");
-
-			if(equalIndex == -1)
+			while((temp = reader.readLine()) != null)
 			{
-				throw new ConfigException("[ConfigFile.readAttrib] Character '=' not found ");
+				int equalIndex = temp.indexOf("=");
+
+				if(equalIndex == -1)
+				{
+					throw new ConfigException("[ConfigFile.readAttrib] Character '=' not found ");
+				}
+
+				String key, value;
+
+				key = temp.substring(0, equalIndex);
+				value = temp.substring(equalIndex + 1);
+				putAttribute(key, value);
 			}
-
-			String key, value;
-
-			key = temp.substring(0, equalIndex);
-			value = temp.substring(equalIndex + 1);
-			putAttribute(key, value);
 		}
-		reader.close();
+		finally
+		{
+			reader.close();
+		}
 	}
 
 	/**

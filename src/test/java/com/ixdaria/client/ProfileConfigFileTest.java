@@ -21,6 +21,7 @@ public class ProfileConfigFileTest
 		cfg.setBackupSet("1001", new BackupSetConfig("secret123", "AES", "CBC", "PKCS7Padding", 256));
 		cfg.setBackupSet("1002", new BackupSetConfig("k2", "Twofish", "ECB", "PKCS7Padding", 128));
 		cfg.setBackupSet("1003", BackupSetConfig.noEncryption());
+		cfg.setBackupSet("1004", new BackupSetConfig("k".repeat(300), "AES", "CBC", "PKCS7Padding", 128));
 		cfg.save();
 
 		ProfileConfigFile back = new ProfileConfigFile(sys);
@@ -33,5 +34,6 @@ public class ProfileConfigFileTest
 			aes.getKey() + " " + aes.getAlgorithm() + " " + aes.getMode() + " " + aes.getPadding() + " " + aes.getStrength());
 		assertEquals("Twofish ECB 128-bit", back.getBackupSet("1002").getAlgorithm() + " " + back.getBackupSet("1002").getMode() + " " + back.getBackupSet("1002").getStrength());
 		assertEquals("", back.getBackupSet("1003").getMode());
+		assertEquals("k".repeat(300), back.getBackupSet("1004").getKey());
 	}
 }
