@@ -18,6 +18,14 @@ public class BackupSetEventSource2
     private LinkedList listeners = new LinkedList();
     
     /**
+     * Registers a listener to be called for each event fired
+     */
+    public synchronized void addListener(BackupSetEventListener listener)
+    {
+        listeners.add(listener);
+    }
+    
+    /**
      * Call the onEvent() method for all registered listeners
      */
     public synchronized void fireEvent(Object obj)
