@@ -116,6 +116,11 @@ public class BackupSettings
 				&& flag12 && flag13;
 	}
 
+	public int hashCode()
+	{
+		return volumeMode == null ? -1 : volumeMode.hashCode();
+	}
+
 	public ArrayList getExcludes()
 	{
 		return excludes;

@@ -45,6 +45,11 @@ public class FastBackup
         return this.enabled == settings.isEnabled() 
             && this.label.equals(settings.getLabel());
     }
+
+    public int hashCode()
+    {
+        return label == null ? -1 : label.hashCode();
+    }
     
     public Object clone()
     {

@@ -139,6 +139,11 @@ public class Filter
                && this.strict == filter.isStrict();
     }
 
+    public int hashCode()
+    {
+        return filterId == null ? -1 : filterId.hashCode();
+    }
+
     public boolean isStrict()
     {        
         return this.strict;

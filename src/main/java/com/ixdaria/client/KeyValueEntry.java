@@ -89,4 +89,9 @@ public abstract class KeyValueEntry implements Map.Entry
 
     return false;
   }
+
+  public int hashCode()
+  {
+    return key == null ? -1 : key.hashCode();
+  }
 }

@@ -50,6 +50,11 @@ public class Sharing
 		return false;
 	}
 
+	public int hashCode()
+	{
+		return id == null ? -1 : id.hashCode();
+	}
+
 	public String toString()
 	{
 		return "Sharing";
