@@ -13,13 +13,16 @@ import org.w3c.dom.Node;
 public class XmlReader
 {
 	/**
-	 * Parses the stream and returns the document node.
+	 * Parses the stream and returns the document node. A DOCTYPE, which no reply or profile carries, is refused,
+	 * and with it any entity it would declare.
 	 */
 	public static XmlElement parse(InputStream in) throws XmlParseException
 	{
 		try
 		{
-			return new XmlElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			return new XmlElement(factory.newDocumentBuilder().parse(in));
 		}
 		catch (Exception e)
 		{

@@ -18,6 +18,9 @@ public class ReplyTest
 		assertEquals("[Reply.parse] Unknown error", parse("<ROOT><OK/></ROOT>").toString());
 		assertEquals("[Reply.parse] Unknown error", parse("<Reply><OK>").toString());
 		assertEquals("[Reply.parse] Unknown error", parse("<Reply><DONE/></Reply>").toString());
+		// a reply carries no DOCTYPE: one is refused, not its entities expanded
+		assertEquals("[Reply.parse] Unknown error",
+			parse("<!DOCTYPE Reply [<!ENTITY e \"PASSWORD_INCORRECT\">]><Reply><ERROR>&e;</ERROR></Reply>").toString());
 	}
 
 	private static Reply parse(String reply)
