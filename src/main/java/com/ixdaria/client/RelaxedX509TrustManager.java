@@ -136,9 +136,14 @@ public class RelaxedX509TrustManager implements CertTrustPolicy, X509TrustManage
 					System.out.println("[RelaxedX509TrustManagerJVM14.checkServerTrusted][Certificate] PublicKey="+c.getPublicKey().toString()); 			
 				}
 
-				//verify the certificate link for checking the cert chain, check if the trust cert is signed by cert at next level (i+1)
+				//verify the certificate link for checking the cert chain, check if the trust cert is signed by cert at next level (i+1),
+				//which must be a CA whose path length allows the i CA certificates below it
 				if( i < (cert.length-1) )
+				{
+					if (cert[i+1].getBasicConstraints() < i)
+						throw new CertificateException("Certificate "+(i+2)+" is not a CA allowed to sign certificate "+(i+1));
 					c.verify( cert[i+1].getPublicKey() );
+				}
 			}
 
 			if (!trusted && cert!=null)
