@@ -5,6 +5,7 @@ import com.sun.net.ssl.HostnameVerifier;
 import java.util.Locale;
 
 import javax.net.ssl.SSLSession;
+import javax.security.auth.x500.X500Principal;
 import javax.security.cert.X509Certificate;
 
 public class HostnameVerifierJvm13 
@@ -56,36 +57,27 @@ public class HostnameVerifierJvm13
 
 			String required = ("CN=" + sHostCAname).toLowerCase(Locale.US);
 
-			for (int n = 0; n < certs.length; n++)
+			// Only the server's own certificate, the first of the chain, names the host
 			{
 				if (debug) {
 					System.out.println("[HostnameVerifierJVM13.verify]" +
-							" SubjectDN=" + certs[n].getSubjectDN().toString());
+							" SubjectDN=" + certs[0].getSubjectDN().toString());
 					System.out.println("[HostnameVerifierJVM13.verify]" +
-							" IssuerDN=" + certs[n].getIssuerDN().toString());
+							" IssuerDN=" + certs[0].getIssuerDN().toString());
 					System.out.println("[HostnameVerifierJVM13.verify]" +
-							" PublicKey=" + certs[n].getPublicKey().toString());
+							" PublicKey=" + certs[0].getPublicKey().toString());
 				}
 
-				String sCA = certs[n].getIssuerDN().getName();
-				String subjectDN = certs[n].getSubjectDN().toString().toLowerCase(Locale.US);
-		        int wildCardIdx = subjectDN.indexOf("*");
+				// "cn=" and the common name of the subject; a wildcard is the whole leftmost label
+				String subjectDN = HostnameVerifierJvm14.commonName(new X500Principal(certs[0].getSubjectDN().getName())).toLowerCase(Locale.US);
+		        int wildCardIdx = subjectDN.startsWith("cn=*.") ? 3 : -1;
 
 				if (traceEnabled)
 				{
 					System.out.println("[HostnameVerifierJVM13.verify]Wildcard char starts at : " + wildCardIdx);
 				}
 
-				// Certificates issued by one of the known CAs are accepted
-				boolean bIsSelfCert = "EmailAddress=ca@alpha-trust.example, CN=Alpha Trust CA, OU=Certificate Authority, O=Alpha Trust Inc, L=Hong Kong, ST=Hong Kong SAR, C=CN".equalsIgnoreCase(sCA) ||
-				                      "EmailAddress=ca@beta-trust.example, CN=Beta Trust CA, OU=Certificate Authority, O=Beta Trust Inc, L=Hong Kong, ST=Hong Kong SAR, C=CN".equalsIgnoreCase(sCA);
-
-				if (bIsSelfCert)
-					return true;
-
-				int offset = subjectDN.indexOf(required);
-
-			    if (offset > -1) {
+			    if (subjectDN.equals(required)) {
 			    	if (traceEnabled) {
 			    		System.out.println("[HostnameVerifierJVM13.verify]"
 			    				+ "Match the hostname on the cert");
@@ -116,7 +108,8 @@ public class HostnameVerifierJvm13
     					System.out.println("[HostnameVerifierJVM13.verify]SubjectDN: "+subjectDN);
     				}
 
-    				if (required.endsWith(wcdomain)) {
+    				int labelEnd = required.indexOf('.');
+    				if (labelEnd > 3 && required.substring(labelEnd).equals(wcdomain)) {
     		        	if (traceEnabled) {
     			    		System.out.println("[HostnameVerifierJVM13.verify]"
     			    				+ "Match the hostname on the cert");

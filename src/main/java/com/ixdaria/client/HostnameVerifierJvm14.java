@@ -8,8 +8,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
+import javax.security.auth.x500.X500Principal;
 
 public class HostnameVerifierJvm14
 	implements CertTrustPolicy, HostnameVerifier {
@@ -62,9 +67,10 @@ public class HostnameVerifierJvm14
 
 			String required = ("CN=" + sHostCAname).toLowerCase(Locale.US);
 
+			// Only the server's own certificate, the first of the chain, names the host
 			loopcert:
-				for (int n = 0; n < certList.length; n++) {
-					X509Certificate x509Cert = (X509Certificate) certList[n];
+				{
+					X509Certificate x509Cert = (X509Certificate) certList[0];
 
 					if (debug) {
 						System.out.println("[HostnameVerifierJVM14.verify]" +
@@ -75,25 +81,23 @@ public class HostnameVerifierJvm14
 								" PublicKey=" + x509Cert.getPublicKey().toString() + "'");
 					}
 
-					String subjectDN = x509Cert.getSubjectDN().toString().toLowerCase(Locale.US);
-					int wildCardIdx = subjectDN.indexOf("*");
+					// "cn=" and the common name of the subject; a wildcard is the whole leftmost label
+					String subjectDN = commonName(x509Cert.getSubjectX500Principal()).toLowerCase(Locale.US);
+					int wildCardIdx = subjectDN.startsWith("cn=*.") ? 3 : -1;
 
 					if (debug)
 						System.out.println("[HostnameVerifierJVM14.verify]Wildcard char starts at : " + wildCardIdx);
 
-					// A chain containing one of the known CA certificates is accepted
+					// One of the known CA certificates is no server's own certificate and names no host
                     if (	x509Cert.equals(intermediateCaCertificate) || 
                     		x509Cert.equals(caCertificate) ||
                     		x509Cert.equals(secondaryCaCertificate) ||
                     x509Cert.equals(rootCaCertificate))
 					{
-						result = true;
 						break loopcert;
 					}
 
-					int offset = subjectDN.indexOf(required);
-
-				    if (offset > -1)
+				    if (subjectDN.equals(required))
 		        	{
 	    		        if (traceEnabled)
     		        	{
@@ -124,7 +128,8 @@ public class HostnameVerifierJvm14
 	    					System.out.println("[HostnameVerifierJVM14.verify]Required Name: "+required);
 	    				}
 
-	    				if (required.endsWith(wcdomain))
+	    				int labelEnd = required.indexOf('.');
+	    				if (labelEnd > 3 && required.substring(labelEnd).equals(wcdomain))
 	    				{
 	    					if (traceEnabled)
 	    						System.out.println("[HostnameVerifierJVM14.verify]Matched the hostname on the cert");
@@ -173,5 +178,19 @@ public class HostnameVerifierJvm14
 			if (debug) ex.printStackTrace();
 			return false;
 		}
+	}
+
+	/**
+	 * Returns "cn=" and the most specific common name of the subject, "" when it has none.
+	 */
+	static String commonName(X500Principal subject) throws NamingException {
+		String cn = "";
+		// the names come least specific first
+		for (Rdn rdn : new LdapName(subject.getName()).getRdns()) {
+			Attribute a = rdn.toAttributes().get("cn");
+			if (a != null)
+				cn = "cn=" + a.get();
+		}
+		return cn;
 	}
 }
