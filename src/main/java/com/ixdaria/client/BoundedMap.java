@@ -32,7 +32,7 @@ public class BoundedMap implements List, SortedSet {
 		this.comparator = comparator;
 		this.items = new ArrayList(maximum);
 		if(liItem != null) {
-			this.items.addAll(liItem);
+			addAll(liItem);
 		}
 	}
 

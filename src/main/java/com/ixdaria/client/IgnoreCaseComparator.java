@@ -14,7 +14,7 @@ class IgnoreCaseComparator implements Comparator
 	public int compare(Object obj1, Object obj2)
 	{
 		if (obj1 != null && obj2 != null)
-			return ((String) obj2).compareToIgnoreCase((String) obj1);
+			return ((String) obj1).compareToIgnoreCase((String) obj2);
 
 		return 0;
 	}

@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 final class StringComparatorDescIgnoreCase implements Comparator {
 	public int compare(Object o1, Object o2) {
-		if(!(o1 instanceof String)) {
+		if(o1 != null && !(o1 instanceof String)) {
 			throw new RuntimeException("[SortedList.STRING_COMPARATOR_DESC_CI.compare] o1 is not an instance of String");
-		} else if(!(o2 instanceof String)) {
+		} else if(o2 != null && !(o2 instanceof String)) {
 			throw new RuntimeException("[SortedList.STRING_COMPARATOR_DESC_CI.compare] o2 is not an instance of String");
 		}
 

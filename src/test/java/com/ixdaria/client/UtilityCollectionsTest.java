@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Random;
@@ -95,6 +96,22 @@ public class UtilityCollectionsTest
 		BoundedMap desc = new BoundedMap(BoundedMap.STRING_COMPARATOR_DESC_IGNORE_CASE);
 		desc.addAll(Arrays.asList(new String[] { "a", "C", "b", "c" }));
 		assertEquals(Arrays.asList(new String[] { "C", "b", "a" }), desc);
+
+		BoundedMap copy = new BoundedMap(Arrays.asList(new String[] { "c", "a", "b", "a" }), BoundedMap.STRING_COMPARATOR, 4);
+		assertEquals(Arrays.asList(new String[] { "a", "b", "c" }), copy);
+		assertEquals(0, copy.indexOf("a"));
+	}
+
+	// The string comparators sort case-insensitively ascending and put a null first
+	@Test
+	public void comparatorsSortAscendingAndNullFirst()
+	{
+		List list = new ArrayList(Arrays.asList(new String[] { "b", null, "C", "a" }));
+		Collections.sort(list, BoundedMap.STRING_COMPARATOR_IGNORE_CASE);
+		assertEquals(Arrays.asList(new String[] { null, "a", "b", "C" }), list);
+		list.remove(0);
+		Collections.sort(list, new IgnoreCaseComparator(null));
+		assertEquals(Arrays.asList(new String[] { "a", "b", "C" }), list);
 	}
 
 	// A cache's table is ordered by entry key; clear() empties the table and unlinks every entry
