@@ -29,6 +29,15 @@ public class LinkedQueue implements Queue
   }
   
   /**
+   * Add an element to the end of the queue.
+   */
+
+  public synchronized void enqueue( Object o )
+  {
+    items.addLast(o);
+  }
+  
+  /**
    * Remove and return the first element, or null if the queue is empty.
    */
 

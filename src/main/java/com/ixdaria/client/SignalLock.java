@@ -17,13 +17,14 @@ public class SignalLock
       }
       catch ( InterruptedException e )
       {
+        Thread.currentThread().interrupt();
       }
     }
   }
 
   public synchronized void release()
   {
-    signaled = false;
+    signaled = true;
     notifyAll();
   }
 }

@@ -136,11 +136,16 @@ public class UtilityCollectionsTest
 		assertNull(b.next);
 	}
 
-	// An empty queue gives null; a lock waits no longer than asked and wakes early on release()
+	// A queue gives its elements first in, first out, then null; a lock waits no longer than asked and wakes early
+	// on release(), even one that came before the wait
 	@Test
 	public void queueAndSignalLockBounds() throws Exception
 	{
 		LinkedQueue queue = new LinkedQueue();
+		queue.enqueue("a");
+		queue.enqueue("b");
+		assertEquals("a", queue.dequeue());
+		assertEquals("b", queue.dequeue());
 		assertNull(queue.dequeue());
 		assertTrue(queue.isEmpty());
 
@@ -167,6 +172,12 @@ public class UtilityCollectionsTest
 		}.start();
 		start = System.currentTimeMillis();
 		lock.await(20000);
+		assertTrue(System.currentTimeMillis() - start < 10000);
+
+		SignalLock early = new SignalLock();
+		early.release();
+		start = System.currentTimeMillis();
+		early.await(20000);
 		assertTrue(System.currentTimeMillis() - start < 10000);
 	}
 }
