@@ -114,8 +114,10 @@ public class StringUtil
                 strBuf.append(c);
             } else {	// everything else is escaped
                 strBuf.append("&#x");
-                strBuf.append(Integer.toHexString(c));
+                int cp = Character.codePointAt(chars, i);
+                strBuf.append(Integer.toHexString(cp));
                 strBuf.append(";");
+                i += Character.charCount(cp) - 1;
             }
 
         }

@@ -69,7 +69,7 @@ public class StringUtil2
           int n,
           int offset)
   {
-    if(n <= 0)
+    if(n <= 0 || "".equals(oldString))
     {
       return line;
     }

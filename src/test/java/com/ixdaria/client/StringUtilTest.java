@@ -14,4 +14,13 @@ public class StringUtilTest
 		assertEquals("kAFQmDzST7DWlj99KOF/cg==", StringUtil.encodeString("abc"));
 		assertEquals("6OZR0+wncKneyeuEZbpu3Q==", StringUtil.encodeString("k\u00e9y"));
 	}
+
+	// A character past the basic plane is one reference; an empty search string leaves the text as it is
+	@Test(timeout = 10000)
+	public void escapeXmlAndReplace()
+	{
+		assertEquals("a&lt;&#x1f600;&#xe9;", StringUtil.escapeXml("a<\ud83d\ude00\u00e9"));
+		assertEquals("abc", StringUtil.replace("abc", "", "x"));
+		assertEquals("axc", StringUtil.replace("abc", "b", "x"));
+	}
 }
