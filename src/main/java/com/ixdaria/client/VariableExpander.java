@@ -257,8 +257,6 @@ public class VariableExpander {
 			}
 
 			if (!foundIt) out.add("");
-			// an empty entry always follows the lotus result
-			out.add("");
 		} else {
 			out.add("");
 		}

@@ -34,11 +34,12 @@ public class VariableExpanderTest
 			set.setStagingDir("${SYS.java.io.tmpdir}");
 			set.getIncludeFiles().add("${sys.user.home}/docs");
 			set.getIncludeFiles().add("${sys.no.such.property}x");
+			set.getIncludeFiles().add("${lotus.notesini}.bak");
 			set.getExcludeFiles().add("${mac.Desktop}");
 			VariableExpander.expandSettings(set);
 			assertEquals(System.getProperty("java.io.tmpdir"), set.getStagingDir());
 			assertEquals(ini.getPath(), set.getComment());
-			assertEquals(Arrays.asList(new String[] { home + "/docs", "x" }), set.getIncludeFiles());
+			assertEquals(Arrays.asList(new String[] { home + "/docs", "x", ini.getPath() + ".bak" }), set.getIncludeFiles());
 			assertEquals(Arrays.asList(new String[] { new File(home, "Desktop").getPath() }), set.getExcludeFiles());
 			assertTrue(set.isClosed());
 
