@@ -168,11 +168,11 @@ public class LineCommand
         Thread readOutputStream = new OutputStreamReader("[LineCommand.execute][ReadOutputStream][3]", p,
             result);
 
+        readErrorStream.start();
+        readOutputStream.start();
+
         if (isWaitFor)
         {
-            readErrorStream.start();
-            readOutputStream.start();
-
             // Allows other threads to continue while we pause for sometime
             sleeper.await(125L);
         }
@@ -285,12 +285,12 @@ public class LineCommand
                 endQuote = cmd.indexOf("\"", startQuote + 1);
                 if (endQuote == -1)
                 { // Unterminated quote: take the rest of the command
-                    param = cmd.substring(startQuote + 1);
+                    param = cmd.substring(startIndex, startQuote) + cmd.substring(startQuote + 1);
                     temp.add(param);
                     break;
                 }
 
-                param = cmd.substring(startQuote + 1, endQuote);
+                param = cmd.substring(startIndex, startQuote) + cmd.substring(startQuote + 1, endQuote);
                 temp.add(param);
 
                 startIndex = endQuote + 1;
