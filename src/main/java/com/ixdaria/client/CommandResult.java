@@ -18,6 +18,11 @@ public class CommandResult
         exitCode = i;
     }
 
+    public int getExitCode()
+    {
+        return exitCode;
+    }
+
     public void addOutputLine(String line)
     {
         outputLines.add(line);

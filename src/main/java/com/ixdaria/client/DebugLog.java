@@ -13,7 +13,6 @@ public class DebugLog
 			.equalsIgnoreCase(System.getProperty("debug"));
 
 	public static ArrayList debugFilter = new ArrayList();
-	private static boolean filterMatched = false;
 
 	private static Logger logger = null;
 
@@ -62,6 +61,7 @@ public class DebugLog
 	{
 		if (!debugEnabled) return;
 
+		boolean filterMatched;
 		if (debugFilter.size() == 0)
 			filterMatched = true;
 		else

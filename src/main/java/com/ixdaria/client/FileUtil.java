@@ -337,7 +337,7 @@ public class FileUtil
             // Handle '..'
             if (lFolderName.equals(".."))
             {
-                if (lDirList.size() > 2)
+                if (lDirList.size() > 1)
                 {
                     lDirList.remove(lDirList.size() - 1);
                 }

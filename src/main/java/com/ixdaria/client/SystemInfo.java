@@ -458,6 +458,7 @@ public class SystemInfo {
                     }
                 } finally {
                     reader.close();
+                    process.destroy();
                 }
             } catch (IOException ioe) {
                 System.out.println("[SystemInfo.getLocalhostName] " +

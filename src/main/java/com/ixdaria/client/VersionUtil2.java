@@ -1,5 +1,7 @@
 package com.ixdaria.client;
 
+import java.math.BigInteger;
+
 /**
  * <pre>
  * isVersionAtLeast( "5.2.1", "5.2" ) = true;
@@ -38,11 +40,11 @@ public class VersionUtil2
       // 1st try, compare as integers
       try
       {
-        int val1 = Integer.parseInt( givens[ i ] );
-        int val2 = Integer.parseInt( elements[ i ] );
-        if ( val1 < val2 )
+        BigInteger val1 = new BigInteger( givens[ i ] );
+        BigInteger val2 = new BigInteger( elements[ i ] );
+        if ( val1.compareTo( val2 ) < 0 )
           return false;
-        else if ( val1 > val2 )
+        else if ( val1.compareTo( val2 ) > 0 )
         {
           if ( sequentialOnly )
             return false;
@@ -64,11 +66,11 @@ public class VersionUtil2
       {
         if ( s1 != null && s2 != null )
         {
-          int val1 = Integer.parseInt( s1 );
-          int val2 = Integer.parseInt( s2 );
-          if ( val1 < val2 )
+          BigInteger val1 = new BigInteger( s1 );
+          BigInteger val2 = new BigInteger( s2 );
+          if ( val1.compareTo( val2 ) < 0 )
             return false;
-          else if ( val1 > val2 )
+          else if ( val1.compareTo( val2 ) > 0 )
           {
             if ( sequentialOnly )
               return false;
