@@ -17,8 +17,6 @@ public class NixFileList$NixFile extends FileEntry {
    public NixFileList$NixFile(String pPath, int pUID, int pGUID, int pMode, boolean pIsDir, boolean pIsSymbolicLink, long pFileSize, long pLastModified) {
       this(pPath, pUID, pGUID, pMode, pIsDir, (byte)2, pFileSize, pLastModified, "");
       if (pIsSymbolicLink) {
-         NixFileList$NixFile nixFile = null;
-
          try {
             String lLinkTargetPath = FileUtil.getCanonicalPath2(pPath);
             this.linkType = 33;
