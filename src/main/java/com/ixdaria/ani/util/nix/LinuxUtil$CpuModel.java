@@ -3,7 +3,7 @@ package com.ixdaria.ani.util.nix;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class LinuxUtil$CpuModel extends NixUtil$CpuModel
+public class LinuxUtil$CpuModel extends NixUtil.CpuModel
 {
     protected String physicalId = null;        
 

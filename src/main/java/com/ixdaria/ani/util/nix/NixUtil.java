@@ -205,7 +205,7 @@ public class NixUtil {
       ArrayList lCpuModelList;
       if ((lCpuModelList = this.readCpuModels()) != null && !lCpuModelList.isEmpty()) {
          for(int i = 0; i < lCpuModelList.size(); ++i) {
-            NixUtil$CpuModel lCpuModel = (NixUtil$CpuModel)lCpuModelList.get(i);
+            CpuModel lCpuModel = (CpuModel)lCpuModelList.get(i);
             String lCpuModelName = lCpuModel.getModelName();
             if (lCpuModelName != null && !"".equals(lCpuModelName)) {
                if (i > 0) {
@@ -241,7 +241,7 @@ public class NixUtil {
                while((str = br.readLine()) != null) {
                   if (str.startsWith("CPU")) {
                      String lModelName = extractAfterColon(str);
-                     lCpuModelList.add(new NixUtil$CpuModel(Integer.toString(index), lModelName));
+                     lCpuModelList.add(new CpuModel(Integer.toString(index), lModelName));
                      ++index;
                   }
                }
@@ -265,4 +265,25 @@ public class NixUtil {
       }
    }
 
+   public static class CpuModel
+   {
+      protected String processor = null;
+      protected String modelName = null;
+
+      public CpuModel(String processor, String modelName)
+      {
+         this.processor = processor;
+         this.modelName = modelName;
+      }
+
+      public String getModelName()
+      {
+         return modelName;
+      }
+
+      public void setModelName(String modelName)
+      {
+         this.modelName = modelName;
+      }
+   }
 }
