@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 
 public class LinuxUtil extends NixUtil
@@ -144,19 +145,19 @@ public class LinuxUtil extends NixUtil
             {
                 String line = null;
 
-                LinuxUtil$CpuModel currentCpuModel = null;
+                CpuModel currentCpuModel = null;
 
                 while((line = br.readLine()) != null)
                 {
                     if(line.startsWith("processor"))
                     {
                         // handle previous
-                        if(currentCpuModel != null && !LinuxUtil$CpuModel.isDuplicated(cpuModelList, currentCpuModel.getPhysicalID()))
+                        if(currentCpuModel != null && !CpuModel.isDuplicated(cpuModelList, currentCpuModel.getPhysicalID()))
                         {
                             cpuModelList.add(currentCpuModel);
                         }
                         
-                        currentCpuModel = new LinuxUtil$CpuModel(extractAfterColon(line));
+                        currentCpuModel = new CpuModel(extractAfterColon(line));
                     }
                     else if(line.startsWith("model name"))
                     {
@@ -175,7 +176,7 @@ public class LinuxUtil extends NixUtil
                 }
                 
                 // handle the last
-                if(currentCpuModel != null && !LinuxUtil$CpuModel.isDuplicated(cpuModelList, currentCpuModel.getPhysicalID()))
+                if(currentCpuModel != null && !CpuModel.isDuplicated(cpuModelList, currentCpuModel.getPhysicalID()))
                 {
                     cpuModelList.add(currentCpuModel);
                 }
@@ -191,5 +192,63 @@ public class LinuxUtil extends NixUtil
         }
 
         return cpuModelList;
+    }
+
+    public static class CpuModel extends NixUtil.CpuModel
+    {
+        protected String physicalId = null;        
+
+        public CpuModel(String processor)
+        {
+            super(processor, null);
+        }
+
+        public String getPhysicalID()
+        {
+            return physicalId;
+        }
+
+        public void setPhysicalID(String physicalID)
+        {
+            physicalId = physicalID;
+        }
+        
+        public static boolean isEqual(String str1, String str2, boolean caseSensitive)
+        {
+            if(str1 != null)
+            {
+                return caseSensitive? str1.equals(str2) : str1.equalsIgnoreCase(str2);
+            }
+            else if(str2 == null)
+            {
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+        
+        public static boolean isDuplicated(ArrayList cpuModelList, String physicalID)
+        {
+            if(cpuModelList == null || cpuModelList.isEmpty())
+            {
+                return false;
+            }
+            else
+            {
+                for(Iterator i = cpuModelList.iterator(); i.hasNext(); )
+                {
+                    CpuModel cpuModel = (CpuModel)i.next();
+                    
+                    if(CpuModel.isEqual(cpuModel.getPhysicalID(), physicalID, false))
+                    {
+                        return true;
+                    }
+                }
+                
+                return false;
+            }
+        }
     }
 }
