@@ -1,6 +1,6 @@
 package com.ixdaria.client;
 
-import com.ixdaria.ani.util.nix.NixFileList$NixFile;
+import com.ixdaria.ani.util.nix.NixFileList;
 import com.ixdaria.ani.util.nix.NixUtil;
 
 import java.io.File;
@@ -194,9 +194,9 @@ public class FileUtil
         }
         else if (nixUtil != null)
         {
-            if (currentFile instanceof NixFileList$NixFile)
+            if (currentFile instanceof NixFileList.NixFile)
             {
-                String linkPath = nixUtil.getLinkAbsolutePath((NixFileList$NixFile) currentFile);
+                String linkPath = nixUtil.getLinkAbsolutePath((NixFileList.NixFile) currentFile);
 
                 String currentPath = FileUtil.normalizePath(linkPath);
 

@@ -33,10 +33,10 @@ public class DefaultUtil extends NixUtil
      * @param filePath A String type path name.
      * @return A NixFile object with the information of the specified path name.
      */
-    public NixFileList$NixFile getFileStat(String filePath) throws IOException
+    public NixFileList.NixFile getFileStat(String filePath) throws IOException
     {
         File f = new File(filePath);
-        return new NixFileList$NixFile(filePath, f.isDirectory(), !f.getAbsolutePath().equals(f.getCanonicalPath()), f.length(), f.lastModified());
+        return new NixFileList.NixFile(filePath, f.isDirectory(), !f.getAbsolutePath().equals(f.getCanonicalPath()), f.length(), f.lastModified());
     }
 
     /**

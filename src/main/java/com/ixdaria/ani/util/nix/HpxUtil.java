@@ -10,7 +10,7 @@ public class HpxUtil extends NixUtil
         super(checkPrivilege);
     }
 
-    public void getFileStatHpx(String filePath, NixFileList$NixFile nixFile)
+    public void getFileStatHpx(String filePath, NixFileList.NixFile nixFile)
     {
         super.getFileStatHpx(filePath, nixFile);
     }

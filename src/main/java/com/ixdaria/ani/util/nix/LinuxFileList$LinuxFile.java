@@ -1,6 +1,6 @@
 package com.ixdaria.ani.util.nix;
 
-public class LinuxFileList$LinuxFile extends NixFileList$NixFile {
+public class LinuxFileList$LinuxFile extends NixFileList.NixFile {
 
     public LinuxFileList$LinuxFile(String path, boolean isDir, boolean isLink, long size, long lastModTime) {
         this(path, -1, -1, -1, isDir, isLink, size, lastModTime, "");

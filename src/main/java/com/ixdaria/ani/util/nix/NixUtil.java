@@ -18,7 +18,7 @@ public class NixUtil {
    protected static final boolean forceDefaultUtil = "true".equalsIgnoreCase(System.getProperty("com.ixdaria.afc.util.nix.DefaultUtil.force"));
    private static boolean libraryLoaded = false;
 
-   public native NixFileList$NixFile getFileStat(String pPath) throws IOException;
+   public native NixFileList.NixFile getFileStat(String pPath) throws IOException;
 
    public native int getUID(String pPath);
 
@@ -107,7 +107,7 @@ public class NixUtil {
 
    public native long getSosRam();
 
-   protected native void getFileStatHpx(String pPath, NixFileList$NixFile pFile);
+   protected native void getFileStatHpx(String pPath, NixFileList.NixFile pFile);
 
    protected native boolean checkSELinuxSupported();
 
@@ -117,7 +117,7 @@ public class NixUtil {
 
    protected native boolean applySecurityContext(String pPath, String pValue);
 
-   public native void getFileStatSos(String pPath, NixFileList$NixFile pFile) throws IOException;
+   public native void getFileStatSos(String pPath, NixFileList.NixFile pFile) throws IOException;
 
    public String getSecurityContext(String pFilePath) {
       return "";
@@ -196,7 +196,7 @@ public class NixUtil {
       return status;
    }
 
-   public String getLinkAbsolutePath(NixFileList$NixFile pLink) {
+   public String getLinkAbsolutePath(NixFileList.NixFile pLink) {
       return !pLink.getCanonicalPath().startsWith("/") ? pLink.getParent() + "/" + pLink.getCanonicalPath() : pLink.getCanonicalPath();
    }
 

@@ -11,7 +11,7 @@ public class SosUtil extends NixUtil {
    }
 
    @Override
-   public void getFileStatSos(String pPath, NixFileList$NixFile pFile) throws IOException {
+   public void getFileStatSos(String pPath, NixFileList.NixFile pFile) throws IOException {
       super.getFileStatSos(pPath, pFile);
    }
 

@@ -32,7 +32,7 @@ public class DefaultUtilTest
 		assertTrue(util.isLink(relative + "link.txt"));
 		assertTrue(util.getFileStat(relative + "link.txt").isLink());
 
-		NixFileList$NixFile entry = util.getFileStat(dir.getPath());
+		NixFileList.NixFile entry = util.getFileStat(dir.getPath());
 		assertTrue(entry.isDir());
 		entry.setDir(false);
 		assertFalse(entry.isDir());
