@@ -106,11 +106,11 @@ public class LinuxUtil extends NixUtil
         throws IOException
     {
         final String CPU_PATH = "/proc/cpuinfo";
-        final File DIR_PROC_CPUINFO = new File(CPU_PATH);
+        final File CPUINFO_FILE = new File(CPU_PATH);
 
-        if(!DIR_PROC_CPUINFO.exists())
+        if(!CPUINFO_FILE.exists())
         {
-            throw new IOException("[LinuxUtil.getCpuModelList] \"" + DIR_PROC_CPUINFO.getPath() + "\" not found.");
+            throw new IOException("[LinuxUtil.getCpuModelList] \"" + CPUINFO_FILE.getPath() + "\" not found.");
         }
        
         // processor : 0
@@ -135,7 +135,7 @@ public class LinuxUtil extends NixUtil
         
         ArrayList cpuModelList = new ArrayList();
         
-        FileInputStream fis = new FileInputStream(DIR_PROC_CPUINFO);
+        FileInputStream fis = new FileInputStream(CPUINFO_FILE);
         
         try
         {
