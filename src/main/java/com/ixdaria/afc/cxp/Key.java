@@ -51,7 +51,7 @@ public class Key
 	public Key(String name, int subKeysSize, int valuesSize, int attributesSize)
 	{
     if (name == null) {
-      throw new SettingRuntimeException$InvalidValueExpt("[Key.<init>] sName cannot be null");
+      throw new SettingRuntimeException.InvalidValueExpt("[Key.<init>] sName cannot be null");
     }
 		this.name = name;
 		subKeys = new ArrayList( subKeysSize );

@@ -16,4 +16,51 @@ public class SettingRuntimeException extends RuntimeException {
 	public SettingRuntimeException( String message ) {
 		super( message );
 	}
+
+	public static class ElementNotFoundExpt extends SettingRuntimeException
+	{
+
+	}
+
+	public static class InvalidAttributeExpt extends SettingRuntimeException
+	{
+	    public InvalidAttributeExpt()
+	    {
+	        this( res.getMessage( SettingRes.defaultKey ) );
+	    }
+
+	    public InvalidAttributeExpt( String message )
+	    {
+	        super( message );
+	    }
+	}
+
+	public static class InvalidKeyExpt extends SettingRuntimeException
+	{
+	    public InvalidKeyExpt( String keyName )
+	    {
+	        super( formatMessage( "Invalid key ''{0}''", keyName ) );
+	    }
+	}
+
+	public static class InvalidValueExpt extends SettingRuntimeException
+	{
+	    public InvalidValueExpt()
+	    {
+	        this( res.getMessage( SettingRes.defaultKey ) );
+	    }
+
+	    public InvalidValueExpt( String message )
+	    {
+	        super( message );
+	    }
+	}
+
+	public static class MoreThanOneElementExpt extends SettingRuntimeException
+	{
+	    public MoreThanOneElementExpt( String elementName )
+	    {
+	        super( formatMessage( "More than one element ''{0}''", elementName ) );
+	    }
+	}
 }
