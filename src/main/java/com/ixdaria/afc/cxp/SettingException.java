@@ -14,4 +14,9 @@ public class SettingException extends Exception {
 	public SettingException( String message, Throwable cause ) {
 		super( message, cause );
 	}
+
+	public static class ElementNotFoundExpt extends SettingException
+	{
+
+	}
 }

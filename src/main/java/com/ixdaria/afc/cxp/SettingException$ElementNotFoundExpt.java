@@ -1,6 +1,0 @@
-package com.ixdaria.afc.cxp;
-
-public class SettingException$ElementNotFoundExpt extends SettingException
-{
-
-}
