@@ -8,4 +8,30 @@ package com.ixdaria.afc.cpf;
  */
 public interface IPolicyTarget
 {
+	/**
+	 * <p> Title: Activity target </p>
+	 *
+	 * <p> Description: Activity Target is the concept in centralized policy framework target. </p>
+	 */
+	public interface Activity extends IPolicyTarget
+	{
+	}
+
+	/**
+	 *  Title: Resource Target
+	 * 
+	 *  Description: Resource Target is the concept in centralized policy framework target.
+	 */
+	public interface Resource extends IPolicyTarget
+	{
+	}
+
+	/**
+	 *  Title: User target
+	 * 
+	 *  Description: User Target is the concept in centralized policy framework target.
+	 */
+	public interface User extends IPolicyTarget
+	{	
+	}
 }
