@@ -6,7 +6,7 @@ public class StringValue
     extends Value
     implements IConstants
 {
-    private String linkPath;
+    private String value;
     
     public StringValue(Key akey)
     {
@@ -17,7 +17,7 @@ public class StringValue
     {
         super(akey);
         setName(sValueName);
-        linkPath = sValue;
+        value = sValue;
     }
 
     @Override
@@ -25,12 +25,12 @@ public class StringValue
     {
         super.readAttributes(uri, localName, sQName, attributes);
         if(attributes.getValue("data") != null)
-            linkPath = attributes.getValue("data");
+            value = attributes.getValue("data");
         setInheritParentAttribute("Y".equals(attributes.getValue("inheritParentAttribute")));
     }
 
     public String getData()
     {
-        return linkPath;
+        return value;
     }
 }
