@@ -51,7 +51,7 @@ public class AccessControlPolicy extends Policy implements IGroupable {
 		super("com.ixdaria.afc.cpf.AccessControlPolicy");
 
 		setId(aId);
-		setName2(aName);
+		setPolicyName(aName);
 		setOption(aOption);
 		
 		accessMode = aAccessMode;

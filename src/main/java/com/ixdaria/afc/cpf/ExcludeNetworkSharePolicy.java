@@ -30,7 +30,7 @@ public class ExcludeNetworkSharePolicy extends Policy
 		super("com.ixdaria.afc.cpf.ExcludeNetworkSharePolicy");
 		
 		setId(aId);
-		setName2(aName);
+		setPolicyName(aName);
 		setOption(aOption);
 		setAllowMultiple(false);
 		
@@ -54,7 +54,7 @@ public class ExcludeNetworkSharePolicy extends Policy
 	{			
 		// retrieve property
 		setId(getStringValue("rsv-id"));
-		setName2(getStringValue("rsv-name"));
+		setPolicyName(getStringValue("rsv-name"));
 		setOption(getStringValue("rsv-option"));
 		
 		setEnabled(getBooleanValue("rsv-enable"));

@@ -32,7 +32,7 @@ public class FileSizeFilterPolicy extends Policy
 		super("com.ixdaria.afc.cpf.FileSizeFilterPolicy");
 		
 		setId(aId);
-		setName2(aName);
+		setPolicyName(aName);
 		setOption(aOption);
 		setAllowMultiple(false);
 		
@@ -64,7 +64,7 @@ public class FileSizeFilterPolicy extends Policy
 	{			
 		// retrieve property
 		setId(getStringValue("rsv-id"));
-		setName2(getStringValue("rsv-name"));
+		setPolicyName(getStringValue("rsv-name"));
 		setOption(getStringValue("rsv-option"));
 		
 		setEnabled(getBooleanValue("rsv-enable"));

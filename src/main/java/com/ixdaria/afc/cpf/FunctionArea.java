@@ -38,7 +38,7 @@ public class FunctionArea extends Policy implements IAcbFunctionAreaConstant, IG
 		super("com.ixdaria.afc.cpf.FunctionArea");
 
 		setId(aId);
-		setName2(aName);
+		setPolicyName(aName);
 		setOption(aOption);
 		setAllowMultiple(false);
 
@@ -65,7 +65,7 @@ public class FunctionArea extends Policy implements IAcbFunctionAreaConstant, IG
 	{
 		// retrieve property
 		setId(getStringValue("rsv-id"));
-		setName2(getStringValue("rsv-name"));
+		setPolicyName(getStringValue("rsv-name"));
 		setOption(getStringValue("rsv-option"));
 
 		product = getStringValue("rsv-product");

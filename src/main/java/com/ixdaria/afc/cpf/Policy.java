@@ -10,7 +10,7 @@ public abstract class Policy extends Key
 {	
 	private String id;
 	
-	private String name2;
+	private String policyName;
 	
 	private String option;
 	
@@ -38,11 +38,11 @@ public abstract class Policy extends Key
 	}
 	
 	/**
-	 * @param aName The name2 to set.
+	 * @param aName The policyName to set.
 	 */
-	public void setName2(String aName)
+	public void setPolicyName(String aName)
 	{
-		name2 = aName;
+		policyName = aName;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public abstract class Policy extends Key
 	{			
 		// retrieve property
 		id = getStringValue("rsv-id");
-		name2 = getStringValue("rsv-name");
+		policyName = getStringValue("rsv-name");
 		option = getStringValue("rsv-option");
 
 		members.clear();

@@ -53,7 +53,7 @@ public class SharedBackupUserPolicy extends Policy
     {
         super("com.ixdaria.afc.cpf.SharedBackupUserPolicy");
         setId(sID);
-        setName2(sName);
+        setPolicyName(sName);
         setOption(sDescription);
         setAllowMultiple(false);
         this.enabled = bEnabled;
@@ -95,7 +95,7 @@ public class SharedBackupUserPolicy extends Policy
         throws SettingException$InvalidValueTypeExpt
     {
         setId(getStringValue("rsv-id"));
-        setName2(getStringValue("rsv-name"));
+        setPolicyName(getStringValue("rsv-name"));
         setOption(getStringValue("rsv-option"));
         setEnabled(getBooleanValue("rsv-enable"));
     }

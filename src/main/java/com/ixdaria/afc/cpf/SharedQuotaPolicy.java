@@ -69,7 +69,7 @@ public class SharedQuotaPolicy extends Policy
     {
         super("com.ixdaria.afc.cpf.SharedQuotaPolicy");
         setId(sId);
-        setName2(sName);
+        setPolicyName(sName);
         setOption(sDescription);
         setAllowMultiple(false);
         enabled = bEnabled;
@@ -152,7 +152,7 @@ public class SharedQuotaPolicy extends Policy
         throws SettingException$InvalidValueTypeExpt
     {
         setId(getStringValue("rsv-id"));
-        setName2(getStringValue("rsv-name"));
+        setPolicyName(getStringValue("rsv-name"));
         setOption(getStringValue("rsv-option"));
         setEnabled(getBooleanValue("rsv-enable"));
         setSharedQuota(getLongValue("rsv-shared-quota"));

@@ -20,7 +20,7 @@ public abstract class SingleUserPolicy extends Policy implements IGroupable {
     public SingleUserPolicy(String keyname, String id, String name, String description) {
         super(keyname);
         setId(id);
-        setName2(name);
+        setPolicyName(name);
         setOption(description);
         setAllowMultiple(false);
     }
