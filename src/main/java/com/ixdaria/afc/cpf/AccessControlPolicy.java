@@ -91,8 +91,7 @@ public class AccessControlPolicy extends Policy implements IGroupable {
 			accessMode = 0x00;
 		} else
 		{
-			long temp = value.getValue();
-			accessMode = (int) temp;
+			accessMode = (int) value.getValue();
 		}
 	}
 
