@@ -194,7 +194,7 @@ public class Setting extends Object  implements IConstants, ISetting {
 	            currentValue = value;
 	        }
 	        else if( "Attribute".equals( sQName ) ) {
-	            currentAttribute = new PermissionAttribute("", 0, 0, false, Byte.parseByte("0"), false);
+	            currentAttribute = new PermissionAttribute("", 0, 0, false, (byte) 0, false);
             
 	            currentAttribute.loadXml( sUri, sLocalName, sQName, attributes );
             
