@@ -29,11 +29,11 @@ public class ProfileUpdateFlow extends WizardFlow
     configFileCheck.setCallbacks(configFileCheck.successResult, updateStep);
     configFileCheck.setCallbacks(configFileCheck.failureResult, firstTimeWizard);
 
-    updateStep.setCallbacks(updateStep.successStep, encryptionKey);
-    updateStep.setCallbacks(updateStep.failureStep, null);
+    updateStep.setCallbacks(updateStep.successResult, encryptionKey);
+    updateStep.setCallbacks(updateStep.failureResult, null);
 
-    firstTimeWizard.setCallbacks(firstTimeWizard.successStep, encryptionKey);
-    firstTimeWizard.setCallbacks(firstTimeWizard.failureStep, null);
+    firstTimeWizard.setCallbacks(firstTimeWizard.successResult, encryptionKey);
+    firstTimeWizard.setCallbacks(firstTimeWizard.failureResult, null);
 
     encryptionKey.setCallbacks(encryptionKey.successResult, encryptionKey);
     encryptionKey.setCallbacks(encryptionKey.failureResult, mainMenu);

@@ -9,8 +9,8 @@ import java.io.IOException;
  */
 class ProfileUpdateStep extends ConsoleInput
 {
-  public final ActionResult successStep = new ActionResult(this);
-  public final ActionResult failureStep = new ActionResult(this);
+  public final ActionResult successResult = new ActionResult(this);
+  public final ActionResult failureResult = new ActionResult(this);
   public static final String lineSeparator = System.getProperty("line.separator");
   protected ClientContext context;
 
@@ -30,13 +30,13 @@ class ProfileUpdateStep extends ConsoleInput
       verifyAccount();
       reportSuccess(profileConfig);
 
-      return successStep;
+      return successResult;
     } catch (Throwable exp)
     {
       System.out.println(lineSeparator + exp.getMessage());
       System.out.println(lineSeparator + "Exit Configurator Utility");
 
-      return failureStep;
+      return failureResult;
     }
   }
 
