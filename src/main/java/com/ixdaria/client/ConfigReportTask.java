@@ -16,12 +16,12 @@ class ConfigReportTask extends ConsoleInput
 
     private ClientContext configurator;
 
-    private Boolean[] masked;
+    private Boolean[] unmasked;
 
-    public ConfigReportTask(ClientContext configurator, Boolean[] masked)
+    public ConfigReportTask(ClientContext configurator, Boolean[] unmasked)
     {
         this.configurator = configurator;
-        this.masked = masked;
+        this.unmasked = unmasked;
     }
 
     public ActionResult execute()
@@ -43,11 +43,11 @@ class ConfigReportTask extends ConsoleInput
     private void printConfig(ProfileConfigFile config)
     {
 
-        boolean isMaskedField = (boolean) this.masked[0];
+        boolean isUnmasked = (boolean) this.unmasked[0];
 
         printField("Login Name", config.getId());
 
-        if (isMaskedField)
+        if (isUnmasked)
         {
             printField("Password", config.getPassword());
         }
@@ -105,7 +105,7 @@ class ConfigReportTask extends ConsoleInput
         if (proxyUsername != null && !proxyUsername.equals(""))
         {
             printField("Proxy username", proxyUsername);
-            if (isMaskedField)
+            if (isUnmasked)
             {
                 printField("Proxy password", proxyPassword);
             }
@@ -138,7 +138,7 @@ class ConfigReportTask extends ConsoleInput
                 String setName = profileEntry.getName2();
                 BackupSetConfig co = (BackupSetConfig) entry.getValue();
                 String encryptKey = co.getKey();
-                if (!isMaskedField)
+                if (!isUnmasked)
                 {
                     encryptKey = maskValue(encryptKey);
                 }
