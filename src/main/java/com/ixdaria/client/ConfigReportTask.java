@@ -43,7 +43,7 @@ class ConfigReportTask extends ConsoleInput
     private void printConfig(ProfileConfigFile config)
     {
 
-        boolean isUnmasked = (boolean) this.unmasked[0];
+        boolean isUnmasked = this.unmasked[0];
 
         printField("Login Name", config.getId());
 
