@@ -7,9 +7,9 @@ import java.io.IOException;
  */
 class FirstTimeConfigWizard extends ProfileUpdateStep
 {
-    public FirstTimeConfigWizard(ClientContext controller)
+    public FirstTimeConfigWizard(ClientContext context)
     {
-        super(controller);
+        super(context);
     }
 
     protected void reportSuccess(ProfileConfigFile pcf)

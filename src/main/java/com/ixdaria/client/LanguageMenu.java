@@ -8,20 +8,20 @@ class LanguageMenu extends ConsoleInput
         keepResult  = new ActionResult(this),
         errorResult = new ActionResult(this);
         
-    private ClientContext profile;
+    private ClientContext context;
     
     protected static Language[] languages = null;
     
-    public LanguageMenu(ClientContext profile)
+    public LanguageMenu(ClientContext context)
     {
-        this.profile = profile;
+        this.context = context;
     }
     
     public ActionResult execute()
     {
         try
         {
-            return this.chooseLanguage(profile.getServerProfile());
+            return this.chooseLanguage(context.getServerProfile());
         }
         catch(Exception e)
         {
@@ -117,7 +117,7 @@ class LanguageMenu extends ConsoleInput
     {
         if(languages == null)
         {
-            languages = profile.getLanguages(false);
+            languages = context.getLanguages(false);
         }
         
         return languages;
