@@ -16,14 +16,14 @@ public class FreeEditionMessages extends LanguageUtil
 		return "FREE_" + resourceName;
 	}
 
-	private static boolean getResourceName()
+	private static boolean isFreeServer()
 	{
 		return ServerGuard.isFreeServer();
 	}
 
 	public String getMessage(String resourceName)
 	{
-		if (getResourceName())
+		if (isFreeServer())
 		{
 			String freeResourceName = addFreePrefix(resourceName);
 
@@ -41,7 +41,7 @@ public class FreeEditionMessages extends LanguageUtil
 
 	public String getMessage(String resourceName, Object parameters[])
 	{
-		if (getResourceName())
+		if (isFreeServer())
 		{
 			String freeResourceName = addFreePrefix(resourceName);
 
@@ -59,7 +59,7 @@ public class FreeEditionMessages extends LanguageUtil
 
 	public String getMessage(String resourceName, Object parameter)
 	{
-		if (getResourceName())
+		if (isFreeServer())
 		{
 			String freeResourceName = addFreePrefix(resourceName);
 
