@@ -101,8 +101,8 @@ class RunScheduledBackupTask extends ConsoleInput
     public static boolean askRunScheduled(BackupSet entry) throws IOException
     {
         String prompt = "Run scheduled backup on this computer ? (Y)es or (N)o : ";
-        boolean is = readYesNo(prompt);
-        entry.setPrepared(is);
-        return is;
+        boolean runScheduled = readYesNo(prompt);
+        entry.setPrepared(runScheduled);
+        return runScheduled;
     }
 }
