@@ -81,9 +81,9 @@ class RunScheduledBackupTask extends ConsoleInput
                 entry = (BackupSet) nodes.get(option - 1);
                 break;
             }
-            catch (Exception mce1)
+            catch (Exception e)
             {
-                System.out.println("Invalid input. Error=" + mce1.getMessage());
+                System.out.println("Invalid input. Error=" + e.getMessage());
             }
         }
 
