@@ -54,8 +54,8 @@ class FirstTimeConfigWizard extends ProfileUpdateStep
             return;
         }
 
-        int hasHttpProxy = readChoice("Proxy Type ? (1) Http/Https Proxy (2) SOCKS4/SOCK5 : ");
-        if (hasHttpProxy == 1)
+        int proxyType = readChoice("Proxy Type ? (1) Http/Https Proxy (2) SOCKS4/SOCK5 : ");
+        if (proxyType == 1)
         {
 
             String proxyServer = new LineInput("Enter proxy server : ").readLine();
