@@ -19,13 +19,13 @@ public class ExportTextReportTask extends ConsoleInput
         this.exporter = new ConfigExportCommand(this.writers, "EXPORT_TXT");
     }
 
-    public void setCallbacks(ActionResult visitee, ActionListener manager)
+    public void setCallbacks(ActionResult aResult, ActionListener aNext)
     {
-        super.setCallbacks(visitee, manager);
+        super.setCallbacks(aResult, aNext);
 
-        this.exporter.addListener(this.exporter.success, manager);
-        this.exporter.addListener(this.exporter.failure, manager);
-        this.exporter.addListener(this.exporter.notFound, manager);
+        this.exporter.addListener(this.exporter.success, aNext);
+        this.exporter.addListener(this.exporter.failure, aNext);
+        this.exporter.addListener(this.exporter.notFound, aNext);
     }
 
     public ActionResult execute()
