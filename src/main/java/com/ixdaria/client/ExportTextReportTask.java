@@ -8,15 +8,15 @@ public class ExportTextReportTask extends ConsoleInput
 
     private ConfigExportCommand exporter;
 
-    private ProfileSettings[] writers;
+    private ProfileSettings[] configs;
 
     public ExportTextReportTask(ClientContext configurator)
     {
         this.configurator = configurator;
 
         int instanceCount = 1;
-        this.writers = new ProfileSettings[instanceCount];
-        this.exporter = new ConfigExportCommand(this.writers, "EXPORT_TXT");
+        this.configs = new ProfileSettings[instanceCount];
+        this.exporter = new ConfigExportCommand(this.configs, "EXPORT_TXT");
     }
 
     public void setCallbacks(ActionResult aResult, ActionListener aNext)
@@ -32,7 +32,7 @@ public class ExportTextReportTask extends ConsoleInput
     {
         ProfileConfigFile config = this.configurator.getServerProfile();
 
-        this.writers[0] = new ProfileSettings(ConfigFileUtil.loadConfig(config.getFile().getAbsolutePath()));
+        this.configs[0] = new ProfileSettings(ConfigFileUtil.loadConfig(config.getFile().getAbsolutePath()));
 
         return this.exporter.export();
     }
