@@ -14,8 +14,7 @@ public class ExportTextReportTask extends ConsoleInput
     {
         this.configurator = configurator;
 
-        int instanceCount = 1;
-        this.configs = new ProfileSettings[instanceCount];
+        this.configs = new ProfileSettings[1];
         this.exporter = new ConfigExportCommand(this.configs, "EXPORT_TXT");
     }
 
