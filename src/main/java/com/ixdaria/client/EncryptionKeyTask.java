@@ -74,7 +74,7 @@ class EncryptionKeyTask extends ConsoleInput
         String encryptingKey = null;
         String algorithm = null;
         String mode = null;
-        int keyLength = 128;
+        int keyLength = BackupSetConfig.DEFAULT_KEY_LENGTH;
         String padding = "PKCS7Padding";
         EncryptionSettings cache = setEntry.getCache();
         String hashKey = cache == null ? null : cache.getHashKey();
