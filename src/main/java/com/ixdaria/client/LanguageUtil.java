@@ -487,11 +487,11 @@ class	LanguageUtil  extends ListResourceBundle
 
     public static
     String
-    getLocaleName( String  sNamePrefix )
+    getLocaleName( String  sLocaleCode )
     {
 	for ( int  i=0; i<localeCodes.length; ++i )
 	{
-	    if ( localeCodes[ i ].equals( sNamePrefix ) )
+	    if ( localeCodes[ i ].equals( sLocaleCode ) )
 		return  localeNames[ i ];
 	}
 
@@ -511,11 +511,11 @@ class	LanguageUtil  extends ListResourceBundle
 
     public static
     String
-    getNativeLocaleName( String  sNamePrefix )
+    getNativeLocaleName( String  sLocaleCode )
     {
 	for ( int  i=0; i<localeCodes.length; ++i )
 	{
-	    if ( localeCodes[ i ].equals( sNamePrefix ) )
+	    if ( localeCodes[ i ].equals( sLocaleCode ) )
 		return  localeNativeNames[ i ];
 	}
 
