@@ -104,9 +104,8 @@ class NetworkSettingTask extends ConsoleInput
                             {
                                 case 1: // Set Http or Https Proxy
                                 {
-                                    ProfileConfigFile pcf = tempConfig;
-                                    System.out.println("Protocol setting: " + pcf.getProtocol());
-                                    if (pcf.getProtocol().equals("http"))
+                                    System.out.println("Protocol setting: " + tempConfig.getProtocol());
+                                    if (tempConfig.getProtocol().equals("http"))
                                     {
                                         String prompt = "Enter Http proxy server : ";
                                         LineInput httpProxyServerInput = new LineInput(prompt);
@@ -136,7 +135,7 @@ class NetworkSettingTask extends ConsoleInput
                                             }
                                         }
                                     }
-                                    else if (pcf.getProtocol().equals("https"))
+                                    else if (tempConfig.getProtocol().equals("https"))
                                     {
                                         String prompt = "Enter Https proxy server : ";
                                         LineInput httpsProxyServerInput = new LineInput(prompt);
