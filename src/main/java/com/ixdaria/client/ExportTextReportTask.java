@@ -8,31 +8,30 @@ public class ExportTextReportTask extends ConsoleInput
 
     private ConfigExportCommand exporter;
 
-    private ProfileSettings[] writers;
+    private ProfileSettings[] configs;
 
     public ExportTextReportTask(ClientContext configurator)
     {
         this.configurator = configurator;
 
-        int instanceCount = 1;
-        this.writers = new ProfileSettings[instanceCount];
-        this.exporter = new ConfigExportCommand(this.writers, "EXPORT_TXT");
+        this.configs = new ProfileSettings[1];
+        this.exporter = new ConfigExportCommand(this.configs, "EXPORT_TXT");
     }
 
-    public void setCallbacks(ActionResult visitee, ActionListener manager)
+    public void setCallbacks(ActionResult aResult, ActionListener aNext)
     {
-        super.setCallbacks(visitee, manager);
+        super.setCallbacks(aResult, aNext);
 
-        this.exporter.addListener(this.exporter.success, manager);
-        this.exporter.addListener(this.exporter.failure, manager);
-        this.exporter.addListener(this.exporter.notFound, manager);
+        this.exporter.addListener(this.exporter.success, aNext);
+        this.exporter.addListener(this.exporter.failure, aNext);
+        this.exporter.addListener(this.exporter.notFound, aNext);
     }
 
     public ActionResult execute()
     {
         ProfileConfigFile config = this.configurator.getServerProfile();
 
-        this.writers[0] = new ProfileSettings(ConfigFileUtil.loadConfig(config.getFile().getAbsolutePath()));
+        this.configs[0] = new ProfileSettings(ConfigFileUtil.loadConfig(config.getFile().getAbsolutePath()));
 
         return this.exporter.export();
     }
