@@ -85,7 +85,7 @@ public class FileUtil
                 return true;
             }
 
-            trimmedPath = StringUtil2.trimEnd(path, "/");
+            trimmedPath = StringUtil.trimEnd(path, "/");
 
             if (trimmedPath.startsWith("/Volumes/")
                 && trimmedPath.length() > "/Volumes/".length()
@@ -100,7 +100,7 @@ public class FileUtil
         {
             if (path.startsWith("\\\\") && !path.startsWith("\\\\?\\")) // \\servername\<root>, but not \\?\<local_drive>
             {
-                trimmedPath = StringUtil2.trimEnd(StringUtil2.trimStart(path, "\\\\"), "\\"); // <servername>\<root>
+                trimmedPath = StringUtil.trimEnd(StringUtil.trimStart(path, "\\\\"), "\\"); // <servername>\<root>
 
                 int pos = trimmedPath.indexOf("\\");
 
@@ -171,7 +171,7 @@ public class FileUtil
 
         if (file.getAbsolutePath().startsWith("\\\\"))
         { // UNC path
-            String[] temp = StringUtil2.split(file.getAbsolutePath(), File.separator);
+            String[] temp = StringUtil.split(file.getAbsolutePath(), File.separator);
             if (temp.length <= 4)
             { // \\share\folder\folder
                 return true;

@@ -83,7 +83,7 @@ public class LineCommand
                 {
                     if (token.indexOf('\"') != -1)
                     {
-                        token = StringUtil2.replace(token, "\"", "\\\"");
+                        token = StringUtil.replace(token, "\"", "\\\"");
                     }
                     cmd.append("\"").append(token).append("\"").append(" ");
                 }
@@ -244,7 +244,7 @@ public class LineCommand
         }
         else if (cmd.indexOf("\"") == -1)
         {
-            tokens = StringUtil2.split(cmd, " ");
+            tokens = StringUtil.split(cmd, " ");
         }
         else
         {

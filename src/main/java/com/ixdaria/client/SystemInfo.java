@@ -156,7 +156,7 @@ public class SystemInfo {
 	        				{
 	        					String substr = line.substring(matcher.start());
 
-	        					String[] tokens = StringUtil2.split(substr, ".");
+	        					String[] tokens = StringUtil.split(substr, ".");
 	        					if (tokens.length >= 2)
 	        					{
 		        					kernelMajor = Long.parseLong(tokens[0]);

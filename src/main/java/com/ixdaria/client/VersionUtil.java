@@ -13,7 +13,7 @@ public class VersionUtil
 		if (version == null || "".equals(version.trim()))
 			throw new VersionParseException("Empty version");
 
-		String[] elements = StringUtil2.split(version.trim(), ".");
+		String[] elements = StringUtil.split(version.trim(), ".");
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < elements.length; i++)
 		{

@@ -29,8 +29,8 @@ public class VersionUtil2
     if ( given == null || version == null )
       return false;
 
-    String[] givens = StringUtil2.split( given.trim(), "." );
-    String[] elements = StringUtil2.split( version.trim(), "." );
+    String[] givens = StringUtil.split( given.trim(), "." );
+    String[] elements = StringUtil.split( version.trim(), "." );
 
     for ( int i = 0, count = Math.min( givens.length, elements.length ); i < count; i++ )
     {
