@@ -529,7 +529,7 @@ public class ClientContext
 
 	public boolean isScopeAllowed(String value)
 	{
-		return VersionUtil2.isVersionAtLeast(scope, value);
+		return VersionUtil.isVersionAtLeast(scope, value);
 	}
 
 	public void setScope(String scope)

@@ -8,7 +8,7 @@ public class MacNative
   {
     String os_name = System.getProperty( "os.name" );
     isMac = !PlatformFlags.disabled && ( os_name != null && os_name.startsWith( "Mac" ) && 
-      VersionUtil2.isVersionAtLeast( System.getProperty( "os.version" ), "10.3" ) );
+      VersionUtil.isVersionAtLeast( System.getProperty( "os.version" ), "10.3" ) );
     if ( isMac )
     {
       String libname;

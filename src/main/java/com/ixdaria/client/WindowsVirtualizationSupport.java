@@ -9,6 +9,6 @@ public class WindowsVirtualizationSupport
 
 	public static boolean isSupported(String tag)
 	{
-		return VersionUtil2.isVersionAtLeast(tag, MIN_VERSION);
+		return VersionUtil.isVersionAtLeast(tag, MIN_VERSION);
 	}
 }
