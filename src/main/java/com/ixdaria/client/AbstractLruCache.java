@@ -7,11 +7,11 @@ package com.ixdaria.client;
 public abstract class AbstractLruCache implements Cache
 {
   protected CacheEntry header;
-  protected BoundedMap table;
+  protected SortedSetList table;
 
   public AbstractLruCache(int capacity)
   {
-    table = new BoundedMap(null, KeyValueEntry.ORDER, capacity);
+    table = new SortedSetList(null, KeyValueEntry.ORDER, capacity);
     header = new CacheEntry(null, null, null, null);
     header.previous = header.next = header;
   }

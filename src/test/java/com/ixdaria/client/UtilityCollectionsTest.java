@@ -60,9 +60,9 @@ public class UtilityCollectionsTest
 
 	// The sorted list keeps its comparator's order, holds each element once and refuses placements that break the order
 	@Test
-	public void boundedMapKeepsSortedOrder()
+	public void sortedSetListKeepsSortedOrder()
 	{
-		BoundedMap map = new BoundedMap(BoundedMap.STRING_COMPARATOR);
+		SortedSetList map = new SortedSetList(SortedSetList.STRING_COMPARATOR);
 		assertFalse(map.addAll(Arrays.asList(new String[] { "c", "a", "b", "a" })));
 		assertFalse(map.add(null));
 		assertEquals(Arrays.asList(new String[] { "a", "b", "c" }), map);
@@ -93,11 +93,11 @@ public class UtilityCollectionsTest
 		assertTrue(map.remove("b"));
 		assertEquals(Arrays.asList(new String[] { "a", "c", "d" }), map);
 
-		BoundedMap desc = new BoundedMap(BoundedMap.STRING_COMPARATOR_DESC_IGNORE_CASE);
+		SortedSetList desc = new SortedSetList(SortedSetList.STRING_COMPARATOR_DESC_IGNORE_CASE);
 		desc.addAll(Arrays.asList(new String[] { "a", "C", "b", "c" }));
 		assertEquals(Arrays.asList(new String[] { "C", "b", "a" }), desc);
 
-		BoundedMap copy = new BoundedMap(Arrays.asList(new String[] { "c", "a", "b", "a" }), BoundedMap.STRING_COMPARATOR, 4);
+		SortedSetList copy = new SortedSetList(Arrays.asList(new String[] { "c", "a", "b", "a" }), SortedSetList.STRING_COMPARATOR, 4);
 		assertEquals(Arrays.asList(new String[] { "a", "b", "c" }), copy);
 		assertEquals(0, copy.indexOf("a"));
 	}
@@ -107,7 +107,7 @@ public class UtilityCollectionsTest
 	public void comparatorsSortAscendingAndNullFirst()
 	{
 		List list = new ArrayList(Arrays.asList(new String[] { "b", null, "C", "a" }));
-		Collections.sort(list, BoundedMap.STRING_COMPARATOR_IGNORE_CASE);
+		Collections.sort(list, SortedSetList.STRING_COMPARATOR_IGNORE_CASE);
 		assertEquals(Arrays.asList(new String[] { null, "a", "b", "C" }), list);
 		list.remove(0);
 		Collections.sort(list, new IgnoreCaseComparator(null));

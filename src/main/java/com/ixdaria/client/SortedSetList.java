@@ -9,7 +9,7 @@ import java.util.ListIterator;
 import java.util.SortedSet;
 import java.util.Spliterator;
 
-public class BoundedMap implements List, SortedSet {
+public class SortedSetList implements List, SortedSet {
 	public static final Comparator STRING_COMPARATOR = new StringComparator();
 	public static final Comparator STRING_COMPARATOR_IGNORE_CASE = new StringComparatorIgnoreCase();
 	public static final Comparator STRING_COMPARATOR_DESC = new StringComparatorDesc();
@@ -18,16 +18,16 @@ public class BoundedMap implements List, SortedSet {
 	private Comparator comparator = null;
 	private List items = null;
 
-	private BoundedMap() {
+	private SortedSetList() {
 		super();
 		throw new RuntimeException("[SortedList.init] A comparator must be provided for SortedList");
 	}
 
-	public BoundedMap(Comparator comparator) {
+	public SortedSetList(Comparator comparator) {
 		this(null, comparator, 256);
 	}
 
-	public BoundedMap(Collection liItem, Comparator comparator, int maximum) {
+	public SortedSetList(Collection liItem, Comparator comparator, int maximum) {
 		super();
 		this.comparator = comparator;
 		this.items = new ArrayList(maximum);
@@ -101,7 +101,7 @@ public class BoundedMap implements List, SortedSet {
 	 * @return a copy of the specified range of this sorted set.
 	 */
 	public SortedSet subSet(Object fromElement, Object toElement) {
-		BoundedMap sortedSetList = new BoundedMap(this.comparator);
+		SortedSetList sortedSetList = new SortedSetList(this.comparator);
 		int fromIndex = (fromElement == null) ? 0 : findIndex(fromElement);
 		if(fromIndex < 0) {
 			fromIndex = -fromIndex - 1;
@@ -456,7 +456,7 @@ public class BoundedMap implements List, SortedSet {
 	 *		  (fromIndex &gt; toIndex).
 	 */
 	public List subList(int fromIndex, int toIndex) {
-		BoundedMap sortedSetList = new BoundedMap(this.comparator);
+		SortedSetList sortedSetList = new SortedSetList(this.comparator);
     	sortedSetList.items = new IndexedTreeList(this.items.subList(fromIndex, toIndex));
 		
 		return (sortedSetList);
