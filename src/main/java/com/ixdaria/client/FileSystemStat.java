@@ -49,7 +49,7 @@ public abstract class FileSystemStat
             }
             else if (NativeLibLoader.nativeSupportedSolaris)
             {
-                return new MacFileSystemStat();
+                return new SolarisFileSystemStat();
             }
             else if (NativeLibLoader.nativeSupportedNix)
             {

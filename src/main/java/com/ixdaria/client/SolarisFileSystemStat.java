@@ -3,10 +3,10 @@ package com.ixdaria.client;
 /**
  * FileSystemStat implementation used on SunOS.
  */
-class MacFileSystemStat extends FileSystemStat
+class SolarisFileSystemStat extends FileSystemStat
 {
 
-    public MacFileSystemStat()
+    public SolarisFileSystemStat()
     {
         super(true);
     }
