@@ -53,7 +53,7 @@ public abstract class FileSystemStat
             }
             else if (NativeLibLoader.nativeSupportedNix)
             {
-                return new NetWareFileSystemStat();
+                return new MacFileSystemStat();
             }
             else
             {

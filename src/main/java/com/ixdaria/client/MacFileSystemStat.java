@@ -3,10 +3,10 @@ package com.ixdaria.client;
 /**
  * FileSystemStat implementation used on Mac.
  */
-class NetWareFileSystemStat extends FileSystemStat
+class MacFileSystemStat extends FileSystemStat
 {
 
-    public NetWareFileSystemStat()
+    public MacFileSystemStat()
     {
         super(true);
     }
