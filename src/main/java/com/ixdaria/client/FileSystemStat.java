@@ -45,7 +45,7 @@ public abstract class FileSystemStat
             }
             else if (NativeLibLoader.nativeSupportedMac || NativeLibLoader.nativeSupportedWindows) // FreeBSD or OpenBSD
             {
-                return new LegacyFileSystemStat();
+                return new BsdFileSystemStat();
             }
             else if (NativeLibLoader.nativeSupportedSolaris)
             {

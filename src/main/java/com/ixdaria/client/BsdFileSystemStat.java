@@ -3,10 +3,10 @@ package com.ixdaria.client;
 /**
  * FileSystemStat implementation used on FreeBSD and OpenBSD.
  */
-class LegacyFileSystemStat extends FileSystemStat
+class BsdFileSystemStat extends FileSystemStat
 {
 
-    public LegacyFileSystemStat()
+    public BsdFileSystemStat()
     {
         super(true);
     }
