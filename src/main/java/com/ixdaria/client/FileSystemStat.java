@@ -35,15 +35,15 @@ public abstract class FileSystemStat
         }
         else
         {
-            if (NativeLibLoader.nativeSupportedDefault)
+            if (NativeLibLoader.nativeSupportedWindows)
             {
                 return new WindowsFileSystemStat();
             }
-            else if (NativeLibLoader.nativeSupportedUnix)
+            else if (NativeLibLoader.nativeSupportedLinux)
             {
                 return new UnixFileSystemStat();
             }
-            else if (NativeLibLoader.nativeSupportedMac || NativeLibLoader.nativeSupportedWindows) // FreeBSD or OpenBSD
+            else if (NativeLibLoader.nativeSupportedFreeBsd || NativeLibLoader.nativeSupportedOpenBsd) // FreeBSD or OpenBSD
             {
                 return new BsdFileSystemStat();
             }
@@ -51,7 +51,7 @@ public abstract class FileSystemStat
             {
                 return new SolarisFileSystemStat();
             }
-            else if (NativeLibLoader.nativeSupportedNix)
+            else if (NativeLibLoader.nativeSupportedMac)
             {
                 return new MacFileSystemStat();
             }

@@ -5,20 +5,20 @@ package com.ixdaria.client;
  */
 class NativeLibLoader
 {
-    public static final boolean nativeSupportedDefault = SystemInfo.isWindows
+    public static final boolean nativeSupportedWindows = SystemInfo.isWindows
         && !SystemInfo.isWindows9x && !SystemInfo.isWindowsNt;
 
-    public static final boolean nativeSupportedNix = SystemInfo.isMac
+    public static final boolean nativeSupportedMac = SystemInfo.isMac
         && (SystemInfo.isPpc || SystemInfo.isPpc64 || SystemInfo.isI386 || SystemInfo.isX64);
 
-    public static final boolean nativeSupportedUnix = SystemInfo.isLinux
+    public static final boolean nativeSupportedLinux = SystemInfo.isLinux
         && (SystemInfo.isPpc || SystemInfo.isPpc64 || SystemInfo.isX64 || SystemInfo.isX86
             || SystemInfo.isArm || SystemInfo.isSparc);
 
-    public static final boolean nativeSupportedMac = SystemInfo.isFreeBsd && (SystemInfo.isX64
+    public static final boolean nativeSupportedFreeBsd = SystemInfo.isFreeBsd && (SystemInfo.isX64
         || SystemInfo.isX86);
 
-    public static final boolean nativeSupportedWindows = SystemInfo.isOpenBsd && (SystemInfo.isX64
+    public static final boolean nativeSupportedOpenBsd = SystemInfo.isOpenBsd && (SystemInfo.isX64
         || SystemInfo.isX86);
 
     public static final boolean nativeSupportedSolaris = SystemInfo.isSunOs && (SystemInfo.isX64
@@ -38,8 +38,8 @@ class NativeLibLoader
      */
     public static synchronized void loadLibrary()
     {
-        boolean nativeSupported = nativeSupportedDefault || nativeSupportedUnix
-            || nativeSupportedNix || nativeSupportedMac || nativeSupportedWindows
+        boolean nativeSupported = nativeSupportedWindows || nativeSupportedLinux
+            || nativeSupportedMac || nativeSupportedFreeBsd || nativeSupportedOpenBsd
             || nativeSupportedSolaris;
 
         if (!nativeSupported)
