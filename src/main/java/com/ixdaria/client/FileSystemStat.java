@@ -41,7 +41,7 @@ public abstract class FileSystemStat
             }
             else if (NativeLibLoader.nativeSupportedLinux)
             {
-                return new UnixFileSystemStat();
+                return new LinuxFileSystemStat();
             }
             else if (NativeLibLoader.nativeSupportedFreeBsd || NativeLibLoader.nativeSupportedOpenBsd) // FreeBSD or OpenBSD
             {

@@ -3,10 +3,10 @@ package com.ixdaria.client;
 /**
  * FileSystemStat implementation used on Linux.
  */
-class UnixFileSystemStat extends FileSystemStat
+class LinuxFileSystemStat extends FileSystemStat
 {
 
-    public UnixFileSystemStat()
+    public LinuxFileSystemStat()
     {
         super(true);
     }
