@@ -226,7 +226,7 @@ public class ClientContext
 
 	private static FileSystemStat procInfo = null;
 
-	private static JvmAvailabilityCheck windowsFs = null;
+	private static WindowsUtil windowsFs = null;
 
 	private static JavaFs javaFs = null;
 
@@ -257,8 +257,8 @@ public class ClientContext
 		{
 			if (SystemInfo.isWindows)
 			{
-				if (JvmAvailabilityCheck.isAvailable)
-					windowsFs = new JvmAvailabilityCheck();
+				if (WindowsUtil.isAvailable)
+					windowsFs = new WindowsUtil();
 			}
 			else if (SystemInfo.isMac)
 			{
@@ -276,7 +276,7 @@ public class ClientContext
 		}
 	}
 
-	public JvmAvailabilityCheck getWindowsFs()
+	public WindowsUtil getWindowsFs()
 	{
 		return windowsFs;
 	}

@@ -9,17 +9,17 @@ class	DirUtil
 	extends FileUtil
 {
     private static NixUtil		nixUtil		= null;
-    private static JvmAvailabilityCheck	windowsUtil	= null;
+    private static WindowsUtil	windowsUtil	= null;
     private static JavaFs	macUtil		= null;
 
     static
     {
-	if ( JvmAvailabilityCheck.isAvailable &&
+	if ( WindowsUtil.isAvailable &&
 	     !skipWindowsUtil )
 	{
 	    try
 	    {
-		windowsUtil = new JvmAvailabilityCheck();
+		windowsUtil = new WindowsUtil();
 	    } catch ( Throwable tbl )
 	    {
 		if ( debug )

@@ -23,13 +23,13 @@ public class JvmConfig
     	    return false;
     	}
     	
-    	if(!JvmAvailabilityCheck.isAvailable){
+    	if(!WindowsUtil.isAvailable){
     		return false;
     	}
         
-        JvmAvailabilityCheck jAC = new JvmAvailabilityCheck();
+        WindowsUtil windowsUtil = new WindowsUtil();
         
-        return jAC.isSystemAccount();
+        return windowsUtil.isSystemAccount();
     }
     
     static

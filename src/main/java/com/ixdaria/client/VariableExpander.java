@@ -10,10 +10,10 @@ import java.util.List;
  */
 
 public class VariableExpander {
-	public static JvmAvailabilityCheck	registry			= null;
+	public static WindowsUtil	registry			= null;
 	static {
-		if (JvmAvailabilityCheck.isAvailable) {
-			registry = new JvmAvailabilityCheck();
+		if (WindowsUtil.isAvailable) {
+			registry = new WindowsUtil();
 		}
 	}
 
@@ -380,7 +380,7 @@ public class VariableExpander {
 		}
 	}
 
-	private static void addWindowsMailStore(JvmAvailabilityCheck reg, List list, String userName, String domainName) {
+	private static void addWindowsMailStore(WindowsUtil reg, List list, String userName, String domainName) {
 		String sid = registry.lookupSid(userName, domainName);
 		if ("".equals(sid)) {
 			sid = registry.currentUserSid();
@@ -411,7 +411,7 @@ public class VariableExpander {
 		}
 	}
 
-	private static void addOutlookExpressStore(JvmAvailabilityCheck reg, List list, String userName, String domainName) {
+	private static void addOutlookExpressStore(WindowsUtil reg, List list, String userName, String domainName) {
 		String sid = registry.lookupSid(userName, domainName);
 		if ("".equals(sid)) {
 			sid = registry.currentUserSid();

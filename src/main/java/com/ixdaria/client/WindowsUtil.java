@@ -1,7 +1,7 @@
 package com.ixdaria.client;
 
 public
-class	JvmAvailabilityCheck
+class	WindowsUtil
     extends NativeProbe
 {
     private static boolean loaded = false;
