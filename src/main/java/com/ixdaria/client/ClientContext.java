@@ -228,7 +228,7 @@ public class ClientContext
 
 	private static WindowsUtil windowsFs = null;
 
-	private static JavaFs javaFs = null;
+	private static MacUtil javaFs = null;
 
 	private static NixUtil nixUtil = null;
 
@@ -263,8 +263,8 @@ public class ClientContext
 			else if (SystemInfo.isMac)
 			{
 				System.setProperty("com.ixdaria.ani.fsutil.FolderIterator.javaOnly", "true");
-				if (JavaFs.isMac)
-					javaFs = new JavaFs();
+				if (MacUtil.isMac)
+					javaFs = new MacUtil();
 			}
 			else if (!SystemInfo.isNetWare)
 				nixUtil = NixUtil.getInstance();
@@ -281,7 +281,7 @@ public class ClientContext
 		return windowsFs;
 	}
 
-	public JavaFs getJavaFs()
+	public MacUtil getJavaFs()
 	{
 		return javaFs;
 	}

@@ -10,7 +10,7 @@ class	DirUtil
 {
     private static NixUtil		nixUtil		= null;
     private static WindowsUtil	windowsUtil	= null;
-    private static JavaFs	macUtil		= null;
+    private static MacUtil	macUtil		= null;
 
     static
     {
@@ -44,11 +44,11 @@ class	DirUtil
 		}
 	    }
 	}
-	else if ( JavaFs.isMac )
+	else if ( MacUtil.isMac )
 	{
 	    try
 	    {
-		macUtil = new JavaFs();
+		macUtil = new MacUtil();
 	    } catch ( Throwable tbl )
 	    {
 		if ( debug )
@@ -266,7 +266,7 @@ class	DirUtil
             if ( macUtil != null &&
                  fileExists( file ) )
             {
-                ret = JavaFs.a( file.getAbsolutePath() );
+                ret = MacUtil.a( file.getAbsolutePath() );
             }
 
             if ( nixUtil != null &&

@@ -3,7 +3,7 @@ package com.ixdaria.client;
 import java.io.File;
 
 public
-class	JavaFs
+class	MacUtil
 	extends	MacNative
 {
     public
