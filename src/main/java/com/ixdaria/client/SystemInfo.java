@@ -114,10 +114,10 @@ public class SystemInfo {
 
     public static final NativeProbe nativeProbe =
         (NativeProbe.isAvailable ? new NativeProbe() : null);
-    public static final int nativeProbeLevel =
+    public static final int productType =
         (nativeProbe != null) ? nativeProbe.getProductType() : -1;
-    public static final boolean isNativeLevelOne =
-        (nativeProbeLevel == 1);
+    public static final boolean isWorkstation =
+        (productType == 1);
     
     // Check the kernel major version
     protected static long kernelMajor = -1;
@@ -183,35 +183,35 @@ public class SystemInfo {
     public static final boolean isWindows60 =
         (isWindows && ("6.0".equals(osVersionString)));
     public static final boolean isWindowsVista =
-        isWindows60 && isNativeLevelOne;
+        isWindows60 && isWorkstation;
     public static final boolean isWindowsServer2008 =
-        isWindows60 && !isNativeLevelOne;
+        isWindows60 && !isWorkstation;
     public static final boolean isWindows61 =
         (isWindows && ("6.1".equals(osVersionString)));
     public static final boolean isWindows7 =
-        isWindows61 && isNativeLevelOne;
+        isWindows61 && isWorkstation;
     public static final boolean isWindowsServer2008R2 =
-        isWindows61 && !isNativeLevelOne;
+        isWindows61 && !isWorkstation;
     public static final boolean isWindowsServer2008Family =
         (isWindowsServer2008 || isWindowsServer2008R2);
     public static final boolean isWindows62 =
         (isWindows && ("6.2".equals(osVersionString)));
     public static final boolean isWindows8 =
-        isWindows62 && isNativeLevelOne;
+        isWindows62 && isWorkstation;
     public static final boolean isWindowsServer2012 =
-        isWindows62 && !isNativeLevelOne;
+        isWindows62 && !isWorkstation;
     public static final boolean isWindows63 =
         (isWindows && ("6.3".equals(osVersionString)));
     public static final boolean isWindows81 =
-        isWindows63 && isNativeLevelOne;
+        isWindows63 && isWorkstation;
     public static final boolean isWindowsServer2012R2 =
-        isWindows63 && !isNativeLevelOne;
+        isWindows63 && !isWorkstation;
     public static final boolean isWindowsServer2012Family =
         (isWindowsServer2012 || isWindowsServer2012R2);
     public static final boolean isWindows100 =
         (isWindows && ("10.0".equals(osVersionString)));
     public static final boolean isWindows10 =
-        (isWindows100 && isNativeLevelOne);
+        (isWindows100 && isWorkstation);
 
     public static String osProductName;
     // Map the detected Windows version to its product name
