@@ -8,18 +8,18 @@ public class StringUtil
 
     private static final char[]	hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
-	public static final byte[] copyBytes( byte b[] )
+	public static final byte[] hashBytes( byte b[] )
 	{
-		return copyBytesFrom(b, 0);
+		return hashBytesFrom(b, 0);
 	}
 	
-	public static final byte[] copyBytesFrom( byte b[], int startIdx )
+	public static final byte[] hashBytesFrom( byte b[], int startIdx )
 	{
-		return copyCircularBytes(b, startIdx, b.length);
+		return hashCircularBytes(b, startIdx, b.length);
 	}
 
 	// hashes 'length' bytes starting at startIdx, wrapping around to the start of the array
-	public static final  byte[] copyCircularBytes( byte b[], int startIdx, int length )
+	public static final  byte[] hashCircularBytes( byte b[], int startIdx, int length )
 	{
 		int endIdx1;
 		int endIdx2;
@@ -52,9 +52,9 @@ public class StringUtil
 
 	public static String encodeString( String str ) {
 		try {
-			return Base64.encode( copyBytes( str.getBytes( "UTF8" ) ) );
+			return Base64.encode( hashBytes( str.getBytes( "UTF8" ) ) );
 		} catch ( UnsupportedEncodingException e ) {
-			return Base64.encode( copyBytes( str.getBytes() ) );
+			return Base64.encode( hashBytes( str.getBytes() ) );
 		}
 	}
 	
