@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 public class BackupUser extends Profile implements ScheduleListener
 {
-	private Comparator backupSetComparator = new ReverseNameComparator(this);
+	private Comparator backupSetComparator = new ReverseSessionIdComparator(this);
 
 	private Comparator contactComparator = new ReverseKeyComparator(this);
 

@@ -2,11 +2,11 @@ package com.ixdaria.client;
 
 import java.util.Comparator;
 
-class ReverseNameComparator implements Comparator
+class ReverseSessionIdComparator implements Comparator
 {
 	private final BackupUser owner;
 
-	ReverseNameComparator(BackupUser owner)
+	ReverseSessionIdComparator(BackupUser owner)
 	{
 		this.owner = owner;
 	}
