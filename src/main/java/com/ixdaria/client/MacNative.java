@@ -11,8 +11,7 @@ public class MacNative
       VersionUtil.isVersionAtLeast( System.getProperty( "os.version" ), "10.3" ) );
     if ( isMac )
     {
-      String libname;
-      System.loadLibrary( libname = SystemInfo.getNativeLibName( "MacUtil" ) );
+      System.loadLibrary( SystemInfo.getNativeLibName( "MacUtil" ) );
     }
   }
 
