@@ -7,7 +7,7 @@ public class MacNative
   static
   {
     String os_name = System.getProperty( "os.name" );
-    isMac = !PlatformFlags.disabled && ( os_name != null && os_name.startsWith( "Mac" ) && 
+    isMac = !PlatformFlags.macUtilDisabled && ( os_name != null && os_name.startsWith( "Mac" ) && 
       VersionUtil.isVersionAtLeast( System.getProperty( "os.version" ), "10.3" ) );
     if ( isMac )
     {

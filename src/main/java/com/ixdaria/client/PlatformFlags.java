@@ -5,7 +5,7 @@ package com.ixdaria.client;
  */
 public class PlatformFlags
 {
-    static public final boolean disabled = "true".equalsIgnoreCase(System
+    static public final boolean macUtilDisabled = "true".equalsIgnoreCase(System
         .getProperty("com.ixdaria.afc.util.MacUtil.disabled"));
 
     static public final boolean disableNativeStat = "true".equalsIgnoreCase(System
