@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 public class ProcessStream
 {
-  private static final NativeProbe registry = new NativeProbe();
+  private static final NativeProbe windowsUtil = new NativeProbe();
 
   private InputStream stream;
   private long handle;
@@ -20,7 +20,7 @@ public class ProcessStream
     if ( closed )
       return;
 
-    registry.closeHandle( handle );
+    windowsUtil.closeHandle( handle );
     closed = true;
   }
 }

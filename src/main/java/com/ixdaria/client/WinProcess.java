@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public class WinProcess extends Process
 {
-  private static NativeProbe registry = new NativeProbe();
+  private static NativeProbe windowsUtil = new NativeProbe();
 
   private long processHandle;
   private long pipeHandle;
@@ -34,7 +34,7 @@ public class WinProcess extends Process
   {
     try
     {
-      registry.waitForProcess( processHandle );
+      windowsUtil.waitForProcess( processHandle );
       return exitValue();
     }
     catch ( IOException ex )
@@ -47,14 +47,14 @@ public class WinProcess extends Process
 
   public int exitValue()
   {
-    return registry.getExitCode( processHandle );
+    return windowsUtil.getExitCode( processHandle );
   }
 
   public void destroy()
   {
     try
     {
-      registry.terminateProcess( processHandle );
+      windowsUtil.terminateProcess( processHandle );
     }
     catch ( IOException e )
     {
@@ -74,9 +74,9 @@ public class WinProcess extends Process
     if ( inputStream != null )
       inputStream.close();
     if ( processHandle != 0 )
-      registry.closeHandle( processHandle );
+      windowsUtil.closeHandle( processHandle );
     if ( threadHandle != 0 && pipeHandle != 0 )
-      registry.closeHandles( pipeHandle, threadHandle );
+      windowsUtil.closeHandles( pipeHandle, threadHandle );
 
     destroyed = true;
   }
