@@ -226,9 +226,9 @@ public class ClientContext
 
 	private static FileSystemStat procInfo = null;
 
-	private static JvmAvailabilityCheck windowsFs = null;
+	private static WindowsUtil windowsFs = null;
 
-	private static JavaFs javaFs = null;
+	private static MacUtil javaFs = null;
 
 	private static NixUtil nixUtil = null;
 
@@ -257,14 +257,14 @@ public class ClientContext
 		{
 			if (SystemInfo.isWindows)
 			{
-				if (JvmAvailabilityCheck.isAvailable)
-					windowsFs = new JvmAvailabilityCheck();
+				if (WindowsUtil.isAvailable)
+					windowsFs = new WindowsUtil();
 			}
 			else if (SystemInfo.isMac)
 			{
 				System.setProperty("com.ixdaria.ani.fsutil.FolderIterator.javaOnly", "true");
-				if (JavaFs.isMac)
-					javaFs = new JavaFs();
+				if (MacUtil.isMac)
+					javaFs = new MacUtil();
 			}
 			else if (!SystemInfo.isNetWare)
 				nixUtil = NixUtil.getInstance();
@@ -276,12 +276,12 @@ public class ClientContext
 		}
 	}
 
-	public JvmAvailabilityCheck getWindowsFs()
+	public WindowsUtil getWindowsFs()
 	{
 		return windowsFs;
 	}
 
-	public JavaFs getJavaFs()
+	public MacUtil getJavaFs()
 	{
 		return javaFs;
 	}
@@ -529,7 +529,7 @@ public class ClientContext
 
 	public boolean isScopeAllowed(String value)
 	{
-		return VersionUtil2.isVersionAtLeast(scope, value);
+		return VersionUtil.isVersionAtLeast(scope, value);
 	}
 
 	public void setScope(String scope)

@@ -9,17 +9,17 @@ class	DirUtil
 	extends FileUtil
 {
     private static NixUtil		nixUtil		= null;
-    private static JvmAvailabilityCheck	windowsUtil	= null;
-    private static JavaFs	macUtil		= null;
+    private static WindowsUtil	windowsUtil	= null;
+    private static MacUtil	macUtil		= null;
 
     static
     {
-	if ( JvmAvailabilityCheck.isAvailable &&
+	if ( WindowsUtil.isAvailable &&
 	     !skipWindowsUtil )
 	{
 	    try
 	    {
-		windowsUtil = new JvmAvailabilityCheck();
+		windowsUtil = new WindowsUtil();
 	    } catch ( Throwable tbl )
 	    {
 		if ( debug )
@@ -44,11 +44,11 @@ class	DirUtil
 		}
 	    }
 	}
-	else if ( JavaFs.isMac )
+	else if ( MacUtil.isMac )
 	{
 	    try
 	    {
-		macUtil = new JavaFs();
+		macUtil = new MacUtil();
 	    } catch ( Throwable tbl )
 	    {
 		if ( debug )
@@ -266,7 +266,7 @@ class	DirUtil
             if ( macUtil != null &&
                  fileExists( file ) )
             {
-                ret = JavaFs.a( file.getAbsolutePath() );
+                ret = MacUtil.a( file.getAbsolutePath() );
             }
 
             if ( nixUtil != null &&

@@ -35,25 +35,25 @@ public abstract class FileSystemStat
         }
         else
         {
-            if (NativeLibLoader.nativeSupportedDefault)
+            if (NativeLibLoader.nativeSupportedWindows)
             {
                 return new WindowsFileSystemStat();
             }
-            else if (NativeLibLoader.nativeSupportedUnix)
+            else if (NativeLibLoader.nativeSupportedLinux)
             {
-                return new UnixFileSystemStat();
+                return new LinuxFileSystemStat();
             }
-            else if (NativeLibLoader.nativeSupportedMac || NativeLibLoader.nativeSupportedWindows) // FreeBSD or OpenBSD
+            else if (NativeLibLoader.nativeSupportedFreeBsd || NativeLibLoader.nativeSupportedOpenBsd) // FreeBSD or OpenBSD
             {
-                return new LegacyFileSystemStat();
+                return new BsdFileSystemStat();
             }
             else if (NativeLibLoader.nativeSupportedSolaris)
             {
-                return new MacFileSystemStat();
+                return new SolarisFileSystemStat();
             }
-            else if (NativeLibLoader.nativeSupportedNix)
+            else if (NativeLibLoader.nativeSupportedMac)
             {
-                return new NetWareFileSystemStat();
+                return new MacFileSystemStat();
             }
             else
             {

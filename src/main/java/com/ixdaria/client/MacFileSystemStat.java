@@ -1,7 +1,7 @@
 package com.ixdaria.client;
 
 /**
- * FileSystemStat implementation used on SunOS.
+ * FileSystemStat implementation used on Mac.
  */
 class MacFileSystemStat extends FileSystemStat
 {

@@ -7,12 +7,11 @@ public class MacNative
   static
   {
     String os_name = System.getProperty( "os.name" );
-    isMac = !PlatformFlags.disabled && ( os_name != null && os_name.startsWith( "Mac" ) && 
-      VersionUtil2.isVersionAtLeast( System.getProperty( "os.version" ), "10.3" ) );
+    isMac = !PlatformFlags.macUtilDisabled && ( os_name != null && os_name.startsWith( "Mac" ) && 
+      VersionUtil.isVersionAtLeast( System.getProperty( "os.version" ), "10.3" ) );
     if ( isMac )
     {
-      String libname;
-      System.loadLibrary( libname = SystemInfo.getNativeLibName( "MacUtil" ) );
+      System.loadLibrary( SystemInfo.getNativeLibName( "MacUtil" ) );
     }
   }
 
