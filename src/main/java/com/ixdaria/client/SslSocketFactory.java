@@ -42,7 +42,7 @@ public abstract class SslSocketFactory
         }
         else
         {
-            clsSslSocketFactory = Class.forName("com.ixdaria.client.bB");
+            clsSslSocketFactory = Class.forName("com.ixdaria.client.SslSocketFactoryJvm13");
         }
 
         return (SslSocketFactory) clsSslSocketFactory.newInstance();

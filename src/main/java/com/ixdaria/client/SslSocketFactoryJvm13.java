@@ -12,7 +12,7 @@ import java.security.Security;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public class bB extends SslSocketFactory
+public class SslSocketFactoryJvm13 extends SslSocketFactory
 {
         
     private static final TrustManager[] TRUST_MANAGERS = { new TrustAllManager() };
