@@ -38,7 +38,7 @@ public abstract class SslSocketFactory
 
         if (JvmConfig.javaVersion.compareTo("1.4") > 0)
         {
-            clsSslSocketFactory = Class.forName("com.ixdaria.client.bC");
+            clsSslSocketFactory = Class.forName("com.ixdaria.client.SslSocketFactoryJvm14");
         }
         else
         {

@@ -15,7 +15,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-public class bC
+public class SslSocketFactoryJvm14
 	extends SslSocketFactory
 	implements CertTrustPolicy
 {
