@@ -15,7 +15,7 @@ import javax.net.ssl.SSLSocketFactory;
 public class SslSocketFactoryJvm13 extends SslSocketFactory
 {
         
-    private static final TrustManager[] TRUST_MANAGERS = { new TrustAllManager() };
+    private static final TrustManager[] TRUST_MANAGERS = { new TrustManagerJvm13() };
 	
 	// SSL
 	private HostnameVerifierJvm13 hostnameChecker = new HostnameVerifierJvm13();

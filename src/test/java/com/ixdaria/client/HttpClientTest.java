@@ -169,7 +169,7 @@ public class HttpClientTest
 	@Test
 	public void trustsChainsFromTheTrustStoreOnly() throws Exception
 	{
-		X509TrustManager trust = new TrustAllManager();
+		X509TrustManager trust = new TrustManagerJvm13();
 		trust.checkServerTrusted(new X509Certificate[] { file("server.cer") }, "RSA");
 		trust.checkServerTrusted(new X509Certificate[] { file("leaf.cer"), file("mid-ca.cer") }, "EC");
 		// a self-signed key not in the trust store; a link certified as an end entity only

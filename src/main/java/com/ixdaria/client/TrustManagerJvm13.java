@@ -9,7 +9,7 @@ import javax.net.ssl.X509TrustManager;
  * Hands the server's certificate chain on to RelaxedX509TrustManager, which checks it against the trusted CA
  * certificates; the server name is checked against the certificate afterwards.
  */
-public class TrustAllManager implements com.sun.net.ssl.TrustManager, X509TrustManager
+public class TrustManagerJvm13 implements com.sun.net.ssl.TrustManager, X509TrustManager
 {
 	private final RelaxedX509TrustManager trustManager = new RelaxedX509TrustManager();
 
