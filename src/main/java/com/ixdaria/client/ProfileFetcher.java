@@ -73,7 +73,7 @@ public class ProfileFetcher
 			return;
 		}
 
-		InputStream in = new LocateObserverRequest(context, loginName).open();
+		InputStream in = new LocateServerRequest(context, loginName).open();
 		RdrObc rdrObc;
 		try
 		{

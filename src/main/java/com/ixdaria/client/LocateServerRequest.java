@@ -4,18 +4,18 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class LocateObserverRequest extends ServerRequest
+public class LocateServerRequest extends ServerRequest
 {
 	protected String clientType;
 
-	public LocateObserverRequest(ProfileConfigFile profileConfigFile, String loginName, String clientType)
+	public LocateServerRequest(ProfileConfigFile profileConfigFile, String loginName, String clientType)
 	{
 		super(loginName, "", profileConfigFile);
 
 		this.clientType = clientType;
 	}
 
-	public LocateObserverRequest(ClientContext context, String loginName)
+	public LocateServerRequest(ClientContext context, String loginName)
 	{
 		this(context.getServerProfile(), loginName, context.isObm() ? "O" : "A");
 	}
