@@ -9,7 +9,7 @@ import javax.security.auth.x500.X500Principal;
 import javax.security.cert.X509Certificate;
 
 public class HostnameVerifierJvm13 
-	implements CertTrustPolicy, HostnameVerifier
+	implements HttpConfig, HostnameVerifier
 {
 
 	//---------------------------------------------------------------------

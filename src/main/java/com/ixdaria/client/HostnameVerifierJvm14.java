@@ -17,7 +17,7 @@ import javax.net.ssl.SSLSession;
 import javax.security.auth.x500.X500Principal;
 
 public class HostnameVerifierJvm14
-	implements CertTrustPolicy, HostnameVerifier {
+	implements HttpConfig, HostnameVerifier {
 
 	private static X509Certificate caCertificate = null;
 	private static X509Certificate intermediateCaCertificate = null;

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class HttpClient implements CertTrustPolicy {
+public class HttpClient implements HttpConfig {
     
     protected static final SocketList socketManager = new SocketList();
     

@@ -45,7 +45,7 @@ public class PooledSocket
     
     public boolean isAvailable()
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketPack.isAvailable] bAvailable=" + (available ? "true" : "false");
             System.out.println(msg);
@@ -56,7 +56,7 @@ public class PooledSocket
     public void setAvailable(boolean arg)
     {
         available = arg;
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketPack.setAvailable] bAvailable=" + (available ? "true" : "false");
             System.out.println(msg);
@@ -110,7 +110,7 @@ public class PooledSocket
     @SneakyThrows
     private Socket createSocket()
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SockPack.getNewSocket]Get New " + type + " socket";
             System.out.println(msg);
@@ -165,7 +165,7 @@ public class PooledSocket
             
             UnableToConnectException ute = new UnableToConnectException(message, e);
             
-            if (CertTrustPolicy.buildInfo)
+            if (HttpConfig.buildInfo)
             {
                 ute.printStackTrace();
             }

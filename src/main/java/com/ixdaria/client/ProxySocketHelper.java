@@ -40,7 +40,7 @@ public class ProxySocketHelper
 		throws IOException
 	{
 		String sRequest = "CONNECT " + sHost + ":" + iPort + " HTTP/1.0\r\n";
-		sRequest += "User-Agent: " + CertTrustPolicy.userAgent + "\r\n";
+		sRequest += "User-Agent: " + HttpConfig.userAgent + "\r\n";
 		sRequest += "Host: " + sHost + ":" + iPort + "\r\n";
 		if (sUser != null && !"".equals(sUser.trim()))
 			sRequest += "Proxy-Authorization: Basic " + Base64.encode((sUser + ":" + sPassword).getBytes()) + "\r\n";

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import javax.net.ssl.X509TrustManager;
 
-public class RelaxedX509TrustManager implements CertTrustPolicy, X509TrustManager
+public class RelaxedX509TrustManager implements HttpConfig, X509TrustManager
 {
 	private X509Certificate[] CA_CERTS = null;
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");

@@ -53,7 +53,7 @@ public class SocketInputStream extends FilterInputStream
         {
             return -1;
         }
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.getSize] Start");
         }
@@ -97,7 +97,7 @@ public class SocketInputStream extends FilterInputStream
         }
         finally
         {
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.getSize] Chunked Size=" + chunkedsize);
             }
@@ -124,7 +124,7 @@ public class SocketInputStream extends FilterInputStream
         }
         if (sbLine.length() == 0)
         {
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.getLine] return null");
             }
@@ -135,7 +135,7 @@ public class SocketInputStream extends FilterInputStream
             // Drop the trailing '\r'
             sbLine.setLength(sbLine.length() - 1);
         }
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.getLine] sbLine=" + sbLine.toString());
         }
@@ -145,7 +145,7 @@ public class SocketInputStream extends FilterInputStream
     @Override
     public void close()
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.close] Start");
         }
@@ -158,7 +158,7 @@ public class SocketInputStream extends FilterInputStream
             //streams are closed only when necessary
             if (!this.keepAlive)
             {
-                if (CertTrustPolicy.debug)
+                if (HttpConfig.debug)
                 {
                     System.out.println(HttpClient.getThreadInfo() + "[SocketInputStream.Close] Do not keep alive. Closing socket: " + this.socket);
                 }
@@ -167,7 +167,7 @@ public class SocketInputStream extends FilterInputStream
             }
             else if (!this.endOfStream)
             {
-                if (CertTrustPolicy.debug)
+                if (HttpConfig.debug)
                 {
                     System.out.println(HttpClient.getThreadInfo() + "[SocketInputStream.Close] InputStream has not been fully read. Closing socket: " + this.socket);
                 }
@@ -181,7 +181,7 @@ public class SocketInputStream extends FilterInputStream
         }
         catch (Exception e)
         {
-            if (CertTrustPolicy.buildInfo)
+            if (HttpConfig.buildInfo)
             {
                 System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[Err][SocketInputStream.close] Exception='" + e.getMessage() + "'");
                 e.printStackTrace(System.out);
@@ -191,7 +191,7 @@ public class SocketInputStream extends FilterInputStream
         finally
         {
             this.closed = true;
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.close] End");
             }
@@ -220,7 +220,7 @@ public class SocketInputStream extends FilterInputStream
     @Override
     public int read(byte[] abData, int off, int len) throws IOException
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.read] Start (abData.length=" + abData.length + ", off=" + off + ", len=" + len + ", iLength=" + this.chunkLength + ")");
         }
@@ -244,13 +244,13 @@ public class SocketInputStream extends FilterInputStream
                 else
                 {
                     iCurLength = super.read(abData, off, Math.min(len, this.chunkLength));
-                    if (CertTrustPolicy.debug && (iCurLength > 0))
+                    if (HttpConfig.debug && (iCurLength > 0))
                     {
                         // Dump content
                         System.out.println(new String(abData, off, iCurLength));
                     }
                     this.chunkLength -= iCurLength;
-                    if (CertTrustPolicy.debug)
+                    if (HttpConfig.debug)
                     {
                         System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "iLength=" + this.chunkLength);
                     }
@@ -266,7 +266,7 @@ public class SocketInputStream extends FilterInputStream
                 if ((!this.keepAlive) || (this.chunkLength == -1))
                 {
                     iCurLength = super.read(abData, off, len);
-                    if (CertTrustPolicy.debug && (iCurLength > 0))
+                    if (HttpConfig.debug && (iCurLength > 0))
                     {
                         // Dump content
                         System.out.println(new String(abData, off, iCurLength));
@@ -285,7 +285,7 @@ public class SocketInputStream extends FilterInputStream
                         return -1;
                     }
                     iCurLength = super.read(abData, off, Math.min(len, this.chunkLength));
-                    if (CertTrustPolicy.debug && (iCurLength > 0))
+                    if (HttpConfig.debug && (iCurLength > 0))
                     {
                         // Dump content
                         System.out.println(new String(abData, off, iCurLength));
@@ -297,7 +297,7 @@ public class SocketInputStream extends FilterInputStream
         }
         finally
         {
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketInputStream.read] End");
             }
@@ -312,7 +312,7 @@ public class SocketInputStream extends FilterInputStream
 
     public static void closeStreams(Socket socket, InputStream inputStream, OutputStream outputStream)
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             System.out.println(HttpClient.getThreadInfo() + "[SocketInputStream.closeStreams] Input stream closed: " + socket);
         }
@@ -322,14 +322,14 @@ public class SocketInputStream extends FilterInputStream
             {
                 socket.close();
             }
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(HttpClient.getThreadInfo() + "[SocketInputStream.closeStreams]Die");
             }
         }
         catch (Exception e)
         {
-            if (CertTrustPolicy.buildInfo)
+            if (HttpConfig.buildInfo)
             {
                 System.out.println(HttpClient.getThreadInfo() + "[Err][SocketInputStream.closeStreams] Unable to close socket. Socket=" + socket);
                 e.printStackTrace();
@@ -344,7 +344,7 @@ public class SocketInputStream extends FilterInputStream
         }
         catch (Exception e)
         {
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(HttpClient.getThreadInfo() + "[Err][SocketInputStream.closeStreams] Unable to close OutputStream. os=" + outputStream);
                 e.printStackTrace();
@@ -359,7 +359,7 @@ public class SocketInputStream extends FilterInputStream
         }
         catch (Exception e)
         {
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(HttpClient.getThreadInfo() + "[Err][SocketInputStream.closeStreams] Unable to close InputStream. is=" + inputStream);
                 e.printStackTrace();

@@ -34,7 +34,7 @@ public class SocketList
                 
                 if (!isAvail)
                 {
-                    if (CertTrustPolicy.debug)
+                    if (HttpConfig.debug)
                     {
                         String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketList.getSocket] Socket in use, " + socket.toString();
                         System.out.println(msg);
@@ -44,7 +44,7 @@ public class SocketList
                 
                 if (isExpired)
                 {
-                    if (CertTrustPolicy.debug)
+                    if (HttpConfig.debug)
                     {
                         String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketList.getSocket] Socket timed out, " + socket.toString();
                         System.out.println(msg);
@@ -106,7 +106,7 @@ public class SocketList
                 
                 if ((bNCond) || (bPCond))
                 {
-                    if (CertTrustPolicy.debug)
+                    if (HttpConfig.debug)
                     {
                         String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketList.getSocket] Type '" + type + "' socket found. Socket=" + socket.toString();
                         System.out.println(msg);
@@ -118,7 +118,7 @@ public class SocketList
             }
         }
         
-        if (CertTrustPolicy.buildInfo)
+        if (HttpConfig.buildInfo)
         {
             System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketList.getNewSocket] Get New " + type + " socket");
         }
@@ -130,7 +130,7 @@ public class SocketList
     
     private synchronized void addSocket(PooledSocket sockpack)
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketList.addNewSocket]add new " + sockpack.getType() + " socket " + sockpack.getSocket().toString();
             System.out.println(msg);
@@ -159,7 +159,7 @@ public class SocketList
             }
             catch (Exception e)
             {
-                if (CertTrustPolicy.buildInfo)
+                if (HttpConfig.buildInfo)
                 {
                     System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[Err][SocketList.updateSocketAvailability] Error=" + e.getMessage());
                 }
@@ -184,7 +184,7 @@ public class SocketList
                 Socket sock = sockpack.getSocket();
                 if ((sock == socket) && (socket.getLocalPort() == sock.getLocalPort()))
                 {
-                    if (CertTrustPolicy.debug)
+                    if (HttpConfig.debug)
                     {
                         System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[Socketlist.removeSocket] Removed Socket: " + socket);
                     }
@@ -199,7 +199,7 @@ public class SocketList
         }
         catch (Exception e)
         {
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[Err][Socketlist.removeSocket] Error=" + e.getMessage());
             }
@@ -219,7 +219,7 @@ public class SocketList
         }
         catch (Exception e)
         {
-            if (CertTrustPolicy.debug)
+            if (HttpConfig.debug)
             {
                 System.out.println(DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[Err][Socketlist.closeSocket] Socket=" + socket);
             }

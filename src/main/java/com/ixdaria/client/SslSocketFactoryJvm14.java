@@ -17,7 +17,7 @@ import javax.net.ssl.TrustManager;
 
 public class SslSocketFactoryJvm14
 	extends SslSocketFactory
-	implements CertTrustPolicy
+	implements HttpConfig
 {
     public static final String VENDOR = System.getProperty("java.vendor");
    

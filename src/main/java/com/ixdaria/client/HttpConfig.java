@@ -4,7 +4,7 @@ package com.ixdaria.client;
  * Settings shared by the HTTP and SSL connection classes: the trace switches, the trailer switch,
  * the User-Agent sent, the extra trusted CA certificates and the SSL protocols enabled.
  */
-public interface CertTrustPolicy
+public interface HttpConfig
 {
 	public static final boolean debug = JvmConfig.afcDebug;
 	public static final boolean buildInfo = JvmConfig.afcDebug;
