@@ -9,14 +9,14 @@ public class SecureHttpConnection extends HttpClient
         this(null, null, 300000);
     }
     
-    public SecureHttpConnection(String accept, String agent, int timeout)
+    public SecureHttpConnection(String user, String password, int timeout)
     {
-        this("", "0", null, null, timeout, accept, agent);
+        this("", "0", null, null, timeout, user, password);
     }
     
-    protected SecureHttpConnection(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String accept, String agent)
+    protected SecureHttpConnection(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String user, String password)
     {
-        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, accept, agent);
+        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, user, password);
     }
     
     @Override

@@ -9,9 +9,9 @@ public class SecureProxyConnection extends SecureHttpConnection
         this(proxyHost, proxyPort, null, null, timeout, null, null);
     }
     
-    public SecureProxyConnection(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String accept, String agent)
+    public SecureProxyConnection(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String user, String password)
     {
-        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, accept, agent);
+        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, user, password);
     }
     
     @Override

@@ -9,9 +9,9 @@ public class Socks4SecureConnection extends SecureHttpConnection
         this(proxyHost, proxyPort, timeout, null, null);
     }
     
-    public Socks4SecureConnection(String proxyHost, String proxyPort, int timeout, String accept, String agent)
+    public Socks4SecureConnection(String proxyHost, String proxyPort, int timeout, String user, String password)
     {
-        super(proxyHost, proxyPort, null, null, timeout, accept, agent);
+        super(proxyHost, proxyPort, null, null, timeout, user, password);
     }
     
     @Override

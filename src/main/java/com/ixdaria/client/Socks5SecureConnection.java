@@ -4,9 +4,9 @@ import java.net.SocketException;
 
 public class Socks5SecureConnection extends SecureHttpConnection
 {
-    public Socks5SecureConnection(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String accept, String agent)
+    public Socks5SecureConnection(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String user, String password)
     {
-        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, accept, agent);
+        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, user, password);
     }
     
     @Override
