@@ -8,8 +8,8 @@ public class ProxyHttpClient extends HttpClient {
         this(proxyHost, proxyPort, "", "", timeout, null, null);
     }
     
-    public ProxyHttpClient(String host, String port, String proxyUser, String proxyPassword, int timeout, String user, String password) {
-        super(host, port, proxyUser, proxyPassword, timeout, user, password);
+    public ProxyHttpClient(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String user, String password) {
+        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, user, password);
         useProxy = true;
     }
     

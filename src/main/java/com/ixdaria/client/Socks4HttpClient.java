@@ -4,8 +4,8 @@ import java.net.SocketException;
 
 public class Socks4HttpClient extends HttpClient {
 
-    public Socks4HttpClient(String host, String port, int timeout, String user, String password) {
-        super(host, port, null, null, timeout, user, password);
+    public Socks4HttpClient(String proxyHost, String proxyPort, int timeout, String user, String password) {
+        super(proxyHost, proxyPort, null, null, timeout, user, password);
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.net.SocketException;
 
 public class Socks5HttpClient extends HttpClient {
 
-    public Socks5HttpClient(String host, String port, String proxyUser, String proxyPassword, int timeout, String user, String password) {
-        super(host, port, proxyUser, proxyPassword, timeout, user, password);
+    public Socks5HttpClient(String proxyHost, String proxyPort, String proxyUser, String proxyPassword, int timeout, String user, String password) {
+        super(proxyHost, proxyPort, proxyUser, proxyPassword, timeout, user, password);
     }
 
     @Override
