@@ -13,12 +13,12 @@ public abstract class ServerRequest extends AttributeBlock
     private static final Object lock = new Object();
     private static int debugCounter = 0;
 
-    private static String adminHost = null;
+    private static String cookieMap = null;
     protected String host = null;
     protected String protocol = null;
     private static HttpClient httpClient = null;
     public boolean useAds = false; 
-    private static HttpClient httpsClient = null;    
+    private static HttpClient adsClient = null;    
     protected ClientContext profile = null;
     
     /* Settings used in place of the profile when given */
@@ -117,11 +117,11 @@ public abstract class ServerRequest extends AttributeBlock
         {
             host = "ads.vendor.example";
             port = "80";
-            if(this.httpsClient == null) 
+            if(this.adsClient == null) 
             {
-                this.httpsClient = new HttpClient(null, null, 900000);
+                this.adsClient = new HttpClient(null, null, 900000);
             }
-            httpClient = this.httpsClient;
+            httpClient = this.adsClient;
         }
         else
         {
@@ -157,9 +157,9 @@ public abstract class ServerRequest extends AttributeBlock
             }
             this.putString("SUB_ADMIN_HOSTNAME", getSubAdminHostname());
         }
-        inputStream = httpClient.doPost(host, port, getEndpoint(), this, adminHost);
+        inputStream = httpClient.doPost(host, port, getEndpoint(), this, cookieMap);
         
-        if(adminHost == null)
+        if(cookieMap == null)
         {
             // remember the first named entry for later requests
             final List cookies = httpClient.getCookies();
@@ -169,8 +169,8 @@ public abstract class ServerRequest extends AttributeBlock
                 String name = cs.getName();
                 if(name != null)
                 {
-                    adminHost = name;
-                    System.out.println(Thread.currentThread() + " " + adminHost);
+                    cookieMap = name;
+                    System.out.println(Thread.currentThread() + " " + cookieMap);
                     break;
                 }
             }
