@@ -24,7 +24,7 @@ public class HostnameVerifierJvm13
 	public static final String lineSeparator =
 			System.getProperty("line.separator");
 
-	public boolean verify(String arg0, String arg1)
+	public boolean verify(String urlHostname, String certHostname)
     {
     	return false;
     }

@@ -53,15 +53,15 @@ public class PooledSocket
         return available;
     }
     
-    public void setAvailable(boolean arg)
+    public void setAvailable(boolean bAvailable)
     {
-        available = arg;
+        available = bAvailable;
         if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketPack.setAvailable] bAvailable=" + (available ? "true" : "false");
             System.out.println(msg);
         }
-        if (arg)
+        if (bAvailable)
         {
             setValid(false);
         }
@@ -102,9 +102,9 @@ public class PooledSocket
         return valid;
     }
     
-    public void setValid(boolean valid1)
+    public void setValid(boolean bValid)
     {
-        valid = valid1;
+        valid = bValid;
     }
     
     @SneakyThrows

@@ -463,8 +463,8 @@ public class RelaxedX509TrustManager implements HttpConfig, X509TrustManager
 			lCertsFound = new X509Certificate[cert_list.size()];
 			for(int iCnt=0; iCnt<cert_list.size(); iCnt++)
 			{
-				X509Certificate xmlObj = (X509Certificate)cert_list.get(iCnt);
-				lCertsFound[iCnt] = xmlObj;
+				X509Certificate cert = (X509Certificate)cert_list.get(iCnt);
+				lCertsFound[iCnt] = cert;
 			}
 			if (debug)
 			{
