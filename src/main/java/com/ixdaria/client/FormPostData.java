@@ -13,7 +13,6 @@ class FormPostData implements PostData {
 	  */
 	public FormPostData(final HttpClient client, final AttributeBlock data) {
         this.client = client;
-		this.body=null;
 		this.body = data;
 	}
 

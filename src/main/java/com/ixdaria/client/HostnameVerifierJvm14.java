@@ -63,9 +63,7 @@ public class HostnameVerifierJvm14
             	return false;
             }
 
-			String sHostCAname = sHostName;
-
-			String required = ("CN=" + sHostCAname).toLowerCase(Locale.US);
+			String required = ("CN=" + sHostName).toLowerCase(Locale.US);
 
 			// Only the server's own certificate, the first of the chain, names the host
 			loopcert:

@@ -397,7 +397,6 @@ public class RelaxedX509TrustManager implements HttpConfig, X509TrustManager
 		try
 		{
 			String osName = System.getProperty("os.name");
-			System.getProperty("os.version");
 			if (debug)
 			{
 				String sDesc = "[RelaxedX509TrustManagerJVM14.loadCACerts] OS using: "+ osName;

@@ -6,7 +6,6 @@ public abstract class Reply
 {
 	public static Reply parse(InputStream src)
 	{
-		new XmlReader();
 		try
 		{
 			XmlElement replyTag = XmlReader.firstChild(XmlReader.parse(src));

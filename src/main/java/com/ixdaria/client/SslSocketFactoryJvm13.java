@@ -50,8 +50,6 @@ public class SslSocketFactoryJvm13 extends SslSocketFactory
 	public Socket createSocket( String sHost, int iPort )
 		throws IOException
 	{
-		Socket s;
-		
 		SSLSocket sslsocket = null;
 
 		sslsocket = (SSLSocket) socketFactory.createSocket( sHost, iPort );
@@ -66,8 +64,7 @@ public class SslSocketFactoryJvm13 extends SslSocketFactory
 
 		}
 
-		s = sslsocket;
-		return (s);
+		return (sslsocket);
 	}
 
 	@Override

@@ -73,20 +73,16 @@ public class SslSocketFactoryJvm14
     public Socket createSocket( String sHost, int iPort )
         throws IOException
     {
-        Socket s;
-
         SSLSocket sslsocket = null;
 
         Socket socket;
-        SSLSocket baseSocket = null;
         InetSocketAddress endpoint = new InetSocketAddress(InetAddress.getByName(sHost), iPort);
         socket = new Socket();
         //prevent block on InputStream
         socket.setSoTimeout(15000);//15seconds
         //prevent hang on connection
         socket.connect(endpoint, 15000);//15 seconds
-        baseSocket = (SSLSocket)socketFactory.createSocket(socket, sHost, iPort, true);
-        sslsocket = baseSocket;
+        sslsocket = (SSLSocket)socketFactory.createSocket(socket, sHost, iPort, true);
 
         if(SystemInfo.javaVersion.compareTo("1.7")>=0)
         {
@@ -148,9 +144,7 @@ public class SslSocketFactoryJvm14
             System.out.println("[SSLSocketJVM14.getSSLSocket] Start Handshake");
         }
 
-        s = sslsocket;
-
-        return (s);
+        return (sslsocket);
     }
 
     @Override
