@@ -17,6 +17,6 @@ public class GetProfileRequest extends ServerRequest
 
 	public String getEndpoint()
 	{
-		return buildUrl(" GetProfile".trim());
+		return buildUrl("GetProfile");
 	}
 }

@@ -12,6 +12,6 @@ public class SetProfileRequest extends ServerRequest
 
     public String getEndpoint()
     {
-        return buildUrl(" SetProfile".trim());
+        return buildUrl("SetProfile");
     }
 }
