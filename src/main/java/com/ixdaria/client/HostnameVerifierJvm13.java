@@ -9,7 +9,7 @@ import javax.security.auth.x500.X500Principal;
 import javax.security.cert.X509Certificate;
 
 public class HostnameVerifierJvm13 
-	implements CertTrustPolicy, HostnameVerifier
+	implements HttpConfig, HostnameVerifier
 {
 
 	//---------------------------------------------------------------------
@@ -24,7 +24,7 @@ public class HostnameVerifierJvm13
 	public static final String lineSeparator =
 			System.getProperty("line.separator");
 
-	public boolean verify(String arg0, String arg1)
+	public boolean verify(String urlHostname, String certHostname)
     {
     	return false;
     }
@@ -53,9 +53,7 @@ public class HostnameVerifierJvm13
 				return false;
 			}
 
-			String sHostCAname = sHostName;
-
-			String required = ("CN=" + sHostCAname).toLowerCase(Locale.US);
+			String required = ("CN=" + sHostName).toLowerCase(Locale.US);
 
 			// Only the server's own certificate, the first of the chain, names the host
 			{

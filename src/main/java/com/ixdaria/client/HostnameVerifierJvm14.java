@@ -17,7 +17,7 @@ import javax.net.ssl.SSLSession;
 import javax.security.auth.x500.X500Principal;
 
 public class HostnameVerifierJvm14
-	implements CertTrustPolicy, HostnameVerifier {
+	implements HttpConfig, HostnameVerifier {
 
 	private static X509Certificate caCertificate = null;
 	private static X509Certificate intermediateCaCertificate = null;
@@ -63,9 +63,7 @@ public class HostnameVerifierJvm14
             	return false;
             }
 
-			String sHostCAname = sHostName;
-
-			String required = ("CN=" + sHostCAname).toLowerCase(Locale.US);
+			String required = ("CN=" + sHostName).toLowerCase(Locale.US);
 
 			// Only the server's own certificate, the first of the chain, names the host
 			loopcert:

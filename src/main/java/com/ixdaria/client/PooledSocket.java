@@ -45,7 +45,7 @@ public class PooledSocket
     
     public boolean isAvailable()
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketPack.isAvailable] bAvailable=" + (available ? "true" : "false");
             System.out.println(msg);
@@ -53,15 +53,15 @@ public class PooledSocket
         return available;
     }
     
-    public void setAvailable(boolean arg)
+    public void setAvailable(boolean bAvailable)
     {
-        available = arg;
-        if (CertTrustPolicy.debug)
+        available = bAvailable;
+        if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SocketPack.setAvailable] bAvailable=" + (available ? "true" : "false");
             System.out.println(msg);
         }
-        if (arg)
+        if (bAvailable)
         {
             setValid(false);
         }
@@ -102,15 +102,15 @@ public class PooledSocket
         return valid;
     }
     
-    public void setValid(boolean valid1)
+    public void setValid(boolean bValid)
     {
-        valid = valid1;
+        valid = bValid;
     }
     
     @SneakyThrows
     private Socket createSocket()
     {
-        if (CertTrustPolicy.debug)
+        if (HttpConfig.debug)
         {
             String msg = DateTimeUtil.getTimestamp() + HttpClient.getThreadInfo() + "[SockPack.getNewSocket]Get New " + type + " socket";
             System.out.println(msg);
@@ -165,7 +165,7 @@ public class PooledSocket
             
             UnableToConnectException ute = new UnableToConnectException(message, e);
             
-            if (CertTrustPolicy.buildInfo)
+            if (HttpConfig.buildInfo)
             {
                 ute.printStackTrace();
             }

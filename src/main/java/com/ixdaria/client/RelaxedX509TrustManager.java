@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import javax.net.ssl.X509TrustManager;
 
-public class RelaxedX509TrustManager implements CertTrustPolicy, X509TrustManager
+public class RelaxedX509TrustManager implements HttpConfig, X509TrustManager
 {
 	private X509Certificate[] CA_CERTS = null;
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");
@@ -397,7 +397,6 @@ public class RelaxedX509TrustManager implements CertTrustPolicy, X509TrustManage
 		try
 		{
 			String osName = System.getProperty("os.name");
-			System.getProperty("os.version");
 			if (debug)
 			{
 				String sDesc = "[RelaxedX509TrustManagerJVM14.loadCACerts] OS using: "+ osName;
@@ -463,8 +462,8 @@ public class RelaxedX509TrustManager implements CertTrustPolicy, X509TrustManage
 			lCertsFound = new X509Certificate[cert_list.size()];
 			for(int iCnt=0; iCnt<cert_list.size(); iCnt++)
 			{
-				X509Certificate xmlObj = (X509Certificate)cert_list.get(iCnt);
-				lCertsFound[iCnt] = xmlObj;
+				X509Certificate cert = (X509Certificate)cert_list.get(iCnt);
+				lCertsFound[iCnt] = cert;
 			}
 			if (debug)
 			{

@@ -38,11 +38,11 @@ public abstract class SslSocketFactory
 
         if (JvmConfig.javaVersion.compareTo("1.4") > 0)
         {
-            clsSslSocketFactory = Class.forName("com.ixdaria.client.bC");
+            clsSslSocketFactory = Class.forName("com.ixdaria.client.SslSocketFactoryJvm14");
         }
         else
         {
-            clsSslSocketFactory = Class.forName("com.ixdaria.client.bB");
+            clsSslSocketFactory = Class.forName("com.ixdaria.client.SslSocketFactoryJvm13");
         }
 
         return (SslSocketFactory) clsSslSocketFactory.newInstance();

@@ -12,10 +12,10 @@ import java.security.Security;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public class bB extends SslSocketFactory
+public class SslSocketFactoryJvm13 extends SslSocketFactory
 {
         
-    private static final TrustManager[] TRUST_MANAGERS = { new TrustAllManager() };
+    private static final TrustManager[] TRUST_MANAGERS = { new TrustManagerJvm13() };
 	
 	// SSL
 	private HostnameVerifierJvm13 hostnameChecker = new HostnameVerifierJvm13();
@@ -50,8 +50,6 @@ public class bB extends SslSocketFactory
 	public Socket createSocket( String sHost, int iPort )
 		throws IOException
 	{
-		Socket s;
-		
 		SSLSocket sslsocket = null;
 
 		sslsocket = (SSLSocket) socketFactory.createSocket( sHost, iPort );
@@ -66,8 +64,7 @@ public class bB extends SslSocketFactory
 
 		}
 
-		s = sslsocket;
-		return (s);
+		return (sslsocket);
 	}
 
 	@Override
