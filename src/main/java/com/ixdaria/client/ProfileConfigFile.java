@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class ProfileConfigFile extends ConfigFile2
+public class ProfileConfigFile extends SysConfigFile
 {
 	// true if debugging is to be activated
 	private static final boolean debug = "true".equalsIgnoreCase(

@@ -15,18 +15,18 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class ConfigFile2
+public class SysConfigFile
 {
   private File file;
 
   protected HashMap attributes = new HashMap(64);
 
-  public ConfigFile2()
+  public SysConfigFile()
   {
     super();
   }
   
-  public ConfigFile2(File file)
+  public SysConfigFile(File file)
   {
     this.file = file;
   }
