@@ -17,7 +17,7 @@ public class MySqlConnection
 	private String database;
 
 	public MySqlConnection(String port, String user, String password, String database, long startTime, BackupSet backupSet,
-			BackupSetEventSource2 eventSource, Object owner)
+			BackupSetEventDispatcher eventSource, Object owner)
 	{
 		this.port = (port == null || "".equals(port)) ? "3306" : port;
 		this.user = user;

@@ -608,7 +608,7 @@ public class VariableExpander {
 	private static boolean addMysqlDumpBin(BackupSet backupSet, List out) {
 		try {
 			MySqlConnection con = new MySqlConnection(backupSet.getDomain(), backupSet.getDestination(), backupSet.getTarget(), "", System.currentTimeMillis(), backupSet,
-					new BackupSetEventSource2(), null);
+					new BackupSetEventDispatcher(), null);
 			String baseDir = con.getBaseDir();
 			if (baseDir == null || "".equals(baseDir)) return false;
 			String binDir = StringUtil.trimEnd(baseDir, File.separator) + File.separator + "bin";

@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class BackupSetEventSource2
+public class BackupSetEventDispatcher
     extends EventSourceBase
     implements BackupSetEventSource
 {
