@@ -1179,7 +1179,7 @@ public class BackupSet
         final ArrayList copy = new ArrayList();
         for (int i = 0; i < filterRules.size(); i++)
         {
-            copy.add((DailySchedule) ((DailySchedule) filterRules.get(i)).clone());
+            copy.add(((DailySchedule) filterRules.get(i)).clone());
         }
 
         return copy;
@@ -1190,7 +1190,7 @@ public class BackupSet
         final ArrayList copy = new ArrayList();
         for (int i = 0; i < scheduleRules.size(); i++)
         {
-            copy.add((WeeklySchedule) ((WeeklySchedule) scheduleRules.get(i)).clone());
+            copy.add(((WeeklySchedule) scheduleRules.get(i)).clone());
         }
 
         return copy;
@@ -1201,7 +1201,7 @@ public class BackupSet
         final ArrayList copy = new ArrayList();
         for (int i = 0; i < hookRules.size(); i++)
         {
-            copy.add((MonthlySchedule) ((MonthlySchedule) hookRules.get(i)).clone());
+            copy.add(((MonthlySchedule) hookRules.get(i)).clone());
         }
 
         return copy;
@@ -1212,7 +1212,7 @@ public class BackupSet
         final ArrayList copy = new ArrayList();
         for (int i = 0; i < pathRules.size(); i++)
         {
-            copy.add((CustomSchedule) ((CustomSchedule) pathRules.get(i)).clone());
+            copy.add(((CustomSchedule) pathRules.get(i)).clone());
         }
 
         return copy;
@@ -1224,7 +1224,7 @@ public class BackupSet
         for (final Iterator itr = sourceList.iterator(); itr.hasNext(); )
         {
             Filter filter = (Filter) itr.next();
-            copy.add((Filter) filter.clone());
+            copy.add(filter.clone());
         }
 
         return copy;
@@ -1236,7 +1236,7 @@ public class BackupSet
         for (final Iterator itr = storageList.iterator(); itr.hasNext(); )
         {
             Sharing storage = (Sharing) itr.next();
-            copy.add((Sharing) storage.clone());
+            copy.add(storage.clone());
         }
 
         return copy;
@@ -1248,7 +1248,7 @@ public class BackupSet
         for (final Iterator itr = destinations.iterator(); itr.hasNext(); )
         {
             Command cmd = (Command) itr.next();
-            copy.add((Command) cmd.clone());
+            copy.add(cmd.clone());
         }
 
         return copy;
@@ -1259,7 +1259,7 @@ public class BackupSet
         final ArrayList copy = new ArrayList();
         for (int i = 0; i < extraDestinations.size(); i++)
         {
-            copy.add((Command) ((Command) extraDestinations.get(i)).clone());
+            copy.add(((Command) extraDestinations.get(i)).clone());
         }
 
         return copy;
@@ -1271,7 +1271,7 @@ public class BackupSet
         for (final Iterator itr = cronSettings.iterator(); itr.hasNext(); )
         {
             IpRange i = (IpRange) itr.next();
-            copy.add((IpRange) i.clone());
+            copy.add(i.clone());
         }
 
         return copy;

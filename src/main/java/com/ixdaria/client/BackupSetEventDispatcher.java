@@ -42,7 +42,7 @@ public class BackupSetEventDispatcher
         BackupSetEvent event = new BackupSetEvent(this, obj);
         for(Iterator i = listeners.iterator(); i.hasNext();)
         {
-            BackupSetEventListener listener = (BackupSetEventListener) (Object) i.next();
+            BackupSetEventListener listener = (BackupSetEventListener) i.next();
             listener.onEvent(event);
         }
     }

@@ -88,7 +88,7 @@ public class BackupSettings
 	{
 		ArrayList arraylist1 = new ArrayList();
 		Filter filter;
-		for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); arraylist1.add((Filter) filter.clone()))
+		for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); arraylist1.add(filter.clone()))
 			filter = (Filter) iterator.next();
 
 		return arraylist1;

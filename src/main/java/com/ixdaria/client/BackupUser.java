@@ -2915,7 +2915,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		Collections.sort(cList2, contactComparator);
 		for(int i = 0; i < cList1.size(); i++)
 		{
-			if(!((ContactEntry) cList1.get(i)).equals((ContactEntry) cList2.get(i)))
+			if(!((ContactEntry) cList1.get(i)).equals(cList2.get(i)))
 			{
 				return false;
 			}
@@ -2930,7 +2930,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		Collections.sort(pList2, backupSetComparator);
 		for(int i = 0; i < pList1.size(); i++)
 		{
-			if(!((BackupSet) pList1.get(i)).equals((BackupSet) pList2.get(i)))
+			if(!((BackupSet) pList1.get(i)).equals(pList2.get(i)))
 			{
 				return false;
 			}

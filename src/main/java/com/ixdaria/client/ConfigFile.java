@@ -61,7 +61,7 @@ public class ConfigFile
 
 	public Object removeAttribute(String name)
 	{
-		return (String) attributes.remove(name);
+		return attributes.remove(name);
 	}
 
 	/**

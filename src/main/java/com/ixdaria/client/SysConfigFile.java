@@ -64,7 +64,7 @@ public class SysConfigFile
 
   public Object removeAttribute(String attrName)
   {
-    return (String) attributes.remove(attrName);
+    return attributes.remove(attrName);
   }
 
   private void readFile() throws ConfigException, IOException
