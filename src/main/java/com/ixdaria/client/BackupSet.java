@@ -257,7 +257,7 @@ public class BackupSet
         return sessionId;
     }
 
-    public String getName2()
+    public String getName()
     {
         return this.name;
     }

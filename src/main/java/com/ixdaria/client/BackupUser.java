@@ -724,7 +724,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 			out.write("<BACKUP_SET");
 			out.write(attribute("ID", entry.getSessionId()));			
-			out.write(attribute("NAME", entry.getName2()));
+			out.write(attribute("NAME", entry.getName()));
 			out.write(attribute("TRANSFER_BLOCK_SIZE", entry.getBlockSize()));
 			out.write(attribute((JvmConfig.isWindows) ? "WIN_FOLLOW_LINK" : "FOLLOW_LINK",
 				entry.getMode()));

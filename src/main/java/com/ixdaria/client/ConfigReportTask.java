@@ -135,7 +135,7 @@ class ConfigReportTask extends ConsoleInput
                     continue;
                 }
 
-                String setName = profileEntry.getName2();
+                String setName = profileEntry.getName();
                 BackupSetConfig co = (BackupSetConfig) entry.getValue();
                 String encryptKey = co.getKey();
                 if (!isMaskedField)

@@ -82,7 +82,7 @@ class EncryptionKeyTask extends ConsoleInput
         BackupSetConfig setConfig = null;
 
         System.out.println("");
-        System.out.println("Found" + (isExist ? "" : " new") + " backup set '" + setEntry.getName2()
+        System.out.println("Found" + (isExist ? "" : " new") + " backup set '" + setEntry.getName()
                         + "'");
         System.out.println("Please enter the following values for this backup set: ");
         System.out.println("");

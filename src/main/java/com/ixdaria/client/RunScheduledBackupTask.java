@@ -47,7 +47,7 @@ class RunScheduledBackupTask extends ConsoleInput
         for (int i = 0; i < nodes.size(); i++)
         {
             BackupSet entry = (BackupSet) nodes.get(i);
-            String setName = entry.getName2();
+            String setName = entry.getName();
             String runScheduled = entry.isPrepared() ? "Yes" : "No";
             Object[] message =
                             new Object[]{Integer.toString(i + 1), setName, runScheduled};
@@ -88,12 +88,12 @@ class RunScheduledBackupTask extends ConsoleInput
         }
 
         System.out.println();
-        System.out.println("BackupSet='" + entry.getName2() + "'");
+        System.out.println("BackupSet='" + entry.getName() + "'");
         boolean runScheduled = askRunScheduled(entry);
 
         System.out.println();
         System.out.println("\tRun Scheduled Backup setting updated!");
-        System.out.println("\tBackupSet='" + entry.getName2() + "' RunScheduledBackup='"
+        System.out.println("\tBackupSet='" + entry.getName() + "' RunScheduledBackup='"
                         + (runScheduled ? "Yes" : "No") + "'");
         return successResult;
     }
