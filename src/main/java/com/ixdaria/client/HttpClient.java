@@ -513,7 +513,7 @@ public class HttpClient implements CertTrustPolicy {
                     System.out.println(DateTimeUtil.getTimestamp() + getThreadInfo() + "[Http.parseCookie] Map='" + sMap + "'");
                 }
                 
-                ConnectionSettings cookie = new ConnectionSettings(sMap, sExpires, sPath, sDomain, bSecure);
+                Cookie cookie = new Cookie(sMap, sExpires, sPath, sDomain, bSecure);
                 
                 cookies.add(cookie);
             }

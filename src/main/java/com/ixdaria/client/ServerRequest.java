@@ -165,7 +165,7 @@ public abstract class ServerRequest extends AttributeBlock
             final List cookies = httpClient.getCookies();
             for(Iterator iter = cookies.listIterator(); iter.hasNext(); )
             {
-                ConnectionSettings cs = (ConnectionSettings) iter.next();
+                Cookie cs = (Cookie) iter.next();
                 String name = cs.getName();
                 if(name != null)
                 {

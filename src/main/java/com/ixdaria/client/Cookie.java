@@ -1,6 +1,6 @@
 package com.ixdaria.client;
 
-public class ConnectionSettings
+public class Cookie
 {
 	private String name;
 	private String path;
@@ -8,7 +8,7 @@ public class ConnectionSettings
 	private String password;
 	private boolean secure;
 	
-	public ConnectionSettings(String name, String path, String user,
+	public Cookie(String name, String path, String user,
 		String password, boolean secure)
 	{
 		this.name = name.trim();
