@@ -3,18 +3,18 @@ package com.ixdaria.client;
 public class Cookie
 {
 	private String name;
+	private String expires;
 	private String path;
-	private String user;
-	private String password;
+	private String domain;
 	private boolean secure;
 	
-	public Cookie(String name, String path, String user,
-		String password, boolean secure)
+	public Cookie(String name, String expires, String path,
+		String domain, boolean secure)
 	{
 		this.name = name.trim();
+		this.expires = expires.trim();
 		this.path = path.trim();
-		this.user = user.trim();
-		this.password = password.trim();
+		this.domain = domain.trim();
 		this.secure = secure;
 	}
 	
