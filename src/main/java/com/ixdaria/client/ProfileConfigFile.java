@@ -252,7 +252,7 @@ public class ProfileConfigFile extends SysConfigFile
 			String padding = value.substring(p2 + 1, p3);
 			String key2 = value.substring(p3 + 1);
 
-			int bit = 128;
+			int bit = BackupSetConfig.DEFAULT_KEY_LENGTH;
 
 			int pos = mode.indexOf("-");
 			if(pos != -1)

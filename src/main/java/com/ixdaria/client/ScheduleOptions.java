@@ -23,7 +23,7 @@ public class ScheduleOptions
   
   public ScheduleOptions()
   {
-    this(System.currentTimeMillis(), "", "DAILY", 7, "", false, false, false, false, false, false, false, 1, 1, 1, Calendar.getInstance().get(1));
+    this(System.currentTimeMillis(), "", "DAILY", 7, "", false, false, false, false, false, false, false, 1, 1, 1, Calendar.getInstance().get(Calendar.YEAR));
   }
   
   public ScheduleOptions(long timestamp, String name, String frequency, int retentionDays, String comment, boolean enabled, boolean runOnStartup, boolean skipWeekends, boolean runMissed, boolean notify, boolean compress, boolean encrypt, int startHour, int startMonth, int startDay, int startYear)
