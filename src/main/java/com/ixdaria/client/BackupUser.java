@@ -101,13 +101,13 @@ public class BackupUser extends Profile implements ScheduleListener
 			setRange(user.getRange().getStart(), user.getRange().getEnd());
 
 		// sync contacts
-		ArrayList eList = user.getFilters();
+		ArrayList eList = user.getContacts();
 		ArrayList cList = new ArrayList();
 		for(int i = 0; i < eList.size(); i++)
 		{
 			cList.add(((ContactEntry) eList.get(i)).clone());
 		}
-		setFilters(cList);
+		setContacts(cList);
 
 		// sync backup set entry
 		eList = user.getProfileEntries();
@@ -483,7 +483,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			cList.add(new ContactEntry(id, name, mapping));
 		}
 
-		setFilters(cList);
+		setContacts(cList);
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeContacts(final Writer out) throws IOException
 	{
-		ArrayList eList = getFilters();
+		ArrayList eList = getContacts();
 		if(eList == null)
 			return;
 
@@ -2907,8 +2907,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			isRangeEqual = getRange().equals(user.getRange());
 		
 		// compare contacts
-		ArrayList cList1 = getFilters();
-		ArrayList cList2 = user.getFilters();
+		ArrayList cList1 = getContacts();
+		ArrayList cList2 = user.getContacts();
 		if(cList1.size() != cList2.size())
 			return false;
 		Collections.sort(cList1, contactComparator);

@@ -78,7 +78,7 @@ public class Profile
 
 	private java.util.ArrayList profileEntries = new java.util.ArrayList();
 
-	private java.util.ArrayList filters = new java.util.ArrayList();
+	private java.util.ArrayList contacts = new java.util.ArrayList();
 
 	private DateRange range = null;
 
@@ -509,14 +509,14 @@ public class Profile
 		this.lastBackupDate = lastBackupDate;
 	}
 
-	public java.util.ArrayList getFilters()
+	public java.util.ArrayList getContacts()
 	{
-		return filters;
+		return contacts;
 	}
 
-	public void setFilters(java.util.ArrayList filters)
+	public void setContacts(java.util.ArrayList contacts)
 	{
-		this.filters = filters;
+		this.contacts = contacts;
 	}
 
 	public java.util.ArrayList getProfileEntries()
