@@ -80,8 +80,8 @@ public class BackupSet
     private long                 startOffset;
     private long                 endOffset;
     private boolean              supported          = true;
-    private MonthlyDelta         stateCache;
-    private WeeklyDelta          reportSetting;
+    private MonthlyDelta         monthlyDelta;
+    private WeeklyDelta          weeklyDelta;
     private String               dataType;
     private String               backupPath         = null;
     private int                  maxRetry        = 0;
@@ -136,8 +136,8 @@ public class BackupSet
 
         this.comment = "";
 
-        this.reportSetting = new WeeklyDelta();
-        this.stateCache = new MonthlyDelta();
+        this.weeklyDelta = new WeeklyDelta();
+        this.monthlyDelta = new MonthlyDelta();
         this.dataType = "";
         this.sourceInfo = new BackupSettings();
         this.indexFilter = new Option();
@@ -145,7 +145,7 @@ public class BackupSet
         this.cache = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList filterRules, ArrayList scheduleRules, ArrayList hookRules, ArrayList pathRules, ArrayList sourceList, Retention sourceSettings, FastBackup schedule, ArrayList storageList, ArrayList destinations, ArrayList extraDestinations, ArchiveSchedule retention, IntegrityCheck options, ArrayList cronSettings, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings encryption, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta reportSetting, MonthlyDelta stateCache, String dataType, String remoteSite, boolean recoverable, Option indexFilter, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings cache, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList filterRules, ArrayList scheduleRules, ArrayList hookRules, ArrayList pathRules, ArrayList sourceList, Retention sourceSettings, FastBackup schedule, ArrayList storageList, ArrayList destinations, ArrayList extraDestinations, ArchiveSchedule retention, IntegrityCheck options, ArrayList cronSettings, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings encryption, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option indexFilter, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings cache, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -227,8 +227,8 @@ public class BackupSet
         this.endOffset = endOffset;
         this.host = host;
         this.supported = supported;
-        this.reportSetting = reportSetting;
-        this.stateCache = stateCache;
+        this.weeklyDelta = weeklyDelta;
+        this.monthlyDelta = monthlyDelta;
         this.dataType = dataType;
 
         // A "*" remoteSite is expanded to the local hostname
@@ -711,24 +711,24 @@ public class BackupSet
         return this.name;
     }
 
-    public void setStateCache(MonthlyDelta value)
+    public void setMonthlyDelta(MonthlyDelta value)
     {
-        this.stateCache = value;
+        this.monthlyDelta = value;
     }
 
-    public void setReportSetting(WeeklyDelta value)
+    public void setWeeklyDelta(WeeklyDelta value)
     {
-        this.reportSetting = value;
+        this.weeklyDelta = value;
     }
 
-    public MonthlyDelta getStateCache()
+    public MonthlyDelta getMonthlyDelta()
     {
-        return this.stateCache;
+        return this.monthlyDelta;
     }
 
-    public WeeklyDelta getReportSetting()
+    public WeeklyDelta getWeeklyDelta()
     {
-        return this.reportSetting;
+        return this.weeklyDelta;
     }
 
     public String getDataType()
@@ -1024,8 +1024,8 @@ public class BackupSet
         final boolean startOffsetEq = this.startOffset == other.getStartOffset();
         final boolean endOffsetEq = this.endOffset == other.getEndOffset();
         final boolean supportedEq = this.supported == other.supported;
-        final boolean stateCacheEq = this.stateCache.equals(other.getStateCache());
-        final boolean reportSettingEq = this.reportSetting.equals(other.getReportSetting());
+        final boolean monthlyDeltaEq = this.monthlyDelta.equals(other.getMonthlyDelta());
+        final boolean weeklyDeltaEq = this.weeklyDelta.equals(other.getWeeklyDelta());
         final boolean dataTypeEq = StringUtil.equalsNullSafe(this.dataType, other.getRawDataType());
         final boolean remoteSiteEq = this.remoteSite.equals(other.getRemoteSite());
         final boolean preparedEq = this.prepared == other.isPrepared();
@@ -1057,8 +1057,8 @@ public class BackupSet
                retryDelayEq && lockedEq && excludeSpecEq &&
                skipEmptyEq && maxRetriesEq && periodEq &&
                retentionDaysEq && dailyEnabledEq && startOffsetEq &&
-               endOffsetEq && supportedEq && stateCacheEq &&
-               reportSettingEq && dataTypeEq && remoteSiteEq &&
+               endOffsetEq && supportedEq && monthlyDeltaEq &&
+               weeklyDeltaEq && dataTypeEq && remoteSiteEq &&
                preparedEq && recoverableEq && sourceInfoEq &&
                crossCheckedEq && indexFilterEq && includeSpecEq &&
                closedEq && cacheEq && tagEq &&
@@ -1132,8 +1132,8 @@ public class BackupSet
         fBackupSet.endOffset = this.endOffset;
         fBackupSet.supported = this.supported;
         fBackupSet.host = this.host;
-        fBackupSet.stateCache = (MonthlyDelta) (this.stateCache.clone());
-        fBackupSet.reportSetting = (WeeklyDelta) (this.reportSetting.clone());
+        fBackupSet.monthlyDelta = (MonthlyDelta) (this.monthlyDelta.clone());
+        fBackupSet.weeklyDelta = (WeeklyDelta) (this.weeklyDelta.clone());
         fBackupSet.dataType = this.dataType;
         fBackupSet.remoteSite = this.remoteSite;
         fBackupSet.prepared = this.prepared;

@@ -628,8 +628,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			IntegrityCheck options = readIntegrityCheck();
 			ArrayList cronSettingsIp = readAllowedIps();
 			LocalBackupSettings encryption = readExtraLocalBackup();
-			WeeklyDelta reportSetting = readDeltaWeekly();
-			MonthlyDelta stateCache = readDeltaMonthly();
+			WeeklyDelta weeklyDelta = readDeltaWeekly();
+			MonthlyDelta monthlyDelta = readDeltaMonthly();
 			BackupSettings cdpSettings = readCdp();
 			EncryptionSettings cache = readEncryptingKey();
 			includeFiles = filterNotesDataPaths(includeFiles, sourceType);
@@ -666,7 +666,7 @@ public class BackupUser extends Profile implements ScheduleListener
 				verifyOnBackup, minDeltaFileSize, deltaBlockSize,
 				maxDeltaNumber, maxDeltaRatio, splitEnabled, logoutBackupReminderComputerName, offlineBackupComputerName,
 				backupIntervalDay, backupIntervalHour, offlineBackupNotificationDay, isOfflineReminderEnabled,
-				lastBackupCompleteTime, lastBackupRunTime, logoutType, deleteTempFile, reportSetting, stateCache, 
+				lastBackupCompleteTime, lastBackupRunTime, logoutType, deleteTempFile, weeklyDelta, monthlyDelta, 
 				defaultDeltaType, executionComputerName, isUploadAllowed, indexFilter, cdpSettings, deduplicateEnabled,
 				cache, compressType);
 			
@@ -2095,7 +2095,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeDeltaWeekly(Writer out, BackupSet entry) throws IOException
 	{
-		WeeklyDelta group = entry.getReportSetting();
+		WeeklyDelta group = entry.getWeeklyDelta();
 
 		out.write("<");
 		String[] subList = group.getDayValues();
@@ -2165,7 +2165,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeDeltaMonthly(Writer out, BackupSet entry) throws IOException
 	{
-		MonthlyDelta group = entry.getStateCache();
+		MonthlyDelta group = entry.getMonthlyDelta();
 
 		out.write("<");
 		String[] subList = group.getMonthSlots();

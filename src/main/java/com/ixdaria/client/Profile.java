@@ -673,9 +673,9 @@ public class Profile
 					// copy retryDelay value
 					backupSet.setRetryDelay(newBackupSet.getRetryDelay());
 
-					// copy report and state cache settings
-					backupSet.setReportSetting(newBackupSet.getReportSetting());
-					backupSet.setStateCache(newBackupSet.getStateCache());
+					// copy delta schedule settings
+					backupSet.setWeeklyDelta(newBackupSet.getWeeklyDelta());
+					backupSet.setMonthlyDelta(newBackupSet.getMonthlyDelta());
 
 					// copy data type settings
 					backupSet.setDataType(newBackupSet.getDataType());
