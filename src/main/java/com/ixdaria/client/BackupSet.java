@@ -27,21 +27,21 @@ public class BackupSet
 
     private ArrayList            includeFiles;
     private ArrayList            excludeFiles;
-    private ArrayList            filterRules;
-    private ArrayList            scheduleRules;
-    private ArrayList            hookRules;
-    private ArrayList            pathRules;
+    private ArrayList            dailySchedules;
+    private ArrayList            weeklySchedules;
+    private ArrayList            monthlySchedules;
+    private ArrayList            customSchedules;
     private BackupSetConfig           crypto             = null;
 
-    private ArrayList            sourceList;
+    private ArrayList            filters;
     private Retention            sourceSettings;
     private FastBackup           schedule;
-    private ArrayList            storageList;
-    private ArrayList            destinations;
-    private ArrayList            extraDestinations;
+    private ArrayList            sharings;
+    private ArrayList            preCommands;
+    private ArrayList            postCommands;
     private ArchiveSchedule               retention;
     private IntegrityCheck              options;
-    private ArrayList            cronSettings;
+    private ArrayList            allowedIps;
     private LocalBackupSettings          encryption;
 
     private String               sourceType         = "";
@@ -118,19 +118,19 @@ public class BackupSet
         this.blockSize = 0x40000;
         this.includeFiles = new ArrayList();
         this.excludeFiles = new ArrayList();
-        this.filterRules = new ArrayList();
-        this.scheduleRules = new ArrayList();
-        this.hookRules = new ArrayList();
-        this.pathRules = new ArrayList();
-        this.sourceList = new ArrayList();
+        this.dailySchedules = new ArrayList();
+        this.weeklySchedules = new ArrayList();
+        this.monthlySchedules = new ArrayList();
+        this.customSchedules = new ArrayList();
+        this.filters = new ArrayList();
         this.sourceSettings = new Retention();
         this.schedule = new FastBackup();
-        this.storageList = new ArrayList();
-        this.destinations = new ArrayList();
-        this.extraDestinations = new ArrayList();
+        this.sharings = new ArrayList();
+        this.preCommands = new ArrayList();
+        this.postCommands = new ArrayList();
         this.retention = new ArchiveSchedule();
         this.options = new IntegrityCheck();
-        this.cronSettings = new ArrayList();
+        this.allowedIps = new ArrayList();
 
         this.encryption = new LocalBackupSettings(context);
 
@@ -145,7 +145,7 @@ public class BackupSet
         this.cache = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList filterRules, ArrayList scheduleRules, ArrayList hookRules, ArrayList pathRules, ArrayList sourceList, Retention sourceSettings, FastBackup schedule, ArrayList storageList, ArrayList destinations, ArrayList extraDestinations, ArchiveSchedule retention, IntegrityCheck options, ArrayList cronSettings, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings encryption, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option indexFilter, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings cache, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention sourceSettings, FastBackup schedule, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule retention, IntegrityCheck options, ArrayList allowedIps, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings encryption, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option indexFilter, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings cache, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -156,19 +156,19 @@ public class BackupSet
         this.mode = mode;
         this.includeFiles = includeFiles;
         this.excludeFiles = excludeFiles;
-        this.filterRules = filterRules;
-        this.scheduleRules = scheduleRules;
-        this.hookRules = hookRules;
-        this.pathRules = pathRules;
-        this.sourceList = sourceList;
+        this.dailySchedules = dailySchedules;
+        this.weeklySchedules = weeklySchedules;
+        this.monthlySchedules = monthlySchedules;
+        this.customSchedules = customSchedules;
+        this.filters = filters;
         this.sourceSettings = sourceSettings;
         this.schedule = schedule;
-        this.storageList = storageList;
-        this.destinations = destinations;
-        this.extraDestinations = extraDestinations;
+        this.sharings = sharings;
+        this.preCommands = preCommands;
+        this.postCommands = postCommands;
         this.retention = retention;
         this.options = options;
-        this.cronSettings = cronSettings;
+        this.allowedIps = allowedIps;
         this.sourceType = sourceType;
         this.destination = destination;
         this.target = target;
@@ -378,9 +378,9 @@ public class BackupSet
         return this.excludeFiles;
     }
 
-    public ArrayList getSourceList()
+    public ArrayList getFilters()
     {
-        return this.sourceList;
+        return this.filters;
     }
 
     public Retention getSourceSettings()
@@ -393,9 +393,9 @@ public class BackupSet
         return this.schedule;
     }
 
-    public ArrayList getStorageList()
+    public ArrayList getSharings()
     {
-        return this.storageList;
+        return this.sharings;
     }
 
     public ArchiveSchedule getRetention()
@@ -403,29 +403,29 @@ public class BackupSet
         return this.retention;
     }
 
-    public ArrayList getFilterRules()
+    public ArrayList getDailySchedules()
     {
-        return this.filterRules;
+        return this.dailySchedules;
     }
 
-    public ArrayList getScheduleRules()
+    public ArrayList getWeeklySchedules()
     {
-        return this.scheduleRules;
+        return this.weeklySchedules;
     }
 
-    public ArrayList getHookRules()
+    public ArrayList getMonthlySchedules()
     {
-        return this.hookRules;
+        return this.monthlySchedules;
     }
 
-    public ArrayList getPathRules()
+    public ArrayList getCustomSchedules()
     {
-        return this.pathRules;
+        return this.customSchedules;
     }
 
-    public ArrayList getCronSettings()
+    public ArrayList getAllowedIps()
     {
-        return this.cronSettings;
+        return this.allowedIps;
     }
 
     public LocalBackupSettings getEncryption()
@@ -666,14 +666,14 @@ public class BackupSet
             return this.supported;
     }
 
-    public ArrayList getVolumeList()
+    public ArrayList getPreCommands()
     {
-        return this.destinations;
+        return this.preCommands;
     }
 
-    public ArrayList getDriveList()
+    public ArrayList getPostCommands()
     {
-        return this.extraDestinations;
+        return this.postCommands;
     }
 
     public boolean isExcludeHidden()
@@ -978,19 +978,19 @@ public class BackupSet
         final boolean modeEq = StringUtil.equalsNullSafe(this.mode, other.mode);
         final boolean includeFilesEq = this.includeFiles.equals(other.getIncludeFiles());
         final boolean excludeFilesEq = this.excludeFiles.equals(other.getExcludeFiles());
-        final boolean filterRulesEq = this.filterRules.equals(other.getFilterRules());
-        final boolean scheduleRulesEq = this.scheduleRules.equals(other.getScheduleRules());
-        final boolean hookRulesEq = this.hookRules.equals(other.getHookRules());
-        final boolean pathRulesEq = this.pathRules.equals(other.getPathRules());
-        final boolean sourceListEq = this.sourceList.equals(other.getSourceList());
+        final boolean dailySchedulesEq = this.dailySchedules.equals(other.getDailySchedules());
+        final boolean weeklySchedulesEq = this.weeklySchedules.equals(other.getWeeklySchedules());
+        final boolean monthlySchedulesEq = this.monthlySchedules.equals(other.getMonthlySchedules());
+        final boolean customSchedulesEq = this.customSchedules.equals(other.getCustomSchedules());
+        final boolean filtersEq = this.filters.equals(other.getFilters());
         final boolean sourceSettingsEq = this.sourceSettings.equals(other.getSourceSettings());
         final boolean scheduleEq = this.schedule.equals(other.getSchedule());
-        final boolean storageListEq = this.storageList.equals(other.getStorageList());
-        final boolean destinationsEq = this.destinations.equals(other.getVolumeList());
-        final boolean extraDestinationsEq = this.extraDestinations.equals(other.getDriveList());
+        final boolean sharingsEq = this.sharings.equals(other.getSharings());
+        final boolean preCommandsEq = this.preCommands.equals(other.getPreCommands());
+        final boolean postCommandsEq = this.postCommands.equals(other.getPostCommands());
         final boolean retentionEq = this.retention.equals(other.getRetention());
         final boolean optionsEq = this.options.equals(other.getOptions());
-        final boolean cronSettingsEq = this.cronSettings.equals(other.getCronSettings());
+        final boolean allowedIpsEq = this.allowedIps.equals(other.getAllowedIps());
         final boolean encryptionEq = this.encryption.equals(other.getEncryption());
         final boolean sourceTypeEq = StringUtil.equalsNullSafe(this.sourceType, other.sourceType);
         final boolean hostEq = StringUtil.equalsNullSafe(this.host, other.host);
@@ -1042,11 +1042,11 @@ public class BackupSet
         final boolean timeZoneEq = this.timeZone.equals(other.timeZone);
 
         return sessionIdEq && nameEq && blockSizeEq && modeEq && includeFilesEq &&
-               excludeFilesEq && filterRulesEq && scheduleRulesEq &&
-               hookRulesEq && pathRulesEq && sourceListEq &&
-               sourceSettingsEq && scheduleEq && storageListEq &&
-               destinationsEq && extraDestinationsEq && retentionEq &&
-               optionsEq && cronSettingsEq && encryptionEq &&
+               excludeFilesEq && dailySchedulesEq && weeklySchedulesEq &&
+               monthlySchedulesEq && customSchedulesEq && filtersEq &&
+               sourceSettingsEq && scheduleEq && sharingsEq &&
+               preCommandsEq && postCommandsEq && retentionEq &&
+               optionsEq && allowedIpsEq && encryptionEq &&
                sourceTypeEq && hostEq && destinationEq &&
                targetEq && stagingDirEq && userEq &&
                domainEq && labelEq && threadsEq &&
@@ -1086,19 +1086,19 @@ public class BackupSet
         fBackupSet.mode = this.mode;
         fBackupSet.includeFiles = copyList(this.includeFiles);
         fBackupSet.excludeFiles = copyList(this.excludeFiles);
-        fBackupSet.filterRules = copyFilterRules();
-        fBackupSet.scheduleRules = copyScheduleRules();
-        fBackupSet.hookRules = copyHookRules();
-        fBackupSet.pathRules = copyPathRules();
-        fBackupSet.sourceList = copySourceList();
+        fBackupSet.dailySchedules = copyDailySchedules();
+        fBackupSet.weeklySchedules = copyWeeklySchedules();
+        fBackupSet.monthlySchedules = copyMonthlySchedules();
+        fBackupSet.customSchedules = copyCustomSchedules();
+        fBackupSet.filters = copyFilters();
         fBackupSet.sourceSettings = (Retention) (this.sourceSettings.clone());
         fBackupSet.schedule = (FastBackup) (this.schedule.clone());
-        fBackupSet.storageList = copyStorageList();
-        fBackupSet.destinations = copyDestinations();
-        fBackupSet.extraDestinations = copyExtraDestinations();
+        fBackupSet.sharings = copySharings();
+        fBackupSet.preCommands = copyPreCommands();
+        fBackupSet.postCommands = copyPostCommands();
         fBackupSet.retention = (ArchiveSchedule) (this.retention.clone());
         fBackupSet.options = (IntegrityCheck) (this.options.clone());
-        fBackupSet.cronSettings = copyCronSettings();
+        fBackupSet.allowedIps = copyAllowedIps();
         fBackupSet.encryption = (LocalBackupSettings) (this.encryption.clone());
         fBackupSet.sourceType = this.sourceType;
         fBackupSet.destination = this.destination;
@@ -1174,54 +1174,54 @@ public class BackupSet
         }
     }
 
-    private ArrayList copyFilterRules()
+    private ArrayList copyDailySchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < filterRules.size(); i++)
+        for (int i = 0; i < dailySchedules.size(); i++)
         {
-            copy.add(((DailySchedule) filterRules.get(i)).clone());
+            copy.add(((DailySchedule) dailySchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyScheduleRules()
+    private ArrayList copyWeeklySchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < scheduleRules.size(); i++)
+        for (int i = 0; i < weeklySchedules.size(); i++)
         {
-            copy.add(((WeeklySchedule) scheduleRules.get(i)).clone());
+            copy.add(((WeeklySchedule) weeklySchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyHookRules()
+    private ArrayList copyMonthlySchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < hookRules.size(); i++)
+        for (int i = 0; i < monthlySchedules.size(); i++)
         {
-            copy.add(((MonthlySchedule) hookRules.get(i)).clone());
+            copy.add(((MonthlySchedule) monthlySchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyPathRules()
+    private ArrayList copyCustomSchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < pathRules.size(); i++)
+        for (int i = 0; i < customSchedules.size(); i++)
         {
-            copy.add(((CustomSchedule) pathRules.get(i)).clone());
+            copy.add(((CustomSchedule) customSchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copySourceList()
+    private ArrayList copyFilters()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = sourceList.iterator(); itr.hasNext(); )
+        for (final Iterator itr = filters.iterator(); itr.hasNext(); )
         {
             Filter filter = (Filter) itr.next();
             copy.add(filter.clone());
@@ -1230,10 +1230,10 @@ public class BackupSet
         return copy;
     }
 
-    private ArrayList copyStorageList()
+    private ArrayList copySharings()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = storageList.iterator(); itr.hasNext(); )
+        for (final Iterator itr = sharings.iterator(); itr.hasNext(); )
         {
             Sharing storage = (Sharing) itr.next();
             copy.add(storage.clone());
@@ -1242,10 +1242,10 @@ public class BackupSet
         return copy;
     }
 
-    private ArrayList copyDestinations()
+    private ArrayList copyPreCommands()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = destinations.iterator(); itr.hasNext(); )
+        for (final Iterator itr = preCommands.iterator(); itr.hasNext(); )
         {
             Command cmd = (Command) itr.next();
             copy.add(cmd.clone());
@@ -1254,21 +1254,21 @@ public class BackupSet
         return copy;
     }
 
-    private ArrayList copyExtraDestinations()
+    private ArrayList copyPostCommands()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < extraDestinations.size(); i++)
+        for (int i = 0; i < postCommands.size(); i++)
         {
-            copy.add(((Command) extraDestinations.get(i)).clone());
+            copy.add(((Command) postCommands.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyCronSettings()
+    private ArrayList copyAllowedIps()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = cronSettings.iterator(); itr.hasNext(); )
+        for (final Iterator itr = allowedIps.iterator(); itr.hasNext(); )
         {
             IpRange i = (IpRange) itr.next();
             copy.add(i.clone());

@@ -614,19 +614,19 @@ public class BackupUser extends Profile implements ScheduleListener
 			ArrayList includeFiles = readSelSources();
 			ArrayList excludeFiles = readDeSources();
 			Option indexFilter = readRunBackup();
-			ArrayList scheduleRules = readDailySchedules();
-			ArrayList weeklyRules = readWeeklySchedules();
-			ArrayList hookRules = readMonthSchedules();
-			ArrayList pathRules = readCustomSchedules();
-			ArrayList cronSettings = readFilters();
+			ArrayList dailySchedules = readDailySchedules();
+			ArrayList weeklySchedules = readWeeklySchedules();
+			ArrayList monthlySchedules = readMonthSchedules();
+			ArrayList customSchedules = readCustomSchedules();
+			ArrayList filters = readFilters();
 			Retention sourceSettings = readRetentionPolicyEntry();
 			FastBackup schedule = readFastBackup();
-			ArrayList storageList = readSharings();
-			ArrayList volumeList = readPreCommands();
-			ArrayList driveList = readPostCommands();
+			ArrayList sharings = readSharings();
+			ArrayList preCommands = readPreCommands();
+			ArrayList postCommands = readPostCommands();
 			ArchiveSchedule retention = readArchive();
 			IntegrityCheck options = readIntegrityCheck();
-			ArrayList cronSettingsIp = readAllowedIps();
+			ArrayList allowedIps = readAllowedIps();
 			LocalBackupSettings encryption = readExtraLocalBackup();
 			WeeklyDelta weeklyDelta = readDeltaWeekly();
 			MonthlyDelta monthlyDelta = readDeltaMonthly();
@@ -658,9 +658,9 @@ public class BackupUser extends Profile implements ScheduleListener
 			String compressType = XmlReader.getAttribute(node, "COMPRESS_TYPE");
 
 			BackupSet entry = new BackupSet(server, sessionId, name, bsetBlockSize, linkEnabled,
-				includeFiles, excludeFiles, scheduleRules, weeklyRules, hookRules, pathRules, cronSettings,
-				sourceSettings, schedule, storageList, volumeList, driveList, retention, options,
-				cronSettingsIp, sourceType, dbUsername, dbPassword, workingDir, tablespace,
+				includeFiles, excludeFiles, dailySchedules, weeklySchedules, monthlySchedules, customSchedules, filters,
+				sourceSettings, schedule, sharings, preCommands, postCommands, retention, options,
+				allowedIps, sourceType, dbUsername, dbPassword, workingDir, tablespace,
 				incrementalBackupEnabled, tboleDb, logRetentionDays, encryptedValue, encryption,
 				ginBackupEnabled, systemState, preCmd, postCmd, afterCmd,
 				verifyOnBackup, minDeltaFileSize, deltaBlockSize,
@@ -964,7 +964,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeDailySchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getFilterRules();
+		ArrayList sList = entry.getDailySchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			DailySchedule schedule = (DailySchedule) sList.get(i);
@@ -1041,7 +1041,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeWeeklySchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getScheduleRules();
+		ArrayList sList = entry.getWeeklySchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			WeeklySchedule schedule = (WeeklySchedule) sList.get(i);
@@ -1149,7 +1149,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeMonthSchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getHookRules();
+		ArrayList sList = entry.getMonthlySchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			MonthlySchedule schedule = (MonthlySchedule) sList.get(i);
@@ -1220,7 +1220,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeCustomSchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getPathRules();
+		ArrayList sList = entry.getCustomSchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			CustomSchedule schedule = (CustomSchedule) sList.get(i);
@@ -1295,7 +1295,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeFilters(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList fList = entry.getSourceList();
+		ArrayList fList = entry.getFilters();
 
 		for(int i = 0; fList != null && i < fList.size(); i++)
 		{
@@ -1480,7 +1480,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeSharings(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getStorageList();
+		ArrayList sList = entry.getSharings();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			Sharing sharing = (Sharing) sList.get(i);
@@ -1535,7 +1535,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writePreCommands(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getVolumeList();
+		ArrayList sList = entry.getPreCommands();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			Command srvGrp = (Command) sList.get(i);
@@ -1590,7 +1590,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writePostCommands(final java.io.Writer out, BackupSet entry) throws java.io.IOException
 	{
-		ArrayList sList = entry.getDriveList();
+		ArrayList sList = entry.getPostCommands();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			Command srvUsr = (Command) sList.get(i);
@@ -1694,7 +1694,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeAllowedIps(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getCronSettings();
+		ArrayList sList = entry.getAllowedIps();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			IpRange ipRamge = (IpRange) sList.get(i);

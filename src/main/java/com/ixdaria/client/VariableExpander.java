@@ -653,7 +653,7 @@ public class VariableExpander {
 
 		expandList(backupSet.getExcludeList(), backupSet);
 
-		al = backupSet.getSourceList();
+		al = backupSet.getFilters();
 		for (int i = 0; i < al.size(); ++i) {
 			Filter f = (Filter) al.get(i);
 			values = expandValues(f.getName(), backupSet);
@@ -663,7 +663,7 @@ public class VariableExpander {
 			expandList(f.getPatterns(), backupSet);
 		}
 
-		al = backupSet.getDriveList();
+		al = backupSet.getPostCommands();
 		for (int i = 0; i < al.size(); ++i) {
 			Command c = (Command) al.get(i);
 			values = expandValues(c.getValue(), backupSet);
@@ -674,7 +674,7 @@ public class VariableExpander {
 			c.setLabel(values[0]);
 		}
 
-		al = backupSet.getVolumeList();
+		al = backupSet.getPreCommands();
 		for (int i = 0; i < al.size(); ++i) {
 			Command c = (Command) al.get(i);
 
