@@ -17,7 +17,7 @@ public class BackupSet
 
     private static ArrayList registry = new ArrayList(64);
 
-    private JvmAvailabilityCheck config             = null;
+    private JvmAvailabilityCheck windowsFs          = null;
     private static final Random  random             = new Random();
 
     private String               sessionId;
@@ -34,15 +34,15 @@ public class BackupSet
     private BackupSetConfig           crypto             = null;
 
     private ArrayList            filters;
-    private Retention            sourceSettings;
-    private FastBackup           schedule;
+    private Retention            retentionPolicy;
+    private FastBackup           fastBackup;
     private ArrayList            sharings;
     private ArrayList            preCommands;
     private ArrayList            postCommands;
-    private ArchiveSchedule               retention;
-    private IntegrityCheck              options;
+    private ArchiveSchedule               archive;
+    private IntegrityCheck              integrityCheck;
     private ArrayList            allowedIps;
-    private LocalBackupSettings          encryption;
+    private LocalBackupSettings          localBackup;
 
     private String               sourceType         = "";
     private String               host               = "";
@@ -94,14 +94,14 @@ public class BackupSet
     private String               remoteSite         = "";
     private boolean              prepared           = false;
     private boolean              recoverable        = true;
-    private Option               indexFilter        = null;
+    private Option               runBackup          = null;
     private String               includeSpec        = "";
     private boolean              paused             = false;
 
     private BackupSettings sourceInfo;
     private boolean              crossChecked       = false;
     private boolean              closed             = false;
-    private EncryptionSettings                  cache              = null;
+    private EncryptionSettings                  encryptingKey      = null;
     protected ClientContext      context;
     private String               tag                = "";
     private boolean              enabled            = true;
@@ -112,7 +112,7 @@ public class BackupSet
     public BackupSet(ClientContext context)
     {
         this.context = context;
-        this.config = context != null ? context.getWindowsFs() : null;
+        this.windowsFs = context != null ? context.getWindowsFs() : null;
         this.sessionId = Long.toString(System.currentTimeMillis());
         this.name = "";
         this.blockSize = 0x40000;
@@ -123,16 +123,16 @@ public class BackupSet
         this.monthlySchedules = new ArrayList();
         this.customSchedules = new ArrayList();
         this.filters = new ArrayList();
-        this.sourceSettings = new Retention();
-        this.schedule = new FastBackup();
+        this.retentionPolicy = new Retention();
+        this.fastBackup = new FastBackup();
         this.sharings = new ArrayList();
         this.preCommands = new ArrayList();
         this.postCommands = new ArrayList();
-        this.retention = new ArchiveSchedule();
-        this.options = new IntegrityCheck();
+        this.archive = new ArchiveSchedule();
+        this.integrityCheck = new IntegrityCheck();
         this.allowedIps = new ArrayList();
 
-        this.encryption = new LocalBackupSettings(context);
+        this.localBackup = new LocalBackupSettings(context);
 
         this.comment = "";
 
@@ -140,16 +140,16 @@ public class BackupSet
         this.monthlyDelta = new MonthlyDelta();
         this.dataType = "";
         this.sourceInfo = new BackupSettings();
-        this.indexFilter = new Option();
+        this.runBackup = new Option();
 
-        this.cache = new EncryptionSettings();
+        this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention sourceSettings, FastBackup schedule, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule retention, IntegrityCheck options, ArrayList allowedIps, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings encryption, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option indexFilter, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings cache, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings localBackup, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
-        this.config = context != null ? context.getWindowsFs() : null;
+        this.windowsFs = context != null ? context.getWindowsFs() : null;
         this.sessionId = sessionId;
         this.name = name;
         this.blockSize = blockSize;
@@ -161,13 +161,13 @@ public class BackupSet
         this.monthlySchedules = monthlySchedules;
         this.customSchedules = customSchedules;
         this.filters = filters;
-        this.sourceSettings = sourceSettings;
-        this.schedule = schedule;
+        this.retentionPolicy = retentionPolicy;
+        this.fastBackup = fastBackup;
         this.sharings = sharings;
         this.preCommands = preCommands;
         this.postCommands = postCommands;
-        this.retention = retention;
-        this.options = options;
+        this.archive = archive;
+        this.integrityCheck = integrityCheck;
         this.allowedIps = allowedIps;
         this.sourceType = sourceType;
         this.destination = destination;
@@ -178,7 +178,7 @@ public class BackupSet
         this.label = label;
         this.threads = threads;
         this.priority = priority;
-        this.encryption = encryption;
+        this.localBackup = localBackup;
         this.comment = comment;
 
         this.systemState = systemState;
@@ -243,11 +243,11 @@ public class BackupSet
         // Same treatment as above
         this.prepared = matchesLocalHost(this.remoteSite);
         this.recoverable = recoverable;
-        this.indexFilter = indexFilter;
+        this.runBackup = runBackup;
         this.sourceInfo = sourceInfo;
         updateCrossChecked(sourceInfo);
         this.deduplicate = deduplicate;
-        this.cache = cache;
+        this.encryptingKey = encryptingKey;
 
         setCompression(compression);
     }
@@ -333,9 +333,9 @@ public class BackupSet
         this.applyCrypto(value, true);
     }
 
-    public EncryptionSettings getCache()
+    public EncryptionSettings getEncryptingKey()
     {
-        return this.cache;
+        return this.encryptingKey;
     }
 
     public long getBlockSize()
@@ -383,14 +383,14 @@ public class BackupSet
         return this.filters;
     }
 
-    public Retention getSourceSettings()
+    public Retention getRetentionPolicy()
     {
-        return this.sourceSettings;
+        return this.retentionPolicy;
     }
 
-    public FastBackup getSchedule()
+    public FastBackup getFastBackup()
     {
-        return this.schedule;
+        return this.fastBackup;
     }
 
     public ArrayList getSharings()
@@ -398,9 +398,9 @@ public class BackupSet
         return this.sharings;
     }
 
-    public ArchiveSchedule getRetention()
+    public ArchiveSchedule getArchive()
     {
-        return this.retention;
+        return this.archive;
     }
 
     public ArrayList getDailySchedules()
@@ -428,14 +428,14 @@ public class BackupSet
         return this.allowedIps;
     }
 
-    public LocalBackupSettings getEncryption()
+    public LocalBackupSettings getLocalBackup()
     {
-        return this.encryption;
+        return this.localBackup;
     }
 
-    public IntegrityCheck getOptions()
+    public IntegrityCheck getIntegrityCheck()
     {
-        return this.options;
+        return this.integrityCheck;
     }
 
     public String getPreScript()
@@ -828,9 +828,9 @@ public class BackupSet
         return this.recoverable;
     }
 
-    public Option getIndexFilter()
+    public Option getRunBackup()
     {
-        return this.indexFilter;
+        return this.runBackup;
     }
 
     public boolean isFileBackup()
@@ -900,7 +900,7 @@ public class BackupSet
 
     private FilePath makeInfo()
     {
-        return createInfo(this.context, this.getEncryption().getPath());
+        return createInfo(this.context, this.getLocalBackup().getPath());
     }
 
     private static FilePath createInfo(ClientContext context, String destPathStr)
@@ -983,15 +983,15 @@ public class BackupSet
         final boolean monthlySchedulesEq = this.monthlySchedules.equals(other.getMonthlySchedules());
         final boolean customSchedulesEq = this.customSchedules.equals(other.getCustomSchedules());
         final boolean filtersEq = this.filters.equals(other.getFilters());
-        final boolean sourceSettingsEq = this.sourceSettings.equals(other.getSourceSettings());
-        final boolean scheduleEq = this.schedule.equals(other.getSchedule());
+        final boolean retentionPolicyEq = this.retentionPolicy.equals(other.getRetentionPolicy());
+        final boolean fastBackupEq = this.fastBackup.equals(other.getFastBackup());
         final boolean sharingsEq = this.sharings.equals(other.getSharings());
         final boolean preCommandsEq = this.preCommands.equals(other.getPreCommands());
         final boolean postCommandsEq = this.postCommands.equals(other.getPostCommands());
-        final boolean retentionEq = this.retention.equals(other.getRetention());
-        final boolean optionsEq = this.options.equals(other.getOptions());
+        final boolean archiveEq = this.archive.equals(other.getArchive());
+        final boolean integrityCheckEq = this.integrityCheck.equals(other.getIntegrityCheck());
         final boolean allowedIpsEq = this.allowedIps.equals(other.getAllowedIps());
-        final boolean encryptionEq = this.encryption.equals(other.getEncryption());
+        final boolean localBackupEq = this.localBackup.equals(other.getLocalBackup());
         final boolean sourceTypeEq = StringUtil.equalsNullSafe(this.sourceType, other.sourceType);
         final boolean hostEq = StringUtil.equalsNullSafe(this.host, other.host);
         final boolean destinationEq = StringUtil.equalsNullSafe(this.destination, other.destination);
@@ -1032,10 +1032,10 @@ public class BackupSet
         final boolean recoverableEq = this.recoverable == other.isRecoverable();
         final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
         final boolean crossCheckedEq = this.crossChecked == other.crossChecked;
-        final boolean indexFilterEq = this.indexFilter.equals(other.getIndexFilter());
+        final boolean runBackupEq = this.runBackup.equals(other.getRunBackup());
         final boolean includeSpecEq = StringUtil.equalsNullSafe(this.includeSpec, other.includeSpec);
         final boolean closedEq = this.closed == other.isClosed();
-        final boolean cacheEq = this.cache.equals(other.getCache());
+        final boolean encryptingKeyEq = this.encryptingKey.equals(other.getEncryptingKey());
         final boolean tagEq = StringUtil.equalsNullSafe(this.tag, other.tag);
         final boolean enabledEq = this.enabled == other.isEnabled();
         final boolean compressionEq = StringUtil.equalsNullSafe(this.compression, other.compression);
@@ -1044,9 +1044,9 @@ public class BackupSet
         return sessionIdEq && nameEq && blockSizeEq && modeEq && includeFilesEq &&
                excludeFilesEq && dailySchedulesEq && weeklySchedulesEq &&
                monthlySchedulesEq && customSchedulesEq && filtersEq &&
-               sourceSettingsEq && scheduleEq && sharingsEq &&
-               preCommandsEq && postCommandsEq && retentionEq &&
-               optionsEq && allowedIpsEq && encryptionEq &&
+               retentionPolicyEq && fastBackupEq && sharingsEq &&
+               preCommandsEq && postCommandsEq && archiveEq &&
+               integrityCheckEq && allowedIpsEq && localBackupEq &&
                sourceTypeEq && hostEq && destinationEq &&
                targetEq && stagingDirEq && userEq &&
                domainEq && labelEq && threadsEq &&
@@ -1060,8 +1060,8 @@ public class BackupSet
                endOffsetEq && supportedEq && monthlyDeltaEq &&
                weeklyDeltaEq && dataTypeEq && remoteSiteEq &&
                preparedEq && recoverableEq && sourceInfoEq &&
-               crossCheckedEq && indexFilterEq && includeSpecEq &&
-               closedEq && cacheEq && tagEq &&
+               crossCheckedEq && runBackupEq && includeSpecEq &&
+               closedEq && encryptingKeyEq && tagEq &&
                enabledEq && compressionEq && timeZoneEq;
     }
 
@@ -1079,7 +1079,7 @@ public class BackupSet
         }
 
         fBackupSet.context = this.context;
-        fBackupSet.config = this.config;
+        fBackupSet.windowsFs = this.windowsFs;
         fBackupSet.sessionId = this.sessionId;
         fBackupSet.name = this.name;
         fBackupSet.blockSize = this.blockSize;
@@ -1091,15 +1091,15 @@ public class BackupSet
         fBackupSet.monthlySchedules = copyMonthlySchedules();
         fBackupSet.customSchedules = copyCustomSchedules();
         fBackupSet.filters = copyFilters();
-        fBackupSet.sourceSettings = (Retention) (this.sourceSettings.clone());
-        fBackupSet.schedule = (FastBackup) (this.schedule.clone());
+        fBackupSet.retentionPolicy = (Retention) (this.retentionPolicy.clone());
+        fBackupSet.fastBackup = (FastBackup) (this.fastBackup.clone());
         fBackupSet.sharings = copySharings();
         fBackupSet.preCommands = copyPreCommands();
         fBackupSet.postCommands = copyPostCommands();
-        fBackupSet.retention = (ArchiveSchedule) (this.retention.clone());
-        fBackupSet.options = (IntegrityCheck) (this.options.clone());
+        fBackupSet.archive = (ArchiveSchedule) (this.archive.clone());
+        fBackupSet.integrityCheck = (IntegrityCheck) (this.integrityCheck.clone());
         fBackupSet.allowedIps = copyAllowedIps();
-        fBackupSet.encryption = (LocalBackupSettings) (this.encryption.clone());
+        fBackupSet.localBackup = (LocalBackupSettings) (this.localBackup.clone());
         fBackupSet.sourceType = this.sourceType;
         fBackupSet.destination = this.destination;
         fBackupSet.target = this.target;
@@ -1140,10 +1140,10 @@ public class BackupSet
         fBackupSet.recoverable = this.recoverable;
         fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
         fBackupSet.crossChecked = this.crossChecked;
-        fBackupSet.indexFilter = (Option) this.indexFilter.clone();
+        fBackupSet.runBackup = (Option) this.runBackup.clone();
         fBackupSet.includeSpec = this.includeSpec;
         fBackupSet.closed = this.closed;
-        fBackupSet.cache = (EncryptionSettings) getCache().clone();
+        fBackupSet.encryptingKey = (EncryptionSettings) getEncryptingKey().clone();
         fBackupSet.tag = this.tag;
         fBackupSet.enabled = this.enabled;
         fBackupSet.compression = this.compression;

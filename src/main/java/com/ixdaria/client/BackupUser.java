@@ -613,25 +613,25 @@ public class BackupUser extends Profile implements ScheduleListener
 			
 			ArrayList includeFiles = readSelSources();
 			ArrayList excludeFiles = readDeSources();
-			Option indexFilter = readRunBackup();
+			Option runBackup = readRunBackup();
 			ArrayList dailySchedules = readDailySchedules();
 			ArrayList weeklySchedules = readWeeklySchedules();
 			ArrayList monthlySchedules = readMonthSchedules();
 			ArrayList customSchedules = readCustomSchedules();
 			ArrayList filters = readFilters();
-			Retention sourceSettings = readRetentionPolicyEntry();
-			FastBackup schedule = readFastBackup();
+			Retention retentionPolicy = readRetentionPolicyEntry();
+			FastBackup fastBackup = readFastBackup();
 			ArrayList sharings = readSharings();
 			ArrayList preCommands = readPreCommands();
 			ArrayList postCommands = readPostCommands();
-			ArchiveSchedule retention = readArchive();
-			IntegrityCheck options = readIntegrityCheck();
+			ArchiveSchedule archive = readArchive();
+			IntegrityCheck integrityCheck = readIntegrityCheck();
 			ArrayList allowedIps = readAllowedIps();
-			LocalBackupSettings encryption = readExtraLocalBackup();
+			LocalBackupSettings localBackup = readExtraLocalBackup();
 			WeeklyDelta weeklyDelta = readDeltaWeekly();
 			MonthlyDelta monthlyDelta = readDeltaMonthly();
 			BackupSettings cdpSettings = readCdp();
-			EncryptionSettings cache = readEncryptingKey();
+			EncryptionSettings encryptingKey = readEncryptingKey();
 			includeFiles = filterNotesDataPaths(includeFiles, sourceType);
 
 			String obsVersion = XmlReader.getAttribute(node, "VERSION");
@@ -659,16 +659,16 @@ public class BackupUser extends Profile implements ScheduleListener
 
 			BackupSet entry = new BackupSet(server, sessionId, name, bsetBlockSize, linkEnabled,
 				includeFiles, excludeFiles, dailySchedules, weeklySchedules, monthlySchedules, customSchedules, filters,
-				sourceSettings, schedule, sharings, preCommands, postCommands, retention, options,
+				retentionPolicy, fastBackup, sharings, preCommands, postCommands, archive, integrityCheck,
 				allowedIps, sourceType, dbUsername, dbPassword, workingDir, tablespace,
-				incrementalBackupEnabled, tboleDb, logRetentionDays, encryptedValue, encryption,
+				incrementalBackupEnabled, tboleDb, logRetentionDays, encryptedValue, localBackup,
 				ginBackupEnabled, systemState, preCmd, postCmd, afterCmd,
 				verifyOnBackup, minDeltaFileSize, deltaBlockSize,
 				maxDeltaNumber, maxDeltaRatio, splitEnabled, logoutBackupReminderComputerName, offlineBackupComputerName,
 				backupIntervalDay, backupIntervalHour, offlineBackupNotificationDay, isOfflineReminderEnabled,
 				lastBackupCompleteTime, lastBackupRunTime, logoutType, deleteTempFile, weeklyDelta, monthlyDelta, 
-				defaultDeltaType, executionComputerName, isUploadAllowed, indexFilter, cdpSettings, deduplicateEnabled,
-				cache, compressType);
+				defaultDeltaType, executionComputerName, isUploadAllowed, runBackup, cdpSettings, deduplicateEnabled,
+				encryptingKey, compressType);
 			
 			if(entry.getSourceType().equals("Microsoft SQL Server"))
 				fillSqlServerHost(entry);
@@ -1351,7 +1351,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeRetentionPolicy(Writer out, BackupSet entry) throws IOException
 	{
-		Retention data = entry.getSourceSettings();
+		Retention data = entry.getRetentionPolicy();
 
 		out.write("<");
 		out.write("RETENTION_POLICY");
@@ -1395,7 +1395,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeIntegrityCheck(Writer out, BackupSet entry) throws IOException
 	{
-		IntegrityCheck data = entry.getOptions();
+		IntegrityCheck data = entry.getIntegrityCheck();
 
 		out.write("<");
 		out.write("INTEGRITY_CHECK");
@@ -1432,7 +1432,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeFastBackup(Writer out, BackupSet entry) throws IOException
 	{
-		FastBackup data = entry.getSchedule();
+		FastBackup data = entry.getFastBackup();
 
 		out.write("<");
 		out.write("FAST_BACKUP");
@@ -1646,7 +1646,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeArchive(Writer out, BackupSet entry) throws IOException
 	{
-		ArchiveSchedule data = entry.getRetention();
+		ArchiveSchedule data = entry.getArchive();
 
 		out.write("<");
 		out.write("ARCHIVE");
@@ -1755,7 +1755,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeExtraLocalBackup(Writer out, BackupSet entry) throws IOException
 	{
-		LocalBackupSettings eb = entry.getEncryption();
+		LocalBackupSettings eb = entry.getLocalBackup();
 
 		out.write("<");
 		out.write("EXTRA_LOCAL_BACKUP");
@@ -1972,7 +1972,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeRetentionSettings(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList rules = entry.getSourceSettings().getRules();
+		ArrayList rules = entry.getRetentionPolicy().getRules();
 
 		for(int i = 0; i < rules.size(); i++)
 		{
@@ -2656,7 +2656,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		if(config == null)
 			return;
 		// take the encryption settings from the stored backup set configuration
-		EncryptionSettings item = entry.getCache();
+		EncryptionSettings item = entry.getEncryptingKey();
 		item.setAlgorithm(config.getAlgorithm());
 		item.setMode(config.getMode());
 		item.setHashKey(config.getKey());
@@ -2711,7 +2711,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeRunBackup(final Writer out, BackupSet entry) throws IOException
 	{
-		Option item = entry.getIndexFilter();
+		Option item = entry.getRunBackup();
 
 		out.write("<");
 		out.write("RUN_BACKUP");

@@ -417,7 +417,7 @@ public class ClientContext
 			try
 			{
 				BackupSet bset = (BackupSet) l.get(i);
-				if (bset.getEncryption().isEnabled())
+				if (bset.getLocalBackup().isEnabled())
 				{
 					bset.refreshInfo();
 				}

@@ -76,7 +76,7 @@ class EncryptionKeyTask extends ConsoleInput
         String mode = null;
         int keyLength = 128;
         String padding = "PKCS7Padding";
-        EncryptionSettings cache = setEntry.getCache();
+        EncryptionSettings cache = setEntry.getEncryptingKey();
         String hashKey = cache == null ? null : cache.getHashKey();
         boolean isExist = !(hashKey == null || "".equals(hashKey));
         BackupSetConfig setConfig = null;

@@ -634,7 +634,7 @@ public class VariableExpander {
 		String[] values = expandValues(backupSet.getStagingDir(), backupSet);
 		backupSet.setStagingDir(values[0]);
 
-		LocalBackupSettings localSettings = backupSet.getEncryption();
+		LocalBackupSettings localSettings = backupSet.getLocalBackup();
 		values = expandValues(localSettings.getPath(), backupSet);
 		localSettings.setPath(values[0]);
 
@@ -685,7 +685,7 @@ public class VariableExpander {
 			values = expandValues(c.getLabel(), backupSet);
 			c.setLabel(values[0]);
 		}
-		FastBackup schedule = backupSet.getSchedule();
+		FastBackup schedule = backupSet.getFastBackup();
 		values = expandValues(schedule.getLabel(), backupSet);
 		schedule.setLabel(values[0]);
 		if (backupSet.getSourceType().equals("MySQL")) {

@@ -31,7 +31,7 @@ public class BackupUserTest
 
 	private static String key(BackupSet set)
 	{
-		EncryptionSettings e = set.getCache();
+		EncryptionSettings e = set.getEncryptingKey();
 		return e.getAlgorithm() + "/" + e.getMode() + "/" + e.getHashKey() + "/" + e.getKeyLength();
 	}
 
@@ -43,8 +43,8 @@ public class BackupUserTest
 		ctx.applySettings(user);
 		BackupSet set1 = user.findProfileEntry("1001"), set2 = user.findProfileEntry("1002");
 		assertEquals("alice/pw123/2", user.getName() + "/" + user.getDescription() + "/" + user.getProfileEntries().size());
-		assertEquals("XXhFrG7nz/+vxf5fNc9mbQ==", set1.getCache().getHashKey());
-		assertEquals("", set2.getCache().getHashKey());
+		assertEquals("XXhFrG7nz/+vxf5fNc9mbQ==", set1.getEncryptingKey().getHashKey());
+		assertEquals("", set2.getEncryptingKey().getHashKey());
 		assertTrue(set1.isPrepared() && !set2.isPrepared());
 
 		user.setDescription("newpw");
@@ -59,7 +59,7 @@ public class BackupUserTest
 		assertEquals("newpw", back.getDescription());
 		assertEquals("AES/CBC/XXhFrG7nz/+vxf5fNc9mbQ==/256", key(back.findProfileEntry("1001")));
 		assertEquals("Twofish/ECB/YWIJV6FEPJRqFDz5mn0k+g==/256", key(back.findProfileEntry("1002")));
-		assertEquals(set1.getCache(), back.findProfileEntry("1001").getCache());
+		assertEquals(set1.getEncryptingKey(), back.findProfileEntry("1001").getEncryptingKey());
 		assertFalse(back.findProfileEntry("1001").isPrepared());
 		assertTrue(back.findProfileEntry("1002").isPrepared());
 		ByteArrayOutputStream again = new ByteArrayOutputStream();
