@@ -1158,9 +1158,9 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write("MONTH_SCHEDULE");
 			out.write(attribute("ID", schedule.getId()));
 			out.write(attribute("NAME", schedule.getName()));
-			out.write(attribute("OCCURRENCE", schedule.getStartTime()));
-			out.write(attribute("CRITERIA", schedule.getEndTime()));
-			out.write(attribute("DATE", schedule.getRepeatCount()));
+			out.write(attribute("OCCURRENCE", schedule.getOrdinalName()));
+			out.write(attribute("CRITERIA", schedule.getDayName()));
+			out.write(attribute("DATE", schedule.getDayOfMonth()));
 			out.write(attribute("HOUR", schedule.getTimeOfDay().getHour()));
 			out.write(attribute("MINUTE", schedule.getTimeOfDay().getMinute()));
 			out.write(attribute("DURATION", schedule.getTimeOfDay().getSecond()));

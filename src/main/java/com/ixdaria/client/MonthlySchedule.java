@@ -9,47 +9,47 @@ public class MonthlySchedule extends Schedule
 
   private String id;
   private String name;
-  private int repeatCount;
-  private String startTime;
-  private String endTime;
+  private int dayOfMonth;
+  private String ordinalName;
+  private String dayName;
 
   public MonthlySchedule()
   {
     this( "Monthly-Schedule", "1", "First", "Friday", "8", "0", "-1", true );
   }
 
-  public MonthlySchedule( String name, String repeatCount, String startTime,
-                          String endTime, String hour, String minute,
+  public MonthlySchedule( String name, String dayOfMonth, String ordinalName,
+                          String dayName, String hour, String minute,
                           String second, boolean active )
   {
-    this( name, repeatCount, startTime, endTime, hour, minute, second, "", active );
+    this( name, dayOfMonth, ordinalName, dayName, hour, minute, second, "", active );
   }
 
-  public MonthlySchedule( String name, String repeatCount, String startTime,
-                          String endTime, String hour, String minute,
+  public MonthlySchedule( String name, String dayOfMonth, String ordinalName,
+                          String dayName, String hour, String minute,
                           String second, String backupType, boolean active )
   {
-    this( Long.toString( System.currentTimeMillis() ), name, repeatCount, startTime, endTime, hour, minute, second, backupType, active );
+    this( Long.toString( System.currentTimeMillis() ), name, dayOfMonth, ordinalName, dayName, hour, minute, second, backupType, active );
   }
 
-  public MonthlySchedule( String id, String name, String repeatCount, String startTime,
-                          String endTime, String hour, String minute,
+  public MonthlySchedule( String id, String name, String dayOfMonth, String ordinalName,
+                          String dayName, String hour, String minute,
                           String second, String backupType, boolean active )
   {
-    this( id, name, repeatCount, startTime, endTime, hour, minute, second, backupType, -1, active );
+    this( id, name, dayOfMonth, ordinalName, dayName, hour, minute, second, backupType, -1, active );
   }
 
-  public MonthlySchedule( String id, String name, String repeatCount, String startTime,
-                          String endTime, String hour, String minute,
+  public MonthlySchedule( String id, String name, String dayOfMonth, String ordinalName,
+                          String dayName, String hour, String minute,
                           String second, String backupType, int interval, boolean active )
   {
     super( backupType, interval );
 
     this.id = id;
     this.name = name;
-    this.repeatCount = Integer.parseInt( repeatCount );
-    this.startTime = startTime;
-    this.endTime = endTime;
+    this.dayOfMonth = Integer.parseInt( dayOfMonth );
+    this.ordinalName = ordinalName;
+    this.dayName = dayName;
 
     time = new ScheduleTime();
     time.setHour( Integer.parseInt( hour ) );
@@ -64,19 +64,19 @@ public class MonthlySchedule extends Schedule
     return time;
   }
 
-  public int getRepeatCount()
+  public int getDayOfMonth()
   {
-    return repeatCount;
+    return dayOfMonth;
   }
 
-  public String getStartTime()
+  public String getOrdinalName()
   {
-    return startTime;
+    return ordinalName;
   }
 
-  public String getEndTime()
+  public String getDayName()
   {
-    return endTime;
+    return dayName;
   }
 
   public String getId()
@@ -99,9 +99,9 @@ public class MonthlySchedule extends Schedule
     MonthlySchedule obj = new MonthlySchedule();
     obj.id = this.id;
     obj.name = this.name;
-    obj.repeatCount = this.repeatCount;
-    obj.startTime = this.startTime;
-    obj.endTime = this.endTime;
+    obj.dayOfMonth = this.dayOfMonth;
+    obj.ordinalName = this.ordinalName;
+    obj.dayName = this.dayName;
     obj.backupType = this.backupType;
     obj.time = ( ScheduleTime ) this.time.clone();
     obj.interval = this.interval;
@@ -117,9 +117,9 @@ public class MonthlySchedule extends Schedule
     MonthlySchedule tmp = ( MonthlySchedule ) other;
     return id.equals( tmp.getId() ) &&
            name.equals( tmp.getName() ) &&
-           repeatCount == tmp.getRepeatCount() &&
-           startTime.equals( tmp.getStartTime() ) &&
-           endTime.equals( tmp.getEndTime() ) &&
+           dayOfMonth == tmp.getDayOfMonth() &&
+           ordinalName.equals( tmp.getOrdinalName() ) &&
+           dayName.equals( tmp.getDayName() ) &&
            time.equals( tmp.getTimeOfDay() ) &&
            getBackupType().equals( tmp.getBackupType() ) &&
            interval == tmp.getInterval() &&
