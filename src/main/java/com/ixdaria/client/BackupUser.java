@@ -1086,7 +1086,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			String name = XmlReader.getAttribute(currentNode, "NAME");
 			String day = XmlReader.getAttribute(currentNode, "DATE");
 			String condition = XmlReader.getAttribute(currentNode, "OCCURRENCE");
-			String startMonth = XmlReader.getAttribute(currentNode, "CRITERIA");
+			String dayName = XmlReader.getAttribute(currentNode, "CRITERIA");
 			String hour = XmlReader.getAttribute(currentNode, "HOUR");
 			String minute = XmlReader.getAttribute(currentNode, "MINUTE");
 			String duration = XmlReader.getAttribute(currentNode, "DURATION");
@@ -1095,7 +1095,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			int backupInterval = (temp == null || "".equals(temp)) ? -1 : Integer.parseInt(temp);
 			boolean skipBackup = "Y".equals(XmlReader.getAttribute(currentNode,
 				"ENABLED_SKIP_BACKUP"));
-			if("0".equals(day) && "Day".equals(startMonth))
+			if("0".equals(day) && "Day".equals(dayName))
 			{
 				if("Last".equals(condition))
 				{
@@ -1121,11 +1121,11 @@ public class BackupUser extends Profile implements ScheduleListener
 				if(!"0".equals(day))
 				{
 					condition = "";
-					startMonth = "";
+					dayName = "";
 				}
 			}
 
-			sList.add(new MonthlySchedule(id, name, day, condition, startMonth, hour, minute,
+			sList.add(new MonthlySchedule(id, name, day, condition, dayName, hour, minute,
 				duration, backupType, backupInterval, skipBackup));
 
 			// move to the next element
@@ -2119,35 +2119,35 @@ public class BackupUser extends Profile implements ScheduleListener
 		{
 			String day = XmlReader.getAttribute(currentNode, "DATE");
 			String condition = XmlReader.getAttribute(currentNode, "OCCURRENCE");
-			String startMonth = XmlReader.getAttribute(currentNode, "CRITERIA");
-			String sunday = XmlReader.getAttribute(currentNode, "JAN");
-			String monday = XmlReader.getAttribute(currentNode, "FEB");
-			String tuesday = XmlReader.getAttribute(currentNode, "MAR");
-			String wednesday = XmlReader.getAttribute(currentNode, "APR");
-			String thursday = XmlReader.getAttribute(currentNode, "MAY");
-			String friday = XmlReader.getAttribute(currentNode, "JUN");
-			String saturday = XmlReader.getAttribute(currentNode, "JUL");
-			String sunday2 = XmlReader.getAttribute(currentNode, "AUG");
-			String monday2 = XmlReader.getAttribute(currentNode, "SEP");
-			String tuesday2 = XmlReader.getAttribute(currentNode, "OCT");
-			String wednesday2 = XmlReader.getAttribute(currentNode, "NOV");
-			String thursday2 = XmlReader.getAttribute(currentNode, "DEC");
+			String dayName = XmlReader.getAttribute(currentNode, "CRITERIA");
+			String january = XmlReader.getAttribute(currentNode, "JAN");
+			String february = XmlReader.getAttribute(currentNode, "FEB");
+			String march = XmlReader.getAttribute(currentNode, "MAR");
+			String april = XmlReader.getAttribute(currentNode, "APR");
+			String may = XmlReader.getAttribute(currentNode, "MAY");
+			String june = XmlReader.getAttribute(currentNode, "JUN");
+			String july = XmlReader.getAttribute(currentNode, "JUL");
+			String august = XmlReader.getAttribute(currentNode, "AUG");
+			String september = XmlReader.getAttribute(currentNode, "SEP");
+			String october = XmlReader.getAttribute(currentNode, "OCT");
+			String november = XmlReader.getAttribute(currentNode, "NOV");
+			String december = XmlReader.getAttribute(currentNode, "DEC");
 
 			group.setWeekIndex((day == null || "".equals(day)) ? 0 : Integer.parseInt(day));
 			group.setOrdinalName(condition);
-			group.setDayName(startMonth);
-			group.setMonthSlot(0, sunday);
-			group.setMonthSlot(1, monday);
-			group.setMonthSlot(2, tuesday);
-			group.setMonthSlot(3, wednesday);
-			group.setMonthSlot(4, thursday);
-			group.setMonthSlot(5, friday);
-			group.setMonthSlot(6, saturday);
-			group.setMonthSlot(7, sunday2);
-			group.setMonthSlot(8, monday2);
-			group.setMonthSlot(9, tuesday2);
-			group.setMonthSlot(10, wednesday2);
-			group.setMonthSlot(11, thursday2);
+			group.setDayName(dayName);
+			group.setMonthSlot(0, january);
+			group.setMonthSlot(1, february);
+			group.setMonthSlot(2, march);
+			group.setMonthSlot(3, april);
+			group.setMonthSlot(4, may);
+			group.setMonthSlot(5, june);
+			group.setMonthSlot(6, july);
+			group.setMonthSlot(7, august);
+			group.setMonthSlot(8, september);
+			group.setMonthSlot(9, october);
+			group.setMonthSlot(10, november);
+			group.setMonthSlot(11, december);
 
 			// move to the next element
 			if(nodeEnum.hasMoreElements())
