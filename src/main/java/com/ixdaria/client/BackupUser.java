@@ -540,18 +540,18 @@ public class BackupUser extends Profile implements ScheduleListener
 			String dbUsername = XmlReader.getAttribute(node, "ADMIN_USERNAME");
 			String dbPassword = XmlReader.getAttribute(node, "ADMIN_PASSWORD");
 			String workingDir = XmlReader.getAttribute(node, "WORKING_DIR");
-			String tablespace = XmlReader.getAttribute(node, "ORACLE_SID");
-			String incrementalBackupEnabled = XmlReader.getAttribute(node, "TNS_PORT");
-			String tboleDb = XmlReader.getAttribute(node, "ORACLE_HOST");
+			String oracleSid = XmlReader.getAttribute(node, "ORACLE_SID");
+			String tnsPort = XmlReader.getAttribute(node, "TNS_PORT");
+			String oracleHost = XmlReader.getAttribute(node, "ORACLE_HOST");
 			temp = XmlReader.getAttribute(node, "LOG_RETENTION_DAYS");
 			int logRetentionDays = (temp == null || "".equals(temp)) ? 60 : Integer.parseInt(temp);
-			String encryptedValue = XmlReader.getAttribute(node, "VMWARE_AUTO_ENABLE_CBT");
-			String ginBackupEnabled = XmlReader.getAttribute(node, "NOTES_INI");
+			String vmwareAutoEnableCbt = XmlReader.getAttribute(node, "VMWARE_AUTO_ENABLE_CBT");
+			String notesIni = XmlReader.getAttribute(node, "NOTES_INI");
 			String logoutType = XmlReader.getAttribute(node, "LOG_OUT_TYPE");
 			boolean systemState = "Y".equals(XmlReader.getAttribute(node, "BACKUP_SYSTEM_STATE"));
-			String preCmd = XmlReader.getAttribute(node, "LAN_DOMAIN");
-			String postCmd = XmlReader.getAttribute(node, "LAN_USERNAME");
-			String afterCmd = XmlReader.getAttribute(node, "LAN_PASSWORD");
+			String lanDomain = XmlReader.getAttribute(node, "LAN_DOMAIN");
+			String lanUsername = XmlReader.getAttribute(node, "LAN_USERNAME");
+			String lanPassword = XmlReader.getAttribute(node, "LAN_PASSWORD");
 			boolean verifyOnBackup = "Y".equals(XmlReader.getAttribute(node, "ENABLE_DELTA_BLOCK"));
 			temp = XmlReader.getAttribute(node, "MIN_DELTA_FILE_SIZE");
 			long minDeltaFileSize = (temp == null || "".equals(temp)) ? (25 * 1024 * 1024L) : Long
@@ -643,7 +643,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			{
 				try
 				{	
-					stripUserDomain(includeFiles, VersionUtil.parseVersion(obsVersion).toString(), tboleDb);
+					stripUserDomain(includeFiles, VersionUtil.parseVersion(obsVersion).toString(), oracleHost);
 				}
 				catch(VersionParseException e)
 				{
@@ -660,9 +660,9 @@ public class BackupUser extends Profile implements ScheduleListener
 			BackupSet entry = new BackupSet(server, sessionId, name, bsetBlockSize, linkEnabled,
 				includeFiles, excludeFiles, dailySchedules, weeklySchedules, monthlySchedules, customSchedules, filters,
 				retentionPolicy, fastBackup, sharings, preCommands, postCommands, archive, integrityCheck,
-				allowedIps, sourceType, dbUsername, dbPassword, workingDir, tablespace,
-				incrementalBackupEnabled, tboleDb, logRetentionDays, encryptedValue, localBackup,
-				ginBackupEnabled, systemState, preCmd, postCmd, afterCmd,
+				allowedIps, sourceType, dbUsername, dbPassword, workingDir, oracleSid,
+				tnsPort, oracleHost, logRetentionDays, vmwareAutoEnableCbt, localBackup,
+				notesIni, systemState, lanDomain, lanUsername, lanPassword,
 				verifyOnBackup, minDeltaFileSize, deltaBlockSize,
 				maxDeltaNumber, maxDeltaRatio, splitEnabled, logoutBackupReminderComputerName, offlineBackupComputerName,
 				backupIntervalDay, backupIntervalHour, offlineBackupNotificationDay, isOfflineReminderEnabled,
