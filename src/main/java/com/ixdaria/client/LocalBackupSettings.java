@@ -6,7 +6,7 @@ public class LocalBackupSettings
         defaultPath = "";
     
     private ClientContext
-        profile;
+        context;
 
     private boolean
         enabled,
@@ -36,16 +36,16 @@ public class LocalBackupSettings
         }
     }
     
-    public LocalBackupSettings(ClientContext profile)
+    public LocalBackupSettings(ClientContext context)
     {
-        this(profile, false, true, defaultPath, false, true, false, "DAYS", 7);
+        this(context, false, true, defaultPath, false, true, false, "DAYS", 7);
     }
     
-    public LocalBackupSettings(ClientContext profile, boolean enabled, boolean autoRun,
+    public LocalBackupSettings(ClientContext context, boolean enabled, boolean autoRun,
                                String path, boolean keepOldCopies, boolean verifyCopies, 
                                boolean deleteSource, String scheduleType, int retentionCount)
     {
-        this.profile        = profile;
+        this.context        = context;
         this.enabled        = enabled;
         this.autoRun        = autoRun;
         this.path           = path;
@@ -63,7 +63,7 @@ public class LocalBackupSettings
     
     public boolean isEnabled()
     {
-        return this.profile.getProduct().isActive() && this.enabled;
+        return this.context.getProduct().isActive() && this.enabled;
     }
     
     public void setAutoRun(boolean autoRun)
@@ -109,7 +109,7 @@ public class LocalBackupSettings
     
     public Object clone()
     {
-        return new LocalBackupSettings(this.profile, this.enabled, this.autoRun, this.path, 
+        return new LocalBackupSettings(this.context, this.enabled, this.autoRun, this.path, 
                                        this.keepOldCopies, this.verifyCopies, this.deleteSource, 
                                        this.scheduleType, this.retentionCount);
     }
