@@ -17,7 +17,7 @@ public class BackupSet
 
     private static ArrayList registry = new ArrayList(64);
 
-    private WindowsUtil config             = null;
+    private WindowsUtil windowsFs          = null;
     private static final Random  random             = new Random();
 
     private String               sessionId;
@@ -27,22 +27,22 @@ public class BackupSet
 
     private ArrayList            includeFiles;
     private ArrayList            excludeFiles;
-    private ArrayList            filterRules;
-    private ArrayList            scheduleRules;
-    private ArrayList            hookRules;
-    private ArrayList            pathRules;
+    private ArrayList            dailySchedules;
+    private ArrayList            weeklySchedules;
+    private ArrayList            monthlySchedules;
+    private ArrayList            customSchedules;
     private BackupSetConfig           crypto             = null;
 
-    private ArrayList            sourceList;
-    private Retention            sourceSettings;
-    private FastBackup           schedule;
-    private ArrayList            storageList;
-    private ArrayList            destinations;
-    private ArrayList            extraDestinations;
-    private ArchiveSchedule               retention;
-    private IntegrityCheck              options;
-    private ArrayList            cronSettings;
-    private LocalBackupSettings          encryption;
+    private ArrayList            filters;
+    private Retention            retentionPolicy;
+    private FastBackup           fastBackup;
+    private ArrayList            sharings;
+    private ArrayList            preCommands;
+    private ArrayList            postCommands;
+    private ArchiveSchedule               archive;
+    private IntegrityCheck              integrityCheck;
+    private ArrayList            allowedIps;
+    private LocalBackupSettings          localBackup;
 
     private String               sourceType         = "";
     private String               host               = "";
@@ -80,8 +80,8 @@ public class BackupSet
     private long                 startOffset;
     private long                 endOffset;
     private boolean              supported          = true;
-    private MonthlyDelta         stateCache;
-    private WeeklyDelta          reportSetting;
+    private MonthlyDelta         monthlyDelta;
+    private WeeklyDelta          weeklyDelta;
     private String               dataType;
     private String               backupPath         = null;
     private int                  maxRetry        = 0;
@@ -94,14 +94,14 @@ public class BackupSet
     private String               remoteSite         = "";
     private boolean              prepared           = false;
     private boolean              recoverable        = true;
-    private Option               indexFilter        = null;
+    private Option               runBackup          = null;
     private String               includeSpec        = "";
     private boolean              paused             = false;
 
     private BackupSettings sourceInfo;
     private boolean              crossChecked       = false;
     private boolean              closed             = false;
-    private EncryptionSettings                  cache              = null;
+    private EncryptionSettings                  encryptingKey      = null;
     protected ClientContext      context;
     private String               tag                = "";
     private boolean              enabled            = true;
@@ -112,63 +112,63 @@ public class BackupSet
     public BackupSet(ClientContext context)
     {
         this.context = context;
-        this.config = context != null ? context.getWindowsFs() : null;
+        this.windowsFs = context != null ? context.getWindowsFs() : null;
         this.sessionId = Long.toString(System.currentTimeMillis());
         this.name = "";
         this.blockSize = 0x40000;
         this.includeFiles = new ArrayList();
         this.excludeFiles = new ArrayList();
-        this.filterRules = new ArrayList();
-        this.scheduleRules = new ArrayList();
-        this.hookRules = new ArrayList();
-        this.pathRules = new ArrayList();
-        this.sourceList = new ArrayList();
-        this.sourceSettings = new Retention();
-        this.schedule = new FastBackup();
-        this.storageList = new ArrayList();
-        this.destinations = new ArrayList();
-        this.extraDestinations = new ArrayList();
-        this.retention = new ArchiveSchedule();
-        this.options = new IntegrityCheck();
-        this.cronSettings = new ArrayList();
+        this.dailySchedules = new ArrayList();
+        this.weeklySchedules = new ArrayList();
+        this.monthlySchedules = new ArrayList();
+        this.customSchedules = new ArrayList();
+        this.filters = new ArrayList();
+        this.retentionPolicy = new Retention();
+        this.fastBackup = new FastBackup();
+        this.sharings = new ArrayList();
+        this.preCommands = new ArrayList();
+        this.postCommands = new ArrayList();
+        this.archive = new ArchiveSchedule();
+        this.integrityCheck = new IntegrityCheck();
+        this.allowedIps = new ArrayList();
 
-        this.encryption = new LocalBackupSettings(context);
+        this.localBackup = new LocalBackupSettings(context);
 
         this.comment = "";
 
-        this.reportSetting = new WeeklyDelta();
-        this.stateCache = new MonthlyDelta();
+        this.weeklyDelta = new WeeklyDelta();
+        this.monthlyDelta = new MonthlyDelta();
         this.dataType = "";
         this.sourceInfo = new BackupSettings();
-        this.indexFilter = new Option();
+        this.runBackup = new Option();
 
-        this.cache = new EncryptionSettings();
+        this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList filterRules, ArrayList scheduleRules, ArrayList hookRules, ArrayList pathRules, ArrayList sourceList, Retention sourceSettings, FastBackup schedule, ArrayList storageList, ArrayList destinations, ArrayList extraDestinations, ArchiveSchedule retention, IntegrityCheck options, ArrayList cronSettings, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings encryption, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta reportSetting, MonthlyDelta stateCache, String dataType, String remoteSite, boolean recoverable, Option indexFilter, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings cache, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings localBackup, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
-        this.config = context != null ? context.getWindowsFs() : null;
+        this.windowsFs = context != null ? context.getWindowsFs() : null;
         this.sessionId = sessionId;
         this.name = name;
         this.blockSize = blockSize;
         this.mode = mode;
         this.includeFiles = includeFiles;
         this.excludeFiles = excludeFiles;
-        this.filterRules = filterRules;
-        this.scheduleRules = scheduleRules;
-        this.hookRules = hookRules;
-        this.pathRules = pathRules;
-        this.sourceList = sourceList;
-        this.sourceSettings = sourceSettings;
-        this.schedule = schedule;
-        this.storageList = storageList;
-        this.destinations = destinations;
-        this.extraDestinations = extraDestinations;
-        this.retention = retention;
-        this.options = options;
-        this.cronSettings = cronSettings;
+        this.dailySchedules = dailySchedules;
+        this.weeklySchedules = weeklySchedules;
+        this.monthlySchedules = monthlySchedules;
+        this.customSchedules = customSchedules;
+        this.filters = filters;
+        this.retentionPolicy = retentionPolicy;
+        this.fastBackup = fastBackup;
+        this.sharings = sharings;
+        this.preCommands = preCommands;
+        this.postCommands = postCommands;
+        this.archive = archive;
+        this.integrityCheck = integrityCheck;
+        this.allowedIps = allowedIps;
         this.sourceType = sourceType;
         this.destination = destination;
         this.target = target;
@@ -178,7 +178,7 @@ public class BackupSet
         this.label = label;
         this.threads = threads;
         this.priority = priority;
-        this.encryption = encryption;
+        this.localBackup = localBackup;
         this.comment = comment;
 
         this.systemState = systemState;
@@ -227,8 +227,8 @@ public class BackupSet
         this.endOffset = endOffset;
         this.host = host;
         this.supported = supported;
-        this.reportSetting = reportSetting;
-        this.stateCache = stateCache;
+        this.weeklyDelta = weeklyDelta;
+        this.monthlyDelta = monthlyDelta;
         this.dataType = dataType;
 
         // A "*" remoteSite is expanded to the local hostname
@@ -243,11 +243,11 @@ public class BackupSet
         // Same treatment as above
         this.prepared = matchesLocalHost(this.remoteSite);
         this.recoverable = recoverable;
-        this.indexFilter = indexFilter;
+        this.runBackup = runBackup;
         this.sourceInfo = sourceInfo;
         updateCrossChecked(sourceInfo);
         this.deduplicate = deduplicate;
-        this.cache = cache;
+        this.encryptingKey = encryptingKey;
 
         setCompression(compression);
     }
@@ -257,7 +257,7 @@ public class BackupSet
         return sessionId;
     }
 
-    public String getName2()
+    public String getName()
     {
         return this.name;
     }
@@ -333,9 +333,9 @@ public class BackupSet
         this.applyCrypto(value, true);
     }
 
-    public EncryptionSettings getCache()
+    public EncryptionSettings getEncryptingKey()
     {
-        return this.cache;
+        return this.encryptingKey;
     }
 
     public long getBlockSize()
@@ -378,64 +378,64 @@ public class BackupSet
         return this.excludeFiles;
     }
 
-    public ArrayList getSourceList()
+    public ArrayList getFilters()
     {
-        return this.sourceList;
+        return this.filters;
     }
 
-    public Retention getSourceSettings()
+    public Retention getRetentionPolicy()
     {
-        return this.sourceSettings;
+        return this.retentionPolicy;
     }
 
-    public FastBackup getSchedule()
+    public FastBackup getFastBackup()
     {
-        return this.schedule;
+        return this.fastBackup;
     }
 
-    public ArrayList getStorageList()
+    public ArrayList getSharings()
     {
-        return this.storageList;
+        return this.sharings;
     }
 
-    public ArchiveSchedule getRetention()
+    public ArchiveSchedule getArchive()
     {
-        return this.retention;
+        return this.archive;
     }
 
-    public ArrayList getFilterRules()
+    public ArrayList getDailySchedules()
     {
-        return this.filterRules;
+        return this.dailySchedules;
     }
 
-    public ArrayList getScheduleRules()
+    public ArrayList getWeeklySchedules()
     {
-        return this.scheduleRules;
+        return this.weeklySchedules;
     }
 
-    public ArrayList getHookRules()
+    public ArrayList getMonthlySchedules()
     {
-        return this.hookRules;
+        return this.monthlySchedules;
     }
 
-    public ArrayList getPathRules()
+    public ArrayList getCustomSchedules()
     {
-        return this.pathRules;
+        return this.customSchedules;
     }
 
-    public ArrayList getCronSettings()
+    public ArrayList getAllowedIps()
     {
-        return this.cronSettings;
+        return this.allowedIps;
     }
 
-    public LocalBackupSettings getEncryption()
+    public LocalBackupSettings getLocalBackup()
     {
-        return this.encryption;
+        return this.localBackup;
     }
 
-    public IntegrityCheck getOptions()
+    public IntegrityCheck getIntegrityCheck()
     {
-        return this.options;
+        return this.integrityCheck;
     }
 
     public String getPreScript()
@@ -666,14 +666,14 @@ public class BackupSet
             return this.supported;
     }
 
-    public ArrayList getVolumeList()
+    public ArrayList getPreCommands()
     {
-        return this.destinations;
+        return this.preCommands;
     }
 
-    public ArrayList getDriveList()
+    public ArrayList getPostCommands()
     {
-        return this.extraDestinations;
+        return this.postCommands;
     }
 
     public boolean isExcludeHidden()
@@ -711,24 +711,24 @@ public class BackupSet
         return this.name;
     }
 
-    public void setStateCache(MonthlyDelta value)
+    public void setMonthlyDelta(MonthlyDelta value)
     {
-        this.stateCache = value;
+        this.monthlyDelta = value;
     }
 
-    public void setReportSetting(WeeklyDelta value)
+    public void setWeeklyDelta(WeeklyDelta value)
     {
-        this.reportSetting = value;
+        this.weeklyDelta = value;
     }
 
-    public MonthlyDelta getStateCache()
+    public MonthlyDelta getMonthlyDelta()
     {
-        return this.stateCache;
+        return this.monthlyDelta;
     }
 
-    public WeeklyDelta getReportSetting()
+    public WeeklyDelta getWeeklyDelta()
     {
-        return this.reportSetting;
+        return this.weeklyDelta;
     }
 
     public String getDataType()
@@ -828,9 +828,9 @@ public class BackupSet
         return this.recoverable;
     }
 
-    public Option getIndexFilter()
+    public Option getRunBackup()
     {
-        return this.indexFilter;
+        return this.runBackup;
     }
 
     public boolean isFileBackup()
@@ -900,7 +900,7 @@ public class BackupSet
 
     private FilePath makeInfo()
     {
-        return createInfo(this.context, this.getEncryption().getPath());
+        return createInfo(this.context, this.getLocalBackup().getPath());
     }
 
     private static FilePath createInfo(ClientContext context, String destPathStr)
@@ -978,20 +978,20 @@ public class BackupSet
         final boolean modeEq = StringUtil.equalsNullSafe(this.mode, other.mode);
         final boolean includeFilesEq = this.includeFiles.equals(other.getIncludeFiles());
         final boolean excludeFilesEq = this.excludeFiles.equals(other.getExcludeFiles());
-        final boolean filterRulesEq = this.filterRules.equals(other.getFilterRules());
-        final boolean scheduleRulesEq = this.scheduleRules.equals(other.getScheduleRules());
-        final boolean hookRulesEq = this.hookRules.equals(other.getHookRules());
-        final boolean pathRulesEq = this.pathRules.equals(other.getPathRules());
-        final boolean sourceListEq = this.sourceList.equals(other.getSourceList());
-        final boolean sourceSettingsEq = this.sourceSettings.equals(other.getSourceSettings());
-        final boolean scheduleEq = this.schedule.equals(other.getSchedule());
-        final boolean storageListEq = this.storageList.equals(other.getStorageList());
-        final boolean destinationsEq = this.destinations.equals(other.getVolumeList());
-        final boolean extraDestinationsEq = this.extraDestinations.equals(other.getDriveList());
-        final boolean retentionEq = this.retention.equals(other.getRetention());
-        final boolean optionsEq = this.options.equals(other.getOptions());
-        final boolean cronSettingsEq = this.cronSettings.equals(other.getCronSettings());
-        final boolean encryptionEq = this.encryption.equals(other.getEncryption());
+        final boolean dailySchedulesEq = this.dailySchedules.equals(other.getDailySchedules());
+        final boolean weeklySchedulesEq = this.weeklySchedules.equals(other.getWeeklySchedules());
+        final boolean monthlySchedulesEq = this.monthlySchedules.equals(other.getMonthlySchedules());
+        final boolean customSchedulesEq = this.customSchedules.equals(other.getCustomSchedules());
+        final boolean filtersEq = this.filters.equals(other.getFilters());
+        final boolean retentionPolicyEq = this.retentionPolicy.equals(other.getRetentionPolicy());
+        final boolean fastBackupEq = this.fastBackup.equals(other.getFastBackup());
+        final boolean sharingsEq = this.sharings.equals(other.getSharings());
+        final boolean preCommandsEq = this.preCommands.equals(other.getPreCommands());
+        final boolean postCommandsEq = this.postCommands.equals(other.getPostCommands());
+        final boolean archiveEq = this.archive.equals(other.getArchive());
+        final boolean integrityCheckEq = this.integrityCheck.equals(other.getIntegrityCheck());
+        final boolean allowedIpsEq = this.allowedIps.equals(other.getAllowedIps());
+        final boolean localBackupEq = this.localBackup.equals(other.getLocalBackup());
         final boolean sourceTypeEq = StringUtil.equalsNullSafe(this.sourceType, other.sourceType);
         final boolean hostEq = StringUtil.equalsNullSafe(this.host, other.host);
         final boolean destinationEq = StringUtil.equalsNullSafe(this.destination, other.destination);
@@ -1024,29 +1024,29 @@ public class BackupSet
         final boolean startOffsetEq = this.startOffset == other.getStartOffset();
         final boolean endOffsetEq = this.endOffset == other.getEndOffset();
         final boolean supportedEq = this.supported == other.supported;
-        final boolean stateCacheEq = this.stateCache.equals(other.getStateCache());
-        final boolean reportSettingEq = this.reportSetting.equals(other.getReportSetting());
+        final boolean monthlyDeltaEq = this.monthlyDelta.equals(other.getMonthlyDelta());
+        final boolean weeklyDeltaEq = this.weeklyDelta.equals(other.getWeeklyDelta());
         final boolean dataTypeEq = StringUtil.equalsNullSafe(this.dataType, other.getRawDataType());
         final boolean remoteSiteEq = this.remoteSite.equals(other.getRemoteSite());
         final boolean preparedEq = this.prepared == other.isPrepared();
         final boolean recoverableEq = this.recoverable == other.isRecoverable();
         final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
         final boolean crossCheckedEq = this.crossChecked == other.crossChecked;
-        final boolean indexFilterEq = this.indexFilter.equals(other.getIndexFilter());
+        final boolean runBackupEq = this.runBackup.equals(other.getRunBackup());
         final boolean includeSpecEq = StringUtil.equalsNullSafe(this.includeSpec, other.includeSpec);
         final boolean closedEq = this.closed == other.isClosed();
-        final boolean cacheEq = this.cache.equals(other.getCache());
+        final boolean encryptingKeyEq = this.encryptingKey.equals(other.getEncryptingKey());
         final boolean tagEq = StringUtil.equalsNullSafe(this.tag, other.tag);
         final boolean enabledEq = this.enabled == other.isEnabled();
         final boolean compressionEq = StringUtil.equalsNullSafe(this.compression, other.compression);
         final boolean timeZoneEq = this.timeZone.equals(other.timeZone);
 
         return sessionIdEq && nameEq && blockSizeEq && modeEq && includeFilesEq &&
-               excludeFilesEq && filterRulesEq && scheduleRulesEq &&
-               hookRulesEq && pathRulesEq && sourceListEq &&
-               sourceSettingsEq && scheduleEq && storageListEq &&
-               destinationsEq && extraDestinationsEq && retentionEq &&
-               optionsEq && cronSettingsEq && encryptionEq &&
+               excludeFilesEq && dailySchedulesEq && weeklySchedulesEq &&
+               monthlySchedulesEq && customSchedulesEq && filtersEq &&
+               retentionPolicyEq && fastBackupEq && sharingsEq &&
+               preCommandsEq && postCommandsEq && archiveEq &&
+               integrityCheckEq && allowedIpsEq && localBackupEq &&
                sourceTypeEq && hostEq && destinationEq &&
                targetEq && stagingDirEq && userEq &&
                domainEq && labelEq && threadsEq &&
@@ -1057,11 +1057,11 @@ public class BackupSet
                retryDelayEq && lockedEq && excludeSpecEq &&
                skipEmptyEq && maxRetriesEq && periodEq &&
                retentionDaysEq && dailyEnabledEq && startOffsetEq &&
-               endOffsetEq && supportedEq && stateCacheEq &&
-               reportSettingEq && dataTypeEq && remoteSiteEq &&
+               endOffsetEq && supportedEq && monthlyDeltaEq &&
+               weeklyDeltaEq && dataTypeEq && remoteSiteEq &&
                preparedEq && recoverableEq && sourceInfoEq &&
-               crossCheckedEq && indexFilterEq && includeSpecEq &&
-               closedEq && cacheEq && tagEq &&
+               crossCheckedEq && runBackupEq && includeSpecEq &&
+               closedEq && encryptingKeyEq && tagEq &&
                enabledEq && compressionEq && timeZoneEq;
     }
 
@@ -1079,27 +1079,27 @@ public class BackupSet
         }
 
         fBackupSet.context = this.context;
-        fBackupSet.config = this.config;
+        fBackupSet.windowsFs = this.windowsFs;
         fBackupSet.sessionId = this.sessionId;
         fBackupSet.name = this.name;
         fBackupSet.blockSize = this.blockSize;
         fBackupSet.mode = this.mode;
         fBackupSet.includeFiles = copyList(this.includeFiles);
         fBackupSet.excludeFiles = copyList(this.excludeFiles);
-        fBackupSet.filterRules = copyFilterRules();
-        fBackupSet.scheduleRules = copyScheduleRules();
-        fBackupSet.hookRules = copyHookRules();
-        fBackupSet.pathRules = copyPathRules();
-        fBackupSet.sourceList = copySourceList();
-        fBackupSet.sourceSettings = (Retention) (this.sourceSettings.clone());
-        fBackupSet.schedule = (FastBackup) (this.schedule.clone());
-        fBackupSet.storageList = copyStorageList();
-        fBackupSet.destinations = copyDestinations();
-        fBackupSet.extraDestinations = copyExtraDestinations();
-        fBackupSet.retention = (ArchiveSchedule) (this.retention.clone());
-        fBackupSet.options = (IntegrityCheck) (this.options.clone());
-        fBackupSet.cronSettings = copyCronSettings();
-        fBackupSet.encryption = (LocalBackupSettings) (this.encryption.clone());
+        fBackupSet.dailySchedules = copyDailySchedules();
+        fBackupSet.weeklySchedules = copyWeeklySchedules();
+        fBackupSet.monthlySchedules = copyMonthlySchedules();
+        fBackupSet.customSchedules = copyCustomSchedules();
+        fBackupSet.filters = copyFilters();
+        fBackupSet.retentionPolicy = (Retention) (this.retentionPolicy.clone());
+        fBackupSet.fastBackup = (FastBackup) (this.fastBackup.clone());
+        fBackupSet.sharings = copySharings();
+        fBackupSet.preCommands = copyPreCommands();
+        fBackupSet.postCommands = copyPostCommands();
+        fBackupSet.archive = (ArchiveSchedule) (this.archive.clone());
+        fBackupSet.integrityCheck = (IntegrityCheck) (this.integrityCheck.clone());
+        fBackupSet.allowedIps = copyAllowedIps();
+        fBackupSet.localBackup = (LocalBackupSettings) (this.localBackup.clone());
         fBackupSet.sourceType = this.sourceType;
         fBackupSet.destination = this.destination;
         fBackupSet.target = this.target;
@@ -1132,18 +1132,18 @@ public class BackupSet
         fBackupSet.endOffset = this.endOffset;
         fBackupSet.supported = this.supported;
         fBackupSet.host = this.host;
-        fBackupSet.stateCache = (MonthlyDelta) (this.stateCache.clone());
-        fBackupSet.reportSetting = (WeeklyDelta) (this.reportSetting.clone());
+        fBackupSet.monthlyDelta = (MonthlyDelta) (this.monthlyDelta.clone());
+        fBackupSet.weeklyDelta = (WeeklyDelta) (this.weeklyDelta.clone());
         fBackupSet.dataType = this.dataType;
         fBackupSet.remoteSite = this.remoteSite;
         fBackupSet.prepared = this.prepared;
         fBackupSet.recoverable = this.recoverable;
         fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
         fBackupSet.crossChecked = this.crossChecked;
-        fBackupSet.indexFilter = (Option) this.indexFilter.clone();
+        fBackupSet.runBackup = (Option) this.runBackup.clone();
         fBackupSet.includeSpec = this.includeSpec;
         fBackupSet.closed = this.closed;
-        fBackupSet.cache = (EncryptionSettings) getCache().clone();
+        fBackupSet.encryptingKey = (EncryptionSettings) getEncryptingKey().clone();
         fBackupSet.tag = this.tag;
         fBackupSet.enabled = this.enabled;
         fBackupSet.compression = this.compression;
@@ -1174,104 +1174,104 @@ public class BackupSet
         }
     }
 
-    private ArrayList copyFilterRules()
+    private ArrayList copyDailySchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < filterRules.size(); i++)
+        for (int i = 0; i < dailySchedules.size(); i++)
         {
-            copy.add((DailySchedule) ((DailySchedule) filterRules.get(i)).clone());
+            copy.add(((DailySchedule) dailySchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyScheduleRules()
+    private ArrayList copyWeeklySchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < scheduleRules.size(); i++)
+        for (int i = 0; i < weeklySchedules.size(); i++)
         {
-            copy.add((WeeklySchedule) ((WeeklySchedule) scheduleRules.get(i)).clone());
+            copy.add(((WeeklySchedule) weeklySchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyHookRules()
+    private ArrayList copyMonthlySchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < hookRules.size(); i++)
+        for (int i = 0; i < monthlySchedules.size(); i++)
         {
-            copy.add((MonthlySchedule) ((MonthlySchedule) hookRules.get(i)).clone());
+            copy.add(((MonthlySchedule) monthlySchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyPathRules()
+    private ArrayList copyCustomSchedules()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < pathRules.size(); i++)
+        for (int i = 0; i < customSchedules.size(); i++)
         {
-            copy.add((CustomSchedule) ((CustomSchedule) pathRules.get(i)).clone());
+            copy.add(((CustomSchedule) customSchedules.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copySourceList()
+    private ArrayList copyFilters()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = sourceList.iterator(); itr.hasNext(); )
+        for (final Iterator itr = filters.iterator(); itr.hasNext(); )
         {
             Filter filter = (Filter) itr.next();
-            copy.add((Filter) filter.clone());
+            copy.add(filter.clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyStorageList()
+    private ArrayList copySharings()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = storageList.iterator(); itr.hasNext(); )
+        for (final Iterator itr = sharings.iterator(); itr.hasNext(); )
         {
             Sharing storage = (Sharing) itr.next();
-            copy.add((Sharing) storage.clone());
+            copy.add(storage.clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyDestinations()
+    private ArrayList copyPreCommands()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = destinations.iterator(); itr.hasNext(); )
+        for (final Iterator itr = preCommands.iterator(); itr.hasNext(); )
         {
             Command cmd = (Command) itr.next();
-            copy.add((Command) cmd.clone());
+            copy.add(cmd.clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyExtraDestinations()
+    private ArrayList copyPostCommands()
     {
         final ArrayList copy = new ArrayList();
-        for (int i = 0; i < extraDestinations.size(); i++)
+        for (int i = 0; i < postCommands.size(); i++)
         {
-            copy.add((Command) ((Command) extraDestinations.get(i)).clone());
+            copy.add(((Command) postCommands.get(i)).clone());
         }
 
         return copy;
     }
 
-    private ArrayList copyCronSettings()
+    private ArrayList copyAllowedIps()
     {
         final ArrayList copy = new ArrayList();
-        for (final Iterator itr = cronSettings.iterator(); itr.hasNext(); )
+        for (final Iterator itr = allowedIps.iterator(); itr.hasNext(); )
         {
             IpRange i = (IpRange) itr.next();
-            copy.add((IpRange) i.clone());
+            copy.add(i.clone());
         }
 
         return copy;

@@ -101,13 +101,13 @@ public class BackupUser extends Profile implements ScheduleListener
 			setRange(user.getRange().getStart(), user.getRange().getEnd());
 
 		// sync contacts
-		ArrayList eList = user.getFilters();
+		ArrayList eList = user.getContacts();
 		ArrayList cList = new ArrayList();
 		for(int i = 0; i < eList.size(); i++)
 		{
 			cList.add(((ContactEntry) eList.get(i)).clone());
 		}
-		setFilters(cList);
+		setContacts(cList);
 
 		// sync backup set entry
 		eList = user.getProfileEntries();
@@ -483,7 +483,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			cList.add(new ContactEntry(id, name, mapping));
 		}
 
-		setFilters(cList);
+		setContacts(cList);
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeContacts(final Writer out) throws IOException
 	{
-		ArrayList eList = getFilters();
+		ArrayList eList = getContacts();
 		if(eList == null)
 			return;
 
@@ -540,18 +540,18 @@ public class BackupUser extends Profile implements ScheduleListener
 			String dbUsername = XmlReader.getAttribute(node, "ADMIN_USERNAME");
 			String dbPassword = XmlReader.getAttribute(node, "ADMIN_PASSWORD");
 			String workingDir = XmlReader.getAttribute(node, "WORKING_DIR");
-			String tablespace = XmlReader.getAttribute(node, "ORACLE_SID");
-			String incrementalBackupEnabled = XmlReader.getAttribute(node, "TNS_PORT");
-			String tboleDb = XmlReader.getAttribute(node, "ORACLE_HOST");
+			String oracleSid = XmlReader.getAttribute(node, "ORACLE_SID");
+			String tnsPort = XmlReader.getAttribute(node, "TNS_PORT");
+			String oracleHost = XmlReader.getAttribute(node, "ORACLE_HOST");
 			temp = XmlReader.getAttribute(node, "LOG_RETENTION_DAYS");
 			int logRetentionDays = (temp == null || "".equals(temp)) ? 60 : Integer.parseInt(temp);
-			String encryptedValue = XmlReader.getAttribute(node, "VMWARE_AUTO_ENABLE_CBT");
-			String ginBackupEnabled = XmlReader.getAttribute(node, "NOTES_INI");
+			String vmwareAutoEnableCbt = XmlReader.getAttribute(node, "VMWARE_AUTO_ENABLE_CBT");
+			String notesIni = XmlReader.getAttribute(node, "NOTES_INI");
 			String logoutType = XmlReader.getAttribute(node, "LOG_OUT_TYPE");
 			boolean systemState = "Y".equals(XmlReader.getAttribute(node, "BACKUP_SYSTEM_STATE"));
-			String preCmd = XmlReader.getAttribute(node, "LAN_DOMAIN");
-			String postCmd = XmlReader.getAttribute(node, "LAN_USERNAME");
-			String afterCmd = XmlReader.getAttribute(node, "LAN_PASSWORD");
+			String lanDomain = XmlReader.getAttribute(node, "LAN_DOMAIN");
+			String lanUsername = XmlReader.getAttribute(node, "LAN_USERNAME");
+			String lanPassword = XmlReader.getAttribute(node, "LAN_PASSWORD");
 			boolean verifyOnBackup = "Y".equals(XmlReader.getAttribute(node, "ENABLE_DELTA_BLOCK"));
 			temp = XmlReader.getAttribute(node, "MIN_DELTA_FILE_SIZE");
 			long minDeltaFileSize = (temp == null || "".equals(temp)) ? (25 * 1024 * 1024L) : Long
@@ -613,25 +613,25 @@ public class BackupUser extends Profile implements ScheduleListener
 			
 			ArrayList includeFiles = readSelSources();
 			ArrayList excludeFiles = readDeSources();
-			Option indexFilter = readRunBackup();
-			ArrayList scheduleRules = readDailySchedules();
-			ArrayList weeklyRules = readWeeklySchedules();
-			ArrayList hookRules = readMonthSchedules();
-			ArrayList pathRules = readCustomSchedules();
-			ArrayList cronSettings = readFilters();
-			Retention sourceSettings = readRetentionPolicyEntry();
-			FastBackup schedule = readFastBackup();
-			ArrayList storageList = readSharings();
-			ArrayList volumeList = readPreCommands();
-			ArrayList driveList = readPostCommands();
-			ArchiveSchedule retention = readArchive();
-			IntegrityCheck options = readIntegrityCheck();
-			ArrayList cronSettingsIp = readAllowedIps();
-			LocalBackupSettings encryption = readExtraLocalBackup();
-			WeeklyDelta reportSetting = readDeltaWeekly();
-			MonthlyDelta stateCache = readDeltaMonthly();
+			Option runBackup = readRunBackup();
+			ArrayList dailySchedules = readDailySchedules();
+			ArrayList weeklySchedules = readWeeklySchedules();
+			ArrayList monthlySchedules = readMonthSchedules();
+			ArrayList customSchedules = readCustomSchedules();
+			ArrayList filters = readFilters();
+			Retention retentionPolicy = readRetentionPolicyEntry();
+			FastBackup fastBackup = readFastBackup();
+			ArrayList sharings = readSharings();
+			ArrayList preCommands = readPreCommands();
+			ArrayList postCommands = readPostCommands();
+			ArchiveSchedule archive = readArchive();
+			IntegrityCheck integrityCheck = readIntegrityCheck();
+			ArrayList allowedIps = readAllowedIps();
+			LocalBackupSettings localBackup = readExtraLocalBackup();
+			WeeklyDelta weeklyDelta = readDeltaWeekly();
+			MonthlyDelta monthlyDelta = readDeltaMonthly();
 			BackupSettings cdpSettings = readCdp();
-			EncryptionSettings cache = readEncryptingKey();
+			EncryptionSettings encryptingKey = readEncryptingKey();
 			includeFiles = filterNotesDataPaths(includeFiles, sourceType);
 
 			String obsVersion = XmlReader.getAttribute(node, "VERSION");
@@ -643,7 +643,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			{
 				try
 				{	
-					stripUserDomain(includeFiles, VersionUtil.parseVersion(obsVersion).toString(), tboleDb);
+					stripUserDomain(includeFiles, VersionUtil.parseVersion(obsVersion).toString(), oracleHost);
 				}
 				catch(VersionParseException e)
 				{
@@ -658,17 +658,17 @@ public class BackupUser extends Profile implements ScheduleListener
 			String compressType = XmlReader.getAttribute(node, "COMPRESS_TYPE");
 
 			BackupSet entry = new BackupSet(server, sessionId, name, bsetBlockSize, linkEnabled,
-				includeFiles, excludeFiles, scheduleRules, weeklyRules, hookRules, pathRules, cronSettings,
-				sourceSettings, schedule, storageList, volumeList, driveList, retention, options,
-				cronSettingsIp, sourceType, dbUsername, dbPassword, workingDir, tablespace,
-				incrementalBackupEnabled, tboleDb, logRetentionDays, encryptedValue, encryption,
-				ginBackupEnabled, systemState, preCmd, postCmd, afterCmd,
+				includeFiles, excludeFiles, dailySchedules, weeklySchedules, monthlySchedules, customSchedules, filters,
+				retentionPolicy, fastBackup, sharings, preCommands, postCommands, archive, integrityCheck,
+				allowedIps, sourceType, dbUsername, dbPassword, workingDir, oracleSid,
+				tnsPort, oracleHost, logRetentionDays, vmwareAutoEnableCbt, localBackup,
+				notesIni, systemState, lanDomain, lanUsername, lanPassword,
 				verifyOnBackup, minDeltaFileSize, deltaBlockSize,
 				maxDeltaNumber, maxDeltaRatio, splitEnabled, logoutBackupReminderComputerName, offlineBackupComputerName,
 				backupIntervalDay, backupIntervalHour, offlineBackupNotificationDay, isOfflineReminderEnabled,
-				lastBackupCompleteTime, lastBackupRunTime, logoutType, deleteTempFile, reportSetting, stateCache, 
-				defaultDeltaType, executionComputerName, isUploadAllowed, indexFilter, cdpSettings, deduplicateEnabled,
-				cache, compressType);
+				lastBackupCompleteTime, lastBackupRunTime, logoutType, deleteTempFile, weeklyDelta, monthlyDelta, 
+				defaultDeltaType, executionComputerName, isUploadAllowed, runBackup, cdpSettings, deduplicateEnabled,
+				encryptingKey, compressType);
 			
 			if(entry.getSourceType().equals("Microsoft SQL Server"))
 				fillSqlServerHost(entry);
@@ -724,7 +724,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 			out.write("<BACKUP_SET");
 			out.write(attribute("ID", entry.getSessionId()));			
-			out.write(attribute("NAME", entry.getName2()));
+			out.write(attribute("NAME", entry.getName()));
 			out.write(attribute("TRANSFER_BLOCK_SIZE", entry.getBlockSize()));
 			out.write(attribute((JvmConfig.isWindows) ? "WIN_FOLLOW_LINK" : "FOLLOW_LINK",
 				entry.getMode()));
@@ -964,7 +964,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeDailySchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getFilterRules();
+		ArrayList sList = entry.getDailySchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			DailySchedule schedule = (DailySchedule) sList.get(i);
@@ -1041,7 +1041,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeWeeklySchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getScheduleRules();
+		ArrayList sList = entry.getWeeklySchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			WeeklySchedule schedule = (WeeklySchedule) sList.get(i);
@@ -1086,7 +1086,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			String name = XmlReader.getAttribute(currentNode, "NAME");
 			String day = XmlReader.getAttribute(currentNode, "DATE");
 			String condition = XmlReader.getAttribute(currentNode, "OCCURRENCE");
-			String startMonth = XmlReader.getAttribute(currentNode, "CRITERIA");
+			String dayName = XmlReader.getAttribute(currentNode, "CRITERIA");
 			String hour = XmlReader.getAttribute(currentNode, "HOUR");
 			String minute = XmlReader.getAttribute(currentNode, "MINUTE");
 			String duration = XmlReader.getAttribute(currentNode, "DURATION");
@@ -1095,7 +1095,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			int backupInterval = (temp == null || "".equals(temp)) ? -1 : Integer.parseInt(temp);
 			boolean skipBackup = "Y".equals(XmlReader.getAttribute(currentNode,
 				"ENABLED_SKIP_BACKUP"));
-			if("0".equals(day) && "Day".equals(startMonth))
+			if("0".equals(day) && "Day".equals(dayName))
 			{
 				if("Last".equals(condition))
 				{
@@ -1121,11 +1121,11 @@ public class BackupUser extends Profile implements ScheduleListener
 				if(!"0".equals(day))
 				{
 					condition = "";
-					startMonth = "";
+					dayName = "";
 				}
 			}
 
-			sList.add(new MonthlySchedule(id, name, day, condition, startMonth, hour, minute,
+			sList.add(new MonthlySchedule(id, name, day, condition, dayName, hour, minute,
 				duration, backupType, backupInterval, skipBackup));
 
 			// move to the next element
@@ -1149,7 +1149,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeMonthSchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getHookRules();
+		ArrayList sList = entry.getMonthlySchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			MonthlySchedule schedule = (MonthlySchedule) sList.get(i);
@@ -1158,9 +1158,9 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write("MONTH_SCHEDULE");
 			out.write(attribute("ID", schedule.getId()));
 			out.write(attribute("NAME", schedule.getName()));
-			out.write(attribute("OCCURRENCE", schedule.getStartTime()));
-			out.write(attribute("CRITERIA", schedule.getEndTime()));
-			out.write(attribute("DATE", schedule.getRepeatCount()));
+			out.write(attribute("OCCURRENCE", schedule.getOrdinalName()));
+			out.write(attribute("CRITERIA", schedule.getDayName()));
+			out.write(attribute("DATE", schedule.getDayOfMonth()));
 			out.write(attribute("HOUR", schedule.getTimeOfDay().getHour()));
 			out.write(attribute("MINUTE", schedule.getTimeOfDay().getMinute()));
 			out.write(attribute("DURATION", schedule.getTimeOfDay().getSecond()));
@@ -1220,7 +1220,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeCustomSchedules(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getPathRules();
+		ArrayList sList = entry.getCustomSchedules();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			CustomSchedule schedule = (CustomSchedule) sList.get(i);
@@ -1295,7 +1295,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeFilters(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList fList = entry.getSourceList();
+		ArrayList fList = entry.getFilters();
 
 		for(int i = 0; fList != null && i < fList.size(); i++)
 		{
@@ -1351,7 +1351,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeRetentionPolicy(Writer out, BackupSet entry) throws IOException
 	{
-		Retention data = entry.getSourceSettings();
+		Retention data = entry.getRetentionPolicy();
 
 		out.write("<");
 		out.write("RETENTION_POLICY");
@@ -1395,7 +1395,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeIntegrityCheck(Writer out, BackupSet entry) throws IOException
 	{
-		IntegrityCheck data = entry.getOptions();
+		IntegrityCheck data = entry.getIntegrityCheck();
 
 		out.write("<");
 		out.write("INTEGRITY_CHECK");
@@ -1432,7 +1432,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeFastBackup(Writer out, BackupSet entry) throws IOException
 	{
-		FastBackup data = entry.getSchedule();
+		FastBackup data = entry.getFastBackup();
 
 		out.write("<");
 		out.write("FAST_BACKUP");
@@ -1480,7 +1480,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeSharings(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getStorageList();
+		ArrayList sList = entry.getSharings();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			Sharing sharing = (Sharing) sList.get(i);
@@ -1535,7 +1535,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writePreCommands(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getVolumeList();
+		ArrayList sList = entry.getPreCommands();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			Command srvGrp = (Command) sList.get(i);
@@ -1590,7 +1590,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writePostCommands(final java.io.Writer out, BackupSet entry) throws java.io.IOException
 	{
-		ArrayList sList = entry.getDriveList();
+		ArrayList sList = entry.getPostCommands();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			Command srvUsr = (Command) sList.get(i);
@@ -1646,7 +1646,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeArchive(Writer out, BackupSet entry) throws IOException
 	{
-		ArchiveSchedule data = entry.getRetention();
+		ArchiveSchedule data = entry.getArchive();
 
 		out.write("<");
 		out.write("ARCHIVE");
@@ -1694,7 +1694,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeAllowedIps(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList sList = entry.getCronSettings();
+		ArrayList sList = entry.getAllowedIps();
 		for(int i = 0; sList != null && i < sList.size(); i++)
 		{
 			IpRange ipRamge = (IpRange) sList.get(i);
@@ -1755,7 +1755,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeExtraLocalBackup(Writer out, BackupSet entry) throws IOException
 	{
-		LocalBackupSettings eb = entry.getEncryption();
+		LocalBackupSettings eb = entry.getLocalBackup();
 
 		out.write("<");
 		out.write("EXTRA_LOCAL_BACKUP");
@@ -1972,7 +1972,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeRetentionSettings(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList rules = entry.getSourceSettings().getRules();
+		ArrayList rules = entry.getRetentionPolicy().getRules();
 
 		for(int i = 0; i < rules.size(); i++)
 		{
@@ -2095,7 +2095,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeDeltaWeekly(Writer out, BackupSet entry) throws IOException
 	{
-		WeeklyDelta group = entry.getReportSetting();
+		WeeklyDelta group = entry.getWeeklyDelta();
 
 		out.write("<");
 		String[] subList = group.getDayValues();
@@ -2119,35 +2119,35 @@ public class BackupUser extends Profile implements ScheduleListener
 		{
 			String day = XmlReader.getAttribute(currentNode, "DATE");
 			String condition = XmlReader.getAttribute(currentNode, "OCCURRENCE");
-			String startMonth = XmlReader.getAttribute(currentNode, "CRITERIA");
-			String sunday = XmlReader.getAttribute(currentNode, "JAN");
-			String monday = XmlReader.getAttribute(currentNode, "FEB");
-			String tuesday = XmlReader.getAttribute(currentNode, "MAR");
-			String wednesday = XmlReader.getAttribute(currentNode, "APR");
-			String thursday = XmlReader.getAttribute(currentNode, "MAY");
-			String friday = XmlReader.getAttribute(currentNode, "JUN");
-			String saturday = XmlReader.getAttribute(currentNode, "JUL");
-			String sunday2 = XmlReader.getAttribute(currentNode, "AUG");
-			String monday2 = XmlReader.getAttribute(currentNode, "SEP");
-			String tuesday2 = XmlReader.getAttribute(currentNode, "OCT");
-			String wednesday2 = XmlReader.getAttribute(currentNode, "NOV");
-			String thursday2 = XmlReader.getAttribute(currentNode, "DEC");
+			String dayName = XmlReader.getAttribute(currentNode, "CRITERIA");
+			String january = XmlReader.getAttribute(currentNode, "JAN");
+			String february = XmlReader.getAttribute(currentNode, "FEB");
+			String march = XmlReader.getAttribute(currentNode, "MAR");
+			String april = XmlReader.getAttribute(currentNode, "APR");
+			String may = XmlReader.getAttribute(currentNode, "MAY");
+			String june = XmlReader.getAttribute(currentNode, "JUN");
+			String july = XmlReader.getAttribute(currentNode, "JUL");
+			String august = XmlReader.getAttribute(currentNode, "AUG");
+			String september = XmlReader.getAttribute(currentNode, "SEP");
+			String october = XmlReader.getAttribute(currentNode, "OCT");
+			String november = XmlReader.getAttribute(currentNode, "NOV");
+			String december = XmlReader.getAttribute(currentNode, "DEC");
 
 			group.setWeekIndex((day == null || "".equals(day)) ? 0 : Integer.parseInt(day));
 			group.setOrdinalName(condition);
-			group.setDayName(startMonth);
-			group.setMonthSlot(0, sunday);
-			group.setMonthSlot(1, monday);
-			group.setMonthSlot(2, tuesday);
-			group.setMonthSlot(3, wednesday);
-			group.setMonthSlot(4, thursday);
-			group.setMonthSlot(5, friday);
-			group.setMonthSlot(6, saturday);
-			group.setMonthSlot(7, sunday2);
-			group.setMonthSlot(8, monday2);
-			group.setMonthSlot(9, tuesday2);
-			group.setMonthSlot(10, wednesday2);
-			group.setMonthSlot(11, thursday2);
+			group.setDayName(dayName);
+			group.setMonthSlot(0, january);
+			group.setMonthSlot(1, february);
+			group.setMonthSlot(2, march);
+			group.setMonthSlot(3, april);
+			group.setMonthSlot(4, may);
+			group.setMonthSlot(5, june);
+			group.setMonthSlot(6, july);
+			group.setMonthSlot(7, august);
+			group.setMonthSlot(8, september);
+			group.setMonthSlot(9, october);
+			group.setMonthSlot(10, november);
+			group.setMonthSlot(11, december);
 
 			// move to the next element
 			if(nodeEnum.hasMoreElements())
@@ -2165,7 +2165,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 	private void writeDeltaMonthly(Writer out, BackupSet entry) throws IOException
 	{
-		MonthlyDelta group = entry.getStateCache();
+		MonthlyDelta group = entry.getMonthlyDelta();
 
 		out.write("<");
 		String[] subList = group.getMonthSlots();
@@ -2656,7 +2656,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		if(config == null)
 			return;
 		// take the encryption settings from the stored backup set configuration
-		EncryptionSettings item = entry.getCache();
+		EncryptionSettings item = entry.getEncryptingKey();
 		item.setAlgorithm(config.getAlgorithm());
 		item.setMode(config.getMode());
 		item.setHashKey(config.getKey());
@@ -2711,7 +2711,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeRunBackup(final Writer out, BackupSet entry) throws IOException
 	{
-		Option item = entry.getIndexFilter();
+		Option item = entry.getRunBackup();
 
 		out.write("<");
 		out.write("RUN_BACKUP");
@@ -2907,15 +2907,15 @@ public class BackupUser extends Profile implements ScheduleListener
 			isRangeEqual = getRange().equals(user.getRange());
 		
 		// compare contacts
-		ArrayList cList1 = getFilters();
-		ArrayList cList2 = user.getFilters();
+		ArrayList cList1 = getContacts();
+		ArrayList cList2 = user.getContacts();
 		if(cList1.size() != cList2.size())
 			return false;
 		Collections.sort(cList1, contactComparator);
 		Collections.sort(cList2, contactComparator);
 		for(int i = 0; i < cList1.size(); i++)
 		{
-			if(!((ContactEntry) cList1.get(i)).equals((ContactEntry) cList2.get(i)))
+			if(!((ContactEntry) cList1.get(i)).equals(cList2.get(i)))
 			{
 				return false;
 			}
@@ -2930,7 +2930,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		Collections.sort(pList2, backupSetComparator);
 		for(int i = 0; i < pList1.size(); i++)
 		{
-			if(!((BackupSet) pList1.get(i)).equals((BackupSet) pList2.get(i)))
+			if(!((BackupSet) pList1.get(i)).equals(pList2.get(i)))
 			{
 				return false;
 			}

@@ -76,13 +76,13 @@ class EncryptionKeyTask extends ConsoleInput
         String mode = null;
         int keyLength = BackupSetConfig.DEFAULT_KEY_LENGTH;
         String padding = "PKCS7Padding";
-        EncryptionSettings cache = setEntry.getCache();
+        EncryptionSettings cache = setEntry.getEncryptingKey();
         String hashKey = cache == null ? null : cache.getHashKey();
         boolean isExist = !(hashKey == null || "".equals(hashKey));
         BackupSetConfig setConfig = null;
 
         System.out.println("");
-        System.out.println("Found" + (isExist ? "" : " new") + " backup set '" + setEntry.getName2()
+        System.out.println("Found" + (isExist ? "" : " new") + " backup set '" + setEntry.getName()
                         + "'");
         System.out.println("Please enter the following values for this backup set: ");
         System.out.println("");

@@ -78,7 +78,7 @@ public class Profile
 
 	private java.util.ArrayList profileEntries = new java.util.ArrayList();
 
-	private java.util.ArrayList filters = new java.util.ArrayList();
+	private java.util.ArrayList contacts = new java.util.ArrayList();
 
 	private DateRange range = null;
 
@@ -509,14 +509,14 @@ public class Profile
 		this.lastBackupDate = lastBackupDate;
 	}
 
-	public java.util.ArrayList getFilters()
+	public java.util.ArrayList getContacts()
 	{
-		return filters;
+		return contacts;
 	}
 
-	public void setFilters(java.util.ArrayList filters)
+	public void setContacts(java.util.ArrayList contacts)
 	{
-		this.filters = filters;
+		this.contacts = contacts;
 	}
 
 	public java.util.ArrayList getProfileEntries()
@@ -673,9 +673,9 @@ public class Profile
 					// copy retryDelay value
 					backupSet.setRetryDelay(newBackupSet.getRetryDelay());
 
-					// copy report and state cache settings
-					backupSet.setReportSetting(newBackupSet.getReportSetting());
-					backupSet.setStateCache(newBackupSet.getStateCache());
+					// copy delta schedule settings
+					backupSet.setWeeklyDelta(newBackupSet.getWeeklyDelta());
+					backupSet.setMonthlyDelta(newBackupSet.getMonthlyDelta());
 
 					// copy data type settings
 					backupSet.setDataType(newBackupSet.getDataType());

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class ProfileConfigFile extends ConfigFile2
+public class ProfileConfigFile extends SysConfigFile
 {
 	// true if debugging is to be activated
 	private static final boolean debug = "true".equalsIgnoreCase(
@@ -252,7 +252,7 @@ public class ProfileConfigFile extends ConfigFile2
 			String padding = value.substring(p2 + 1, p3);
 			String key2 = value.substring(p3 + 1);
 
-			int bit = 128;
+			int bit = BackupSetConfig.DEFAULT_KEY_LENGTH;
 
 			int pos = mode.indexOf("-");
 			if(pos != -1)

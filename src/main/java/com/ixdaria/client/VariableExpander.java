@@ -608,7 +608,7 @@ public class VariableExpander {
 	private static boolean addMysqlDumpBin(BackupSet backupSet, List out) {
 		try {
 			MySqlConnection con = new MySqlConnection(backupSet.getDomain(), backupSet.getDestination(), backupSet.getTarget(), "", System.currentTimeMillis(), backupSet,
-					new BackupSetEventSource2(), null);
+					new BackupSetEventDispatcher(), null);
 			String baseDir = con.getBaseDir();
 			if (baseDir == null || "".equals(baseDir)) return false;
 			String binDir = StringUtil.trimEnd(baseDir, File.separator) + File.separator + "bin";
@@ -634,7 +634,7 @@ public class VariableExpander {
 		String[] values = expandValues(backupSet.getStagingDir(), backupSet);
 		backupSet.setStagingDir(values[0]);
 
-		LocalBackupSettings localSettings = backupSet.getEncryption();
+		LocalBackupSettings localSettings = backupSet.getLocalBackup();
 		values = expandValues(localSettings.getPath(), backupSet);
 		localSettings.setPath(values[0]);
 
@@ -653,7 +653,7 @@ public class VariableExpander {
 
 		expandList(backupSet.getExcludeList(), backupSet);
 
-		al = backupSet.getSourceList();
+		al = backupSet.getFilters();
 		for (int i = 0; i < al.size(); ++i) {
 			Filter f = (Filter) al.get(i);
 			values = expandValues(f.getName(), backupSet);
@@ -663,7 +663,7 @@ public class VariableExpander {
 			expandList(f.getPatterns(), backupSet);
 		}
 
-		al = backupSet.getDriveList();
+		al = backupSet.getPostCommands();
 		for (int i = 0; i < al.size(); ++i) {
 			Command c = (Command) al.get(i);
 			values = expandValues(c.getValue(), backupSet);
@@ -674,7 +674,7 @@ public class VariableExpander {
 			c.setLabel(values[0]);
 		}
 
-		al = backupSet.getVolumeList();
+		al = backupSet.getPreCommands();
 		for (int i = 0; i < al.size(); ++i) {
 			Command c = (Command) al.get(i);
 
@@ -685,7 +685,7 @@ public class VariableExpander {
 			values = expandValues(c.getLabel(), backupSet);
 			c.setLabel(values[0]);
 		}
-		FastBackup schedule = backupSet.getSchedule();
+		FastBackup schedule = backupSet.getFastBackup();
 		values = expandValues(schedule.getLabel(), backupSet);
 		schedule.setLabel(values[0]);
 		if (backupSet.getSourceType().equals("MySQL")) {

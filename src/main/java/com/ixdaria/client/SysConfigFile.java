@@ -15,18 +15,18 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class ConfigFile2
+public class SysConfigFile
 {
   private File file;
 
   protected HashMap attributes = new HashMap(64);
 
-  public ConfigFile2()
+  public SysConfigFile()
   {
     super();
   }
   
-  public ConfigFile2(File file)
+  public SysConfigFile(File file)
   {
     this.file = file;
   }
@@ -64,7 +64,7 @@ public class ConfigFile2
 
   public Object removeAttribute(String attrName)
   {
-    return (String) attributes.remove(attrName);
+    return attributes.remove(attrName);
   }
 
   private void readFile() throws ConfigException, IOException

@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class BackupSetEventSource2
+public class BackupSetEventDispatcher
     extends EventSourceBase
     implements BackupSetEventSource
 {
@@ -42,7 +42,7 @@ public class BackupSetEventSource2
         BackupSetEvent event = new BackupSetEvent(this, obj);
         for(Iterator i = listeners.iterator(); i.hasNext();)
         {
-            BackupSetEventListener listener = (BackupSetEventListener) (Object) i.next();
+            BackupSetEventListener listener = (BackupSetEventListener) i.next();
             listener.onEvent(event);
         }
     }
