@@ -17,7 +17,7 @@ public class BackupSet
 
     private static ArrayList registry = new ArrayList(64);
 
-    private WindowsUtil windowsFs          = null;
+    private WindowsUtil windowsUtil        = null;
     private static final Random  random             = new Random();
 
     private String               sessionId;
@@ -112,7 +112,7 @@ public class BackupSet
     public BackupSet(ClientContext context)
     {
         this.context = context;
-        this.windowsFs = context != null ? context.getWindowsFs() : null;
+        this.windowsUtil = context != null ? context.getWindowsUtil() : null;
         this.sessionId = Long.toString(System.currentTimeMillis());
         this.name = "";
         this.blockSize = 0x40000;
@@ -149,7 +149,7 @@ public class BackupSet
     {
         // Apply constructor parameters
         this.context = context;
-        this.windowsFs = context != null ? context.getWindowsFs() : null;
+        this.windowsUtil = context != null ? context.getWindowsUtil() : null;
         this.sessionId = sessionId;
         this.name = name;
         this.blockSize = blockSize;
@@ -1079,7 +1079,7 @@ public class BackupSet
         }
 
         fBackupSet.context = this.context;
-        fBackupSet.windowsFs = this.windowsFs;
+        fBackupSet.windowsUtil = this.windowsUtil;
         fBackupSet.sessionId = this.sessionId;
         fBackupSet.name = this.name;
         fBackupSet.blockSize = this.blockSize;

@@ -226,9 +226,9 @@ public class ClientContext
 
 	private static FileSystemStat procInfo = null;
 
-	private static WindowsUtil windowsFs = null;
+	private static WindowsUtil windowsUtil = null;
 
-	private static MacUtil javaFs = null;
+	private static MacUtil macUtil = null;
 
 	private static NixUtil nixUtil = null;
 
@@ -258,13 +258,13 @@ public class ClientContext
 			if (SystemInfo.isWindows)
 			{
 				if (WindowsUtil.isAvailable)
-					windowsFs = new WindowsUtil();
+					windowsUtil = new WindowsUtil();
 			}
 			else if (SystemInfo.isMac)
 			{
 				System.setProperty("com.ixdaria.ani.fsutil.FolderIterator.javaOnly", "true");
 				if (MacUtil.isMac)
-					javaFs = new MacUtil();
+					macUtil = new MacUtil();
 			}
 			else if (!SystemInfo.isNetWare)
 				nixUtil = NixUtil.getInstance();
@@ -276,14 +276,14 @@ public class ClientContext
 		}
 	}
 
-	public WindowsUtil getWindowsFs()
+	public WindowsUtil getWindowsUtil()
 	{
-		return windowsFs;
+		return windowsUtil;
 	}
 
-	public MacUtil getJavaFs()
+	public MacUtil getMacUtil()
 	{
-		return javaFs;
+		return macUtil;
 	}
 
 	public NixUtil getNixUtil()
