@@ -6,7 +6,7 @@ import java.util.Vector;
 public class StringUtil
 {
 
-    private static final char[]	hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
+		private static final char[]	hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
 	public static final byte[] hashBytes( byte b[] )
 	{
@@ -58,73 +58,73 @@ public class StringUtil
 		}
 	}
 	
-    public static final String join( String[] tokens, String delimeter )
-    {
-        return join( tokens, delimeter, -1 );
-    }
-    
-    public static final String join( String[] tokens, String delimeter, int tokenCount )
-    {
-        if ( tokens == null ||
-             tokens.length <= 0 ||
-             tokenCount == 0 )
-            return  "";
-        
-        if ( delimeter == null )
-            delimeter = "";
-        
-        String  retStr = "";
-        if ( tokenCount < 0 ||
-             tokenCount > tokens.length )
-            tokenCount = tokens.length;
-        
-        for ( int  i=0; i<tokenCount; ++i )
-        {
-            retStr = retStr +
-                     ( i != 0 ? delimeter : "" ) + // prepend with delimeter if not 1st
-                     tokens[ i ];	
-        }
-        
-        return  retStr;
-    }
+		public static final String join( String[] tokens, String delimeter )
+		{
+				return join( tokens, delimeter, -1 );
+		}
+		
+		public static final String join( String[] tokens, String delimeter, int tokenCount )
+		{
+				if ( tokens == null ||
+						 tokens.length <= 0 ||
+						 tokenCount == 0 )
+						return  "";
+				
+				if ( delimeter == null )
+						delimeter = "";
+				
+				String  retStr = "";
+				if ( tokenCount < 0 ||
+						 tokenCount > tokens.length )
+						tokenCount = tokens.length;
+				
+				for ( int  i=0; i<tokenCount; ++i )
+				{
+						retStr = retStr +
+										 ( i != 0 ? delimeter : "" ) + // prepend with delimeter if not 1st
+										 tokens[ i ];	
+				}
+				
+				return  retStr;
+		}
 	
-    public static final String escapeXml( String str )
-    {
-        if ( str == null ||
-             "".equals( str ) )
-            return "";
+		public static final String escapeXml( String str )
+		{
+				if ( str == null ||
+						 "".equals( str ) )
+						return "";
 
-        char[] chars = str.toCharArray();
-        final int len = chars.length;
+				char[] chars = str.toCharArray();
+				final int len = chars.length;
 
-        StringBuffer strBuf = new StringBuffer( len << 1 );
-        for ( int i=0; i<len; ++i ) {
-            char c = chars[ i ];		// un-escaped character
+				StringBuffer strBuf = new StringBuffer( len << 1 );
+				for ( int i=0; i<len; ++i ) {
+						char c = chars[ i ];		// un-escaped character
 
-            if('&' == c) {
-                strBuf.append("&amp;");
-            } else if('"' == c) {
-                strBuf.append("&quot;");
-            } else if('\'' == c) {
-                strBuf.append("&apos;");
-            } else if('<' == c) {
-                strBuf.append("&lt;");
-            } else if('>' == c) {
-                strBuf.append("&gt;");
-            } else if(' ' <= c && c <= 127) {
-                strBuf.append(c);
-            } else {	// everything else is escaped
-                strBuf.append("&#x");
-                int cp = Character.codePointAt(chars, i);
-                strBuf.append(Integer.toHexString(cp));
-                strBuf.append(";");
-                i += Character.charCount(cp) - 1;
-            }
+						if('&' == c) {
+								strBuf.append("&amp;");
+						} else if('"' == c) {
+								strBuf.append("&quot;");
+						} else if('\'' == c) {
+								strBuf.append("&apos;");
+						} else if('<' == c) {
+								strBuf.append("&lt;");
+						} else if('>' == c) {
+								strBuf.append("&gt;");
+						} else if(' ' <= c && c <= 127) {
+								strBuf.append(c);
+						} else {	// everything else is escaped
+								strBuf.append("&#x");
+								int cp = Character.codePointAt(chars, i);
+								strBuf.append(Integer.toHexString(cp));
+								strBuf.append(";");
+								i += Character.charCount(cp) - 1;
+						}
 
-        }
+				}
 
-        return strBuf.toString();
-    }
+				return strBuf.toString();
+		}
 	
 	public static boolean equalsNullSafe(String str1, String str2) 
 	{
@@ -155,97 +155,97 @@ public class StringUtil
 		return mergedStrs;
 	}
 
-  public static final String trimStart( String source, String value )
-  {
-    if ( value == null || "".equals( value ) )
-      return source;
+	public static final String trimStart( String source, String value )
+	{
+		if ( value == null || "".equals( value ) )
+			return source;
 
-    String result = source;
-    while ( result.startsWith( value ) )
-      result = result.substring( value.length() );
+		String result = source;
+		while ( result.startsWith( value ) )
+			result = result.substring( value.length() );
 
-    return result;
-  }
+		return result;
+	}
 
-  public static final String trimEnd( String source, String value )
-  {
-    if ( value == null || "".equals( value ) )
-      return source;
+	public static final String trimEnd( String source, String value )
+	{
+		if ( value == null || "".equals( value ) )
+			return source;
 
-    String result = source;
-    while ( result.endsWith( value ) )
-      result = result.substring( 0, result.length() - value.length() );
+		String result = source;
+		while ( result.endsWith( value ) )
+			result = result.substring( 0, result.length() - value.length() );
 
-    return result;
-  }
+		return result;
+	}
 
-  public static final String[] split(String line, String delim)
-  {
-    Vector vec = new Vector(16,16);
-    if((line == null) ||
-        (delim == null) ||
-        delim.equals(""))
-    {
-      return new String[] {line};
-    }
+	public static final String[] split(String line, String delim)
+	{
+		Vector vec = new Vector(16,16);
+		if((line == null) ||
+				(delim == null) ||
+				delim.equals(""))
+		{
+			return new String[] {line};
+		}
 
-    int pos = 0, last = 0;
-    while((pos = line.indexOf(delim, last)) != -1)
-    {
-      vec.addElement(line.substring(last,pos));
-      last = pos + delim.length();
-    }
-    vec.addElement(line.substring(last));
+		int pos = 0, last = 0;
+		while((pos = line.indexOf(delim, last)) != -1)
+		{
+			vec.addElement(line.substring(last,pos));
+			last = pos + delim.length();
+		}
+		vec.addElement(line.substring(last));
 
-    String[] rc = new String[vec.size()];
-    for(int i = 0 ; i < vec.size() ; i++)
-      rc[i] = (String)vec.elementAt(i);
+		String[] rc = new String[vec.size()];
+		for(int i = 0 ; i < vec.size() ; i++)
+			rc[i] = (String)vec.elementAt(i);
 
-    return rc;
-  }
+		return rc;
+	}
 
-  public static final String replace(String line, String oldString, String newString)
-  {
-    return replace(line, oldString, newString, Integer.MAX_VALUE);
-  }
+	public static final String replace(String line, String oldString, String newString)
+	{
+		return replace(line, oldString, newString, Integer.MAX_VALUE);
+	}
 
-  public static final String replace(String line, String oldString, String newString, int n)
-  {
-    return replace(line, oldString, newString, n, 0);
-  }
+	public static final String replace(String line, String oldString, String newString, int n)
+	{
+		return replace(line, oldString, newString, n, 0);
+	}
 
-  public static final String replace(String line,
-          String oldString,
-          String newString,
-          int n,
-          int offset)
-  {
-    if(n <= 0 || "".equals(oldString))
-    {
-      return line;
-    }
+	public static final String replace(String line,
+					String oldString,
+					String newString,
+					int n,
+					int offset)
+	{
+		if(n <= 0 || "".equals(oldString))
+		{
+			return line;
+		}
 
-    int i = 0;
-    StringBuffer buf = new StringBuffer(line.length()*2);
-    for(int pos = 0 ; pos < offset && pos < line.length() ; pos++)
-      buf.append(line.charAt(pos));
+		int i = 0;
+		StringBuffer buf = new StringBuffer(line.length()*2);
+		for(int pos = 0 ; pos < offset && pos < line.length() ; pos++)
+			buf.append(line.charAt(pos));
 
-    int pos = offset;
-    for ( ; pos < line.length() ; pos++ )
-    {
-      if ( line.startsWith( oldString, pos ) )
-      {
-        buf.append( newString );
-        pos += oldString.length() - 1;
-        if ( ++i == n )
-          break;
-      }
-      else
-        buf.append( line.charAt( pos ) );
-    }
-    for(pos = pos+1 ; pos < line.length() ; pos++)
-      buf.append(line.charAt(pos));
+		int pos = offset;
+		for ( ; pos < line.length() ; pos++ )
+		{
+			if ( line.startsWith( oldString, pos ) )
+			{
+				buf.append( newString );
+				pos += oldString.length() - 1;
+				if ( ++i == n )
+					break;
+			}
+			else
+				buf.append( line.charAt( pos ) );
+		}
+		for(pos = pos+1 ; pos < line.length() ; pos++)
+			buf.append(line.charAt(pos));
 
-    return buf.toString();
-  }
+		return buf.toString();
+	}
 }
