@@ -46,12 +46,12 @@ public class BackupSet
 
     private String               sourceType         = "";
     private String               host               = "";
-    private String               destination        = "";
-    private String               target             = "";
+    private String               adminUsername      = "";
+    private String               adminPassword      = "";
     private String               stagingDir         = "";
-    private String               user               = "";
-    private String               domain             = "";
-    private String               label              = "";
+    private String               oracleSid          = "";
+    private String               tnsPort            = "";
+    private String               oracleHost         = "";
     private int                  threads            = 60;
     private String               priority           = "Y";
     private String               comment            = "";
@@ -145,7 +145,7 @@ public class BackupSet
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings localBackup, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int threads, String priority, LocalBackupSettings localBackup, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -170,12 +170,12 @@ public class BackupSet
         this.integrityCheck = integrityCheck;
         this.allowedIps = allowedIps;
         this.sourceType = sourceType;
-        this.destination = destination;
-        this.target = target;
+        this.adminUsername = adminUsername;
+        this.adminPassword = adminPassword;
         this.stagingDir = stagingDir;
-        this.user = user;
-        this.domain = domain;
-        this.label = label;
+        this.oracleSid = oracleSid;
+        this.tnsPort = tnsPort;
+        this.oracleHost = oracleHost;
         this.threads = threads;
         this.priority = priority;
         this.localBackup = localBackup;
@@ -463,14 +463,14 @@ public class BackupSet
         return this.host;
     }
 
-    public String getDestination()
+    public String getAdminUsername()
     {
-        return this.destination;
+        return this.adminUsername;
     }
 
-    public String getTarget()
+    public String getAdminPassword()
     {
-        return this.target;
+        return this.adminPassword;
     }
 
     public void setStagingDir(String value)
@@ -489,24 +489,24 @@ public class BackupSet
         return this.stagingDir;
     }
 
-    public String getUser()
+    public String getOracleSid()
     {
-        return this.user;
+        return this.oracleSid;
     }
 
-    public String getDomain()
+    public String getTnsPort()
     {
-        return this.domain;
+        return this.tnsPort;
     }
 
-    public void setLabel(String value)
+    public void setOracleHost(String value)
     {
-        this.label = value;
+        this.oracleHost = value;
     }
 
-    public String getLabel()
+    public String getOracleHost()
     {
-        return this.label;
+        return this.oracleHost;
     }
 
     public int getThreads()
@@ -994,12 +994,12 @@ public class BackupSet
         final boolean localBackupEq = this.localBackup.equals(other.getLocalBackup());
         final boolean sourceTypeEq = StringUtil.equalsNullSafe(this.sourceType, other.sourceType);
         final boolean hostEq = StringUtil.equalsNullSafe(this.host, other.host);
-        final boolean destinationEq = StringUtil.equalsNullSafe(this.destination, other.destination);
-        final boolean targetEq = StringUtil.equalsNullSafe(this.target, other.target);
+        final boolean adminUsernameEq = StringUtil.equalsNullSafe(this.adminUsername, other.adminUsername);
+        final boolean adminPasswordEq = StringUtil.equalsNullSafe(this.adminPassword, other.adminPassword);
         final boolean stagingDirEq = StringUtil.equalsNullSafe(this.stagingDir, other.stagingDir);
-        final boolean userEq = StringUtil.equalsNullSafe(this.user, other.user);
-        final boolean domainEq = StringUtil.equalsNullSafe(this.domain, other.domain);
-        final boolean labelEq = StringUtil.equalsNullSafe(this.label, other.label);
+        final boolean oracleSidEq = StringUtil.equalsNullSafe(this.oracleSid, other.oracleSid);
+        final boolean tnsPortEq = StringUtil.equalsNullSafe(this.tnsPort, other.tnsPort);
+        final boolean oracleHostEq = StringUtil.equalsNullSafe(this.oracleHost, other.oracleHost);
         final boolean threadsEq = this.threads == other.getThreads();
         final boolean priorityEq = StringUtil.equalsNullSafe(this.priority, other.priority);
         final boolean commentEq = StringUtil.equalsNullSafe(this.comment, other.comment);
@@ -1047,9 +1047,9 @@ public class BackupSet
                retentionPolicyEq && fastBackupEq && sharingsEq &&
                preCommandsEq && postCommandsEq && archiveEq &&
                integrityCheckEq && allowedIpsEq && localBackupEq &&
-               sourceTypeEq && hostEq && destinationEq &&
-               targetEq && stagingDirEq && userEq &&
-               domainEq && labelEq && threadsEq &&
+               sourceTypeEq && hostEq && adminUsernameEq &&
+               adminPasswordEq && stagingDirEq && oracleSidEq &&
+               tnsPortEq && oracleHostEq && threadsEq &&
                priorityEq && commentEq && systemStateEq &&
                preScriptEq && postScriptEq && afterScriptEq &&
                verifyOnBackupEq && deduplicateEq && splitEnabledEq &&
@@ -1101,12 +1101,12 @@ public class BackupSet
         fBackupSet.allowedIps = copyAllowedIps();
         fBackupSet.localBackup = (LocalBackupSettings) (this.localBackup.clone());
         fBackupSet.sourceType = this.sourceType;
-        fBackupSet.destination = this.destination;
-        fBackupSet.target = this.target;
+        fBackupSet.adminUsername = this.adminUsername;
+        fBackupSet.adminPassword = this.adminPassword;
         fBackupSet.stagingDir = this.stagingDir;
-        fBackupSet.user = this.user;
-        fBackupSet.domain = this.domain;
-        fBackupSet.label = this.label;
+        fBackupSet.oracleSid = this.oracleSid;
+        fBackupSet.tnsPort = this.tnsPort;
+        fBackupSet.oracleHost = this.oracleHost;
         fBackupSet.threads = this.threads;
         fBackupSet.priority = this.priority;
         fBackupSet.comment = this.comment;

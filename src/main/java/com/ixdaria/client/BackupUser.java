@@ -729,12 +729,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute((JvmConfig.isWindows) ? "WIN_FOLLOW_LINK" : "FOLLOW_LINK",
 				entry.getMode()));
 			out.write(attribute("TYPE", entry.getSourceType()));
-			out.write(attribute("ADMIN_USERNAME", entry.getDestination()));
-			out.write(attribute("ADMIN_PASSWORD", entry.getTarget()));
+			out.write(attribute("ADMIN_USERNAME", entry.getAdminUsername()));
+			out.write(attribute("ADMIN_PASSWORD", entry.getAdminPassword()));
 			out.write(attribute("WORKING_DIR", entry.getStagingDir()));
-			out.write(attribute("ORACLE_SID", entry.getUser()));
-			out.write(attribute("TNS_PORT", entry.getDomain()));
-			out.write(attribute("ORACLE_HOST", entry.getLabel()));
+			out.write(attribute("ORACLE_SID", entry.getOracleSid()));
+			out.write(attribute("TNS_PORT", entry.getTnsPort()));
+			out.write(attribute("ORACLE_HOST", entry.getOracleHost()));
 
 			out.write(attribute("LOG_RETENTION_DAYS", entry.getThreads()));
 			out.write(attribute("VMWARE_AUTO_ENABLE_CBT", entry.getPriority()));
@@ -1831,9 +1831,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		{
 			String sourcePathPrefix = "Microsoft SQL Server";
 			String computerName = InetAddress.getLocalHost().getHostName().toUpperCase();
-			String host = entry.getLabel();
+			String host = entry.getOracleHost();
 			if(host == null || "".equals(host))
-				entry.setLabel(computerName);
+				entry.setOracleHost(computerName);
 
 			ArrayList pList = entry.getIncludeFiles();
 			for(int j = 0; pList != null && j < pList.size(); j++)

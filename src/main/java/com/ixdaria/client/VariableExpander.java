@@ -607,7 +607,7 @@ public class VariableExpander {
 
 	private static boolean addMysqlDumpBin(BackupSet backupSet, List out) {
 		try {
-			MySqlConnection con = new MySqlConnection(backupSet.getDomain(), backupSet.getDestination(), backupSet.getTarget(), "", System.currentTimeMillis(), backupSet,
+			MySqlConnection con = new MySqlConnection(backupSet.getTnsPort(), backupSet.getAdminUsername(), backupSet.getAdminPassword(), "", System.currentTimeMillis(), backupSet,
 					new BackupSetEventDispatcher(), null);
 			String baseDir = con.getBaseDir();
 			if (baseDir == null || "".equals(baseDir)) return false;
@@ -689,8 +689,8 @@ public class VariableExpander {
 		values = expandValues(schedule.getLabel(), backupSet);
 		schedule.setLabel(values[0]);
 		if (backupSet.getSourceType().equals("MySQL")) {
-			values = expandValues(backupSet.getLabel(), backupSet);
-			backupSet.setLabel(values[0]);
+			values = expandValues(backupSet.getOracleHost(), backupSet);
+			backupSet.setOracleHost(values[0]);
 
 			String description = backupSet.getDescription();
 			if( description != null && !description.equals("") ) {

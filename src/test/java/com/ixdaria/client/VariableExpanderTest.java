@@ -91,7 +91,7 @@ public class VariableExpanderTest
 				}
 			}
 			VariableExpander.expandSettings(set);
-			assertTrue(set.getLabel(), new File(set.getLabel(), "mysqldump").isFile());
+			assertTrue(set.getOracleHost(), new File(set.getOracleHost(), "mysqldump").isFile());
 		}
 		finally
 		{
@@ -101,7 +101,7 @@ public class VariableExpanderTest
 
 		set = newMySqlSet(Integer.toString(port));
 		VariableExpander.expandSettings(set);
-		assertEquals("", set.getLabel());
+		assertEquals("", set.getOracleHost());
 	}
 
 	private static BackupSet newMySqlSet(final String port)
@@ -129,7 +129,7 @@ public class VariableExpanderTest
 			}
 		};
 		set.setStagingDir("temp");
-		set.setLabel("${mysql.mysqldump}");
+		set.setOracleHost("${mysql.mysqldump}");
 		return set;
 	}
 
