@@ -52,14 +52,14 @@ public class BackupSet
     private String               oracleSid          = "";
     private String               tnsPort            = "";
     private String               oracleHost         = "";
-    private int                  threads            = 60;
-    private String               priority           = "Y";
-    private String               comment            = "";
+    private int                  logRetentionDays   = 60;
+    private String               vmwareAutoEnableCbt = "Y";
+    private String               notesIni           = "";
     private boolean              systemState        = false;
 
-    private String               preScript          = "";
-    private String               postScript         = "";
-    private String               afterScript        = "";
+    private String               lanDomain          = "";
+    private String               lanUsername        = "";
+    private String               lanPassword        = "";
 
     private boolean              verifyOnBackup     = true;
     private boolean              deduplicate        = false;
@@ -134,7 +134,7 @@ public class BackupSet
 
         this.localBackup = new LocalBackupSettings(context);
 
-        this.comment = "";
+        this.notesIni = "";
 
         this.weeklyDelta = new WeeklyDelta();
         this.monthlyDelta = new MonthlyDelta();
@@ -145,7 +145,7 @@ public class BackupSet
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int threads, String priority, LocalBackupSettings localBackup, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -176,16 +176,16 @@ public class BackupSet
         this.oracleSid = oracleSid;
         this.tnsPort = tnsPort;
         this.oracleHost = oracleHost;
-        this.threads = threads;
-        this.priority = priority;
+        this.logRetentionDays = logRetentionDays;
+        this.vmwareAutoEnableCbt = vmwareAutoEnableCbt;
         this.localBackup = localBackup;
-        this.comment = comment;
+        this.notesIni = notesIni;
 
         this.systemState = systemState;
 
-        this.preScript = preScript;
-        this.postScript = postScript;
-        this.afterScript = afterScript;
+        this.lanDomain = lanDomain;
+        this.lanUsername = lanUsername;
+        this.lanPassword = lanPassword;
 
         this.verifyOnBackup = verifyOnBackup;
         this.splitSize = splitSize;
@@ -438,19 +438,19 @@ public class BackupSet
         return this.integrityCheck;
     }
 
-    public String getPreScript()
+    public String getLanDomain()
     {
-        return this.preScript;
+        return this.lanDomain;
     }
 
-    public String getPostScript()
+    public String getLanUsername()
     {
-        return this.postScript;
+        return this.lanUsername;
     }
 
-    public String getAfterScript()
+    public String getLanPassword()
     {
-        return this.afterScript;
+        return this.lanPassword;
     }
 
     public String getSourceType()
@@ -509,34 +509,34 @@ public class BackupSet
         return this.oracleHost;
     }
 
-    public int getThreads()
+    public int getLogRetentionDays()
     {
-        return this.threads;
+        return this.logRetentionDays;
     }
 
-    public String getPriority()
+    public String getVmwareAutoEnableCbt()
     {
-        return this.priority;
+        return this.vmwareAutoEnableCbt;
     }
 
-    public void setComment(String value)
+    public void setNotesIni(String value)
     {
-        this.comment = value;
+        this.notesIni = value;
     }
 
-    public String getComment()
+    public String getNotesIni()
     {
-        return this.comment;
+        return this.notesIni;
     }
 
     public void setNote(String value)
     {
-        setComment(value);
+        setNotesIni(value);
     }
 
     public String getDescription()
     {
-        return getComment();
+        return getNotesIni();
     }
 
     public boolean isSystemState()
@@ -1000,13 +1000,13 @@ public class BackupSet
         final boolean oracleSidEq = StringUtil.equalsNullSafe(this.oracleSid, other.oracleSid);
         final boolean tnsPortEq = StringUtil.equalsNullSafe(this.tnsPort, other.tnsPort);
         final boolean oracleHostEq = StringUtil.equalsNullSafe(this.oracleHost, other.oracleHost);
-        final boolean threadsEq = this.threads == other.getThreads();
-        final boolean priorityEq = StringUtil.equalsNullSafe(this.priority, other.priority);
-        final boolean commentEq = StringUtil.equalsNullSafe(this.comment, other.comment);
+        final boolean logRetentionDaysEq = this.logRetentionDays == other.getLogRetentionDays();
+        final boolean vmwareAutoEnableCbtEq = StringUtil.equalsNullSafe(this.vmwareAutoEnableCbt, other.vmwareAutoEnableCbt);
+        final boolean notesIniEq = StringUtil.equalsNullSafe(this.notesIni, other.notesIni);
         final boolean systemStateEq = this.systemState == other.systemState;
-        final boolean preScriptEq = StringUtil.equalsNullSafe(this.preScript, other.preScript);
-        final boolean postScriptEq = StringUtil.equalsNullSafe(this.postScript, other.postScript);
-        final boolean afterScriptEq = StringUtil.equalsNullSafe(this.afterScript, other.afterScript);
+        final boolean lanDomainEq = StringUtil.equalsNullSafe(this.lanDomain, other.lanDomain);
+        final boolean lanUsernameEq = StringUtil.equalsNullSafe(this.lanUsername, other.lanUsername);
+        final boolean lanPasswordEq = StringUtil.equalsNullSafe(this.lanPassword, other.lanPassword);
         final boolean verifyOnBackupEq = this.verifyOnBackup == other.isVerifyOnBackup();
         final boolean deduplicateEq = this.deduplicate == other.deduplicate;
         final boolean splitEnabledEq = this.splitEnabled == other.isSplitEnabled();
@@ -1049,9 +1049,9 @@ public class BackupSet
                integrityCheckEq && allowedIpsEq && localBackupEq &&
                sourceTypeEq && hostEq && adminUsernameEq &&
                adminPasswordEq && stagingDirEq && oracleSidEq &&
-               tnsPortEq && oracleHostEq && threadsEq &&
-               priorityEq && commentEq && systemStateEq &&
-               preScriptEq && postScriptEq && afterScriptEq &&
+               tnsPortEq && oracleHostEq && logRetentionDaysEq &&
+               vmwareAutoEnableCbtEq && notesIniEq && systemStateEq &&
+               lanDomainEq && lanUsernameEq && lanPasswordEq &&
                verifyOnBackupEq && deduplicateEq && splitEnabledEq &&
                splitSizeEq && maxFilesEq && retryLimitEq &&
                retryDelayEq && lockedEq && excludeSpecEq &&
@@ -1107,13 +1107,13 @@ public class BackupSet
         fBackupSet.oracleSid = this.oracleSid;
         fBackupSet.tnsPort = this.tnsPort;
         fBackupSet.oracleHost = this.oracleHost;
-        fBackupSet.threads = this.threads;
-        fBackupSet.priority = this.priority;
-        fBackupSet.comment = this.comment;
+        fBackupSet.logRetentionDays = this.logRetentionDays;
+        fBackupSet.vmwareAutoEnableCbt = this.vmwareAutoEnableCbt;
+        fBackupSet.notesIni = this.notesIni;
         fBackupSet.systemState = this.systemState;
-        fBackupSet.preScript = this.preScript;
-        fBackupSet.postScript = this.postScript;
-        fBackupSet.afterScript = this.afterScript;
+        fBackupSet.lanDomain = this.lanDomain;
+        fBackupSet.lanUsername = this.lanUsername;
+        fBackupSet.lanPassword = this.lanPassword;
         fBackupSet.verifyOnBackup = this.verifyOnBackup;
         fBackupSet.deduplicate = this.deduplicate;
         fBackupSet.splitEnabled = this.splitEnabled;

@@ -736,13 +736,13 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("TNS_PORT", entry.getTnsPort()));
 			out.write(attribute("ORACLE_HOST", entry.getOracleHost()));
 
-			out.write(attribute("LOG_RETENTION_DAYS", entry.getThreads()));
-			out.write(attribute("VMWARE_AUTO_ENABLE_CBT", entry.getPriority()));
-			out.write(attribute("NOTES_INI", entry.getComment()));
+			out.write(attribute("LOG_RETENTION_DAYS", entry.getLogRetentionDays()));
+			out.write(attribute("VMWARE_AUTO_ENABLE_CBT", entry.getVmwareAutoEnableCbt()));
+			out.write(attribute("NOTES_INI", entry.getNotesIni()));
 			out.write(attribute("BACKUP_SYSTEM_STATE", entry.isSystemState()));
-			out.write(attribute("LAN_DOMAIN", entry.getPreScript()));
-			out.write(attribute("LAN_USERNAME", entry.getPostScript()));
-			out.write(attribute("LAN_PASSWORD", entry.getAfterScript()));
+			out.write(attribute("LAN_DOMAIN", entry.getLanDomain()));
+			out.write(attribute("LAN_USERNAME", entry.getLanUsername()));
+			out.write(attribute("LAN_PASSWORD", entry.getLanPassword()));
 			out.write(attribute("ENABLE_DELTA_BLOCK", entry.isVerifyOnBackup()));
 			out.write(attribute("MIN_DELTA_FILE_SIZE", entry.getSplitSize()));
 			out.write(attribute("DELTA_BLOCK_SIZE", entry.getMaxFiles()));

@@ -214,8 +214,8 @@ public class VariableExpander {
 		} else if (variableToBeResolved == winKind) {
 			List resolution = new LinkedList();
 			String tmp = text.toLowerCase();
-			String userName = backupSet == null ? "" : backupSet.getPostScript();
-			String domainName = backupSet == null ? "" : backupSet.getPreScript();
+			String userName = backupSet == null ? "" : backupSet.getLanUsername();
+			String domainName = backupSet == null ? "" : backupSet.getLanDomain();
 
 			if (tmp.equals("desktop")) {
 				boolean foundIt = addDesktopPaths(out, userName, domainName);
@@ -698,13 +698,13 @@ public class VariableExpander {
 				backupSet.setNote(values[0]);
 			}
 		} else if( backupSet.getSourceType().equals("Lotus Notes") || backupSet.getSourceType().equals("Lotus Domino") ) {
-			String comment = backupSet.getComment();
+			String comment = backupSet.getNotesIni();
 			if( comment != null && !comment.equals("") ) {
 				values = expandValues(comment, backupSet);
-				backupSet.setComment(values[0]);
+				backupSet.setNotesIni(values[0]);
 			}
 		} else if (backupSet.getSourceType().equals("ShadowProtect Bare Metal")) {
-			String comment = backupSet.getComment();
+			String comment = backupSet.getNotesIni();
 			if( comment == null || comment.equals("") ) {
 				comment = "";
 			}
@@ -725,7 +725,7 @@ public class VariableExpander {
 				}
 				
 				if( SbRunHelper.hasSbRun(comment) ) {
-					backupSet.setComment( comment );
+					backupSet.setNotesIni( comment );
 				}
 			}
 						

@@ -38,7 +38,7 @@ public class VariableExpanderTest
 			set.getExcludeFiles().add("${mac.Desktop}");
 			VariableExpander.expandSettings(set);
 			assertEquals(System.getProperty("java.io.tmpdir"), set.getStagingDir());
-			assertEquals(ini.getPath(), set.getComment());
+			assertEquals(ini.getPath(), set.getNotesIni());
 			assertEquals(Arrays.asList(new String[] { home + "/docs", "x", ini.getPath() + ".bak" }), set.getIncludeFiles());
 			assertEquals(Arrays.asList(new String[] { new File(home, "Desktop").getPath() }), set.getExcludeFiles());
 			assertTrue(set.isClosed());
@@ -46,13 +46,13 @@ public class VariableExpanderTest
 			ini.delete();
 			set = newSet("Lotus Notes", "${lotus.notesini}");
 			VariableExpander.expandSettings(set);
-			assertEquals("", set.getComment());
+			assertEquals("", set.getNotesIni());
 
 			new File(home, "sbrun.exe").createNewFile();
 			set = newSet("ShadowProtect Bare Metal", "\"${sys.user.home}" + File.separator + "sbrun.exe");
 			set.getIncludeFiles().add("C:");
 			VariableExpander.expandSettings(set);
-			assertEquals(home.getPath(), set.getComment());
+			assertEquals(home.getPath(), set.getNotesIni());
 			assertEquals("C:" + File.separator, set.getIncludeFiles().get(0));
 		}
 		finally
@@ -143,7 +143,7 @@ public class VariableExpanderTest
 			}
 		};
 		set.setStagingDir("temp");
-		set.setComment(comment);
+		set.setNotesIni(comment);
 		return set;
 	}
 }
