@@ -61,13 +61,13 @@ public class BackupSet
     private String               lanUsername        = "";
     private String               lanPassword        = "";
 
-    private boolean              verifyOnBackup     = true;
-    private boolean              deduplicate        = false;
+    private boolean              deltaBlockEnabled  = true;
+    private boolean              deltaMergeEnabled  = false;
     private boolean              splitEnabled       = true;
-    private long                 splitSize          = 25 * 1024 * 1024;
-    private int                  maxFiles           = -1;
-    private int                  retryLimit         = 100;
-    private int                  retryDelay         = 50;
+    private long                 minDeltaFileSize   = 25 * 1024 * 1024;
+    private int                  deltaBlockSize     = -1;
+    private int                  maxDeltaNo         = 100;
+    private int                  maxDeltaRatio      = 50;
 
     private boolean              locked             = false;
     private String               excludeSpec        = "";
@@ -82,7 +82,7 @@ public class BackupSet
     private boolean              supported          = true;
     private MonthlyDelta         monthlyDelta;
     private WeeklyDelta          weeklyDelta;
-    private String               dataType;
+    private String               defaultDeltaType;
     private String               backupPath         = null;
     private int                  maxRetry        = 0;
     private long                 startTime      = 0;
@@ -138,14 +138,14 @@ public class BackupSet
 
         this.weeklyDelta = new WeeklyDelta();
         this.monthlyDelta = new MonthlyDelta();
-        this.dataType = "";
+        this.defaultDeltaType = "";
         this.sourceInfo = new BackupSettings();
         this.runBackup = new Option();
 
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -187,12 +187,12 @@ public class BackupSet
         this.lanUsername = lanUsername;
         this.lanPassword = lanPassword;
 
-        this.verifyOnBackup = verifyOnBackup;
-        this.splitSize = splitSize;
-        this.deduplicate = deduplicate;
-        this.maxFiles = maxFiles;
-        this.retryLimit = retryLimit;
-        this.retryDelay = retryDelay;
+        this.deltaBlockEnabled = deltaBlockEnabled;
+        this.minDeltaFileSize = minDeltaFileSize;
+        this.deltaMergeEnabled = deltaMergeEnabled;
+        this.deltaBlockSize = deltaBlockSize;
+        this.maxDeltaNo = maxDeltaNo;
+        this.maxDeltaRatio = maxDeltaRatio;
         this.splitEnabled = splitEnabled;
 
         // A "*" includeSpec is expanded to the local hostname
@@ -229,7 +229,7 @@ public class BackupSet
         this.supported = supported;
         this.weeklyDelta = weeklyDelta;
         this.monthlyDelta = monthlyDelta;
-        this.dataType = dataType;
+        this.defaultDeltaType = defaultDeltaType;
 
         // A "*" remoteSite is expanded to the local hostname
         if ("*".equals(remoteSite))
@@ -246,7 +246,7 @@ public class BackupSet
         this.runBackup = runBackup;
         this.sourceInfo = sourceInfo;
         updateCrossChecked(sourceInfo);
-        this.deduplicate = deduplicate;
+        this.deltaMergeEnabled = deltaMergeEnabled;
         this.encryptingKey = encryptingKey;
 
         setCompression(compression);
@@ -547,64 +547,64 @@ public class BackupSet
             return this.systemState;
     }
 
-    public void setSplitSize(long value)
+    public void setMinDeltaFileSize(long value)
     {
-        this.splitSize = value;
+        this.minDeltaFileSize = value;
     }
 
-    public long getSplitSize()
+    public long getMinDeltaFileSize()
     {
-        return this.splitSize;
+        return this.minDeltaFileSize;
     }
 
-    public void setVerifyOnBackup(boolean value)
+    public void setDeltaBlockEnabled(boolean value)
     {
-        this.verifyOnBackup = value;
+        this.deltaBlockEnabled = value;
     }
 
-    public boolean isVerifyOnBackup()
+    public boolean isDeltaBlockEnabled()
     {
-        return this.verifyOnBackup;
+        return this.deltaBlockEnabled;
     }
 
-    public void setMaxFiles(int value)
+    public void setDeltaBlockSize(int value)
     {
-        this.maxFiles = value;
+        this.deltaBlockSize = value;
     }
 
-    public int getMaxFiles()
+    public int getDeltaBlockSize()
     {
-        return this.maxFiles;
+        return this.deltaBlockSize;
     }
 
-    public void setDeduplicate(boolean value)
+    public void setDeltaMergeEnabled(boolean value)
     {
-        this.deduplicate = value;
+        this.deltaMergeEnabled = value;
     }
 
-    public boolean isDeduplicateEnabled()
+    public boolean isDeltaMergeEnabled()
     {
-        return this.isVerifyOnBackup() && this.deduplicate;
+        return this.isDeltaBlockEnabled() && this.deltaMergeEnabled;
     }
 
-    public void setRetryLimit(int value)
+    public void setMaxDeltaNo(int value)
     {
-        this.retryLimit = value;
+        this.maxDeltaNo = value;
     }
 
-    public int getRetryLimit()
+    public int getMaxDeltaNo()
     {
-        return this.retryLimit;
+        return this.maxDeltaNo;
     }
 
-    public void setRetryDelay(int value)
+    public void setMaxDeltaRatio(int value)
     {
-        this.retryDelay = value;
+        this.maxDeltaRatio = value;
     }
 
-    public int getRetryDelay()
+    public int getMaxDeltaRatio()
     {
-        return this.retryDelay;
+        return this.maxDeltaRatio;
     }
 
     public boolean isSplitEnabled()
@@ -731,21 +731,21 @@ public class BackupSet
         return this.weeklyDelta;
     }
 
-    public String getDataType()
+    public String getDefaultDeltaType()
     {
-        if (dataType == null || "".equals(dataType))
+        if (defaultDeltaType == null || "".equals(defaultDeltaType))
         {
             return "D";
         }
         else
         {
-            return dataType;
+            return defaultDeltaType;
         }
     }
 
-    public void setDataType(String value)
+    public void setDefaultDeltaType(String value)
     {
-        dataType = value;
+        defaultDeltaType = value;
     }
 
     public int getBackupPath()
@@ -954,9 +954,9 @@ public class BackupSet
         return new BackupSet(context);
     }
 
-    public String getRawDataType()
+    public String getRawDefaultDeltaType()
     {
-        return this.dataType;
+        return this.defaultDeltaType;
     }
 
     public boolean equals(final Object obj)
@@ -1007,13 +1007,13 @@ public class BackupSet
         final boolean lanDomainEq = StringUtil.equalsNullSafe(this.lanDomain, other.lanDomain);
         final boolean lanUsernameEq = StringUtil.equalsNullSafe(this.lanUsername, other.lanUsername);
         final boolean lanPasswordEq = StringUtil.equalsNullSafe(this.lanPassword, other.lanPassword);
-        final boolean verifyOnBackupEq = this.verifyOnBackup == other.isVerifyOnBackup();
-        final boolean deduplicateEq = this.deduplicate == other.deduplicate;
+        final boolean deltaBlockEnabledEq = this.deltaBlockEnabled == other.isDeltaBlockEnabled();
+        final boolean deltaMergeEnabledEq = this.deltaMergeEnabled == other.deltaMergeEnabled;
         final boolean splitEnabledEq = this.splitEnabled == other.isSplitEnabled();
-        final boolean splitSizeEq = this.splitSize == other.getSplitSize();
-        final boolean maxFilesEq = this.maxFiles == other.getMaxFiles();
-        final boolean retryLimitEq = this.retryLimit == other.getRetryLimit();
-        final boolean retryDelayEq = this.retryDelay == other.getRetryDelay();
+        final boolean minDeltaFileSizeEq = this.minDeltaFileSize == other.getMinDeltaFileSize();
+        final boolean deltaBlockSizeEq = this.deltaBlockSize == other.getDeltaBlockSize();
+        final boolean maxDeltaNoEq = this.maxDeltaNo == other.getMaxDeltaNo();
+        final boolean maxDeltaRatioEq = this.maxDeltaRatio == other.getMaxDeltaRatio();
         final boolean lockedEq = this.locked == other.isLocked();
         final boolean excludeSpecEq = StringUtil.equalsNullSafe(this.excludeSpec, other.excludeSpec);
         final boolean skipEmptyEq = this.skipEmpty == other.isSkipEmpty();
@@ -1026,7 +1026,7 @@ public class BackupSet
         final boolean supportedEq = this.supported == other.supported;
         final boolean monthlyDeltaEq = this.monthlyDelta.equals(other.getMonthlyDelta());
         final boolean weeklyDeltaEq = this.weeklyDelta.equals(other.getWeeklyDelta());
-        final boolean dataTypeEq = StringUtil.equalsNullSafe(this.dataType, other.getRawDataType());
+        final boolean defaultDeltaTypeEq = StringUtil.equalsNullSafe(this.defaultDeltaType, other.getRawDefaultDeltaType());
         final boolean remoteSiteEq = this.remoteSite.equals(other.getRemoteSite());
         final boolean preparedEq = this.prepared == other.isPrepared();
         final boolean recoverableEq = this.recoverable == other.isRecoverable();
@@ -1052,13 +1052,13 @@ public class BackupSet
                tnsPortEq && oracleHostEq && logRetentionDaysEq &&
                vmwareAutoEnableCbtEq && notesIniEq && systemStateEq &&
                lanDomainEq && lanUsernameEq && lanPasswordEq &&
-               verifyOnBackupEq && deduplicateEq && splitEnabledEq &&
-               splitSizeEq && maxFilesEq && retryLimitEq &&
-               retryDelayEq && lockedEq && excludeSpecEq &&
+               deltaBlockEnabledEq && deltaMergeEnabledEq && splitEnabledEq &&
+               minDeltaFileSizeEq && deltaBlockSizeEq && maxDeltaNoEq &&
+               maxDeltaRatioEq && lockedEq && excludeSpecEq &&
                skipEmptyEq && maxRetriesEq && periodEq &&
                retentionDaysEq && dailyEnabledEq && startOffsetEq &&
                endOffsetEq && supportedEq && monthlyDeltaEq &&
-               weeklyDeltaEq && dataTypeEq && remoteSiteEq &&
+               weeklyDeltaEq && defaultDeltaTypeEq && remoteSiteEq &&
                preparedEq && recoverableEq && sourceInfoEq &&
                crossCheckedEq && runBackupEq && includeSpecEq &&
                closedEq && encryptingKeyEq && tagEq &&
@@ -1114,13 +1114,13 @@ public class BackupSet
         fBackupSet.lanDomain = this.lanDomain;
         fBackupSet.lanUsername = this.lanUsername;
         fBackupSet.lanPassword = this.lanPassword;
-        fBackupSet.verifyOnBackup = this.verifyOnBackup;
-        fBackupSet.deduplicate = this.deduplicate;
+        fBackupSet.deltaBlockEnabled = this.deltaBlockEnabled;
+        fBackupSet.deltaMergeEnabled = this.deltaMergeEnabled;
         fBackupSet.splitEnabled = this.splitEnabled;
-        fBackupSet.splitSize = this.splitSize;
-        fBackupSet.maxFiles = this.maxFiles;
-        fBackupSet.retryLimit = this.retryLimit;
-        fBackupSet.retryDelay = this.retryDelay;
+        fBackupSet.minDeltaFileSize = this.minDeltaFileSize;
+        fBackupSet.deltaBlockSize = this.deltaBlockSize;
+        fBackupSet.maxDeltaNo = this.maxDeltaNo;
+        fBackupSet.maxDeltaRatio = this.maxDeltaRatio;
         fBackupSet.locked = this.locked;
         fBackupSet.excludeSpec = this.excludeSpec;
         fBackupSet.skipEmpty = this.skipEmpty;
@@ -1134,7 +1134,7 @@ public class BackupSet
         fBackupSet.host = this.host;
         fBackupSet.monthlyDelta = (MonthlyDelta) (this.monthlyDelta.clone());
         fBackupSet.weeklyDelta = (WeeklyDelta) (this.weeklyDelta.clone());
-        fBackupSet.dataType = this.dataType;
+        fBackupSet.defaultDeltaType = this.defaultDeltaType;
         fBackupSet.remoteSite = this.remoteSite;
         fBackupSet.prepared = this.prepared;
         fBackupSet.recoverable = this.recoverable;

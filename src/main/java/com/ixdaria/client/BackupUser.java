@@ -743,12 +743,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("LAN_DOMAIN", entry.getLanDomain()));
 			out.write(attribute("LAN_USERNAME", entry.getLanUsername()));
 			out.write(attribute("LAN_PASSWORD", entry.getLanPassword()));
-			out.write(attribute("ENABLE_DELTA_BLOCK", entry.isVerifyOnBackup()));
-			out.write(attribute("MIN_DELTA_FILE_SIZE", entry.getSplitSize()));
-			out.write(attribute("DELTA_BLOCK_SIZE", entry.getMaxFiles()));
-			out.write(attribute("ENABLED_DELTA_MERGE", entry.isDeduplicateEnabled()));
-			out.write(attribute("MAX_DELTA_NO", entry.getRetryLimit()));
-			out.write(attribute("MAX_DELTA_RATIO", entry.getRetryDelay()));
+			out.write(attribute("ENABLE_DELTA_BLOCK", entry.isDeltaBlockEnabled()));
+			out.write(attribute("MIN_DELTA_FILE_SIZE", entry.getMinDeltaFileSize()));
+			out.write(attribute("DELTA_BLOCK_SIZE", entry.getDeltaBlockSize()));
+			out.write(attribute("ENABLED_DELTA_MERGE", entry.isDeltaMergeEnabled()));
+			out.write(attribute("MAX_DELTA_NO", entry.getMaxDeltaNo()));
+			out.write(attribute("MAX_DELTA_RATIO", entry.getMaxDeltaRatio()));
 			out.write(attribute("ENABLED_SHADOW_COPY", entry.isSplitEnabled()));
 			out.write(attribute("BACKUP_INTERVAL_DAY", entry.getMaxRetries()));
 			out.write(attribute("BACKUP_INTERVAL_HOUR", entry.getPeriod()));
@@ -757,7 +757,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("LOG_OUT_TYPE", entry.getHost()));
 			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getRetentionDays()));
 			out.write(attribute("DELETE_TEMP_FILE", entry.isSupported()));
-			out.write(attribute("DEFAULT_DELTA_TYPE", entry.getDataType()));
+			out.write(attribute("DEFAULT_DELTA_TYPE", entry.getDefaultDeltaType()));
 			out.write(attribute("NO_BSET_OF_FILES", entry.getBackupPath()));
 			out.write(attribute("TOTAL_BSET_SIZE", entry.getMaxRetry()));
 			out.write(attribute("TOTAL_BEST_UNCOMPRESS_FILE_SIZE", entry.getStartTime()));

@@ -655,30 +655,30 @@ public class Profile
 				// for the same backup set
 				if (backupSet.getSessionId().equals(newBackupSet.getSessionId()))
 				{
-					// copy split size
-					backupSet.setSplitSize(newBackupSet.getSplitSize());
+					// copy minimum delta file size
+					backupSet.setMinDeltaFileSize(newBackupSet.getMinDeltaFileSize());
 
-					// copy verify on backup setting
-					backupSet.setVerifyOnBackup(newBackupSet.isVerifyOnBackup());
+					// copy delta block setting
+					backupSet.setDeltaBlockEnabled(newBackupSet.isDeltaBlockEnabled());
 
-					// copy max files setting
-					backupSet.setMaxFiles(newBackupSet.getMaxFiles());
+					// copy delta block size
+					backupSet.setDeltaBlockSize(newBackupSet.getDeltaBlockSize());
 
-					// copy deduplicate value
-					backupSet.setDeduplicate(newBackupSet.isDeduplicateEnabled());
+					// copy delta merge setting
+					backupSet.setDeltaMergeEnabled(newBackupSet.isDeltaMergeEnabled());
 
-					// copy retryLimit value
-					backupSet.setRetryLimit(newBackupSet.getRetryLimit());
+					// copy maximum number of deltas
+					backupSet.setMaxDeltaNo(newBackupSet.getMaxDeltaNo());
 
-					// copy retryDelay value
-					backupSet.setRetryDelay(newBackupSet.getRetryDelay());
+					// copy maximum delta ratio
+					backupSet.setMaxDeltaRatio(newBackupSet.getMaxDeltaRatio());
 
 					// copy delta schedule settings
 					backupSet.setWeeklyDelta(newBackupSet.getWeeklyDelta());
 					backupSet.setMonthlyDelta(newBackupSet.getMonthlyDelta());
 
-					// copy data type settings
-					backupSet.setDataType(newBackupSet.getDataType());
+					// copy default delta type
+					backupSet.setDefaultDeltaType(newBackupSet.getDefaultDeltaType());
 				}
 			}
 		}
