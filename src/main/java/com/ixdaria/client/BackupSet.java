@@ -73,12 +73,12 @@ public class BackupSet
     private String               excludeSpec        = "";
     private boolean              skipEmpty          = false;
     private boolean              readOnly           = false;
-    private int                  maxRetries         = 0;
-    private int                  period             = 0;
+    private int                  backupIntervalDay  = 0;
+    private int                  backupIntervalHour = 0;
     private int                  retentionDays      = 7;
     private boolean              dailyEnabled       = false;
-    private long                 startOffset;
-    private long                 endOffset;
+    private long                 lastBackupComplete;
+    private long                 lastBackupRun;
     private boolean              supported          = true;
     private MonthlyDelta         monthlyDelta;
     private WeeklyDelta          weeklyDelta;
@@ -91,7 +91,7 @@ public class BackupSet
     private long                 transferred    = 0;
     private long                 totalBytes     = 0;
 
-    private String               remoteSite         = "";
+    private String               scheduleHost       = "";
     private boolean              prepared           = false;
     private boolean              recoverable        = true;
     private Option               runBackup          = null;
@@ -145,7 +145,7 @@ public class BackupSet
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean splitEnabled, String includeSpec, String excludeSpec, int backupIntervalDay, int backupIntervalHour, int retentionDays, boolean dailyEnabled, long lastBackupComplete, long lastBackupRun, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -219,29 +219,29 @@ public class BackupSet
         // Same treatment as above
         this.skipEmpty = matchesLocalHost(this.excludeSpec);
 
-        this.maxRetries = maxRetries;
-        this.period = period;
+        this.backupIntervalDay = backupIntervalDay;
+        this.backupIntervalHour = backupIntervalHour;
         this.retentionDays = retentionDays;
         this.dailyEnabled = dailyEnabled;
-        this.startOffset = startOffset;
-        this.endOffset = endOffset;
+        this.lastBackupComplete = lastBackupComplete;
+        this.lastBackupRun = lastBackupRun;
         this.host = host;
         this.supported = supported;
         this.weeklyDelta = weeklyDelta;
         this.monthlyDelta = monthlyDelta;
         this.defaultDeltaType = defaultDeltaType;
 
-        // A "*" remoteSite is expanded to the local hostname
-        if ("*".equals(remoteSite))
+        // A "*" scheduleHost is expanded to the local hostname
+        if ("*".equals(scheduleHost))
         {
-            this.remoteSite = JvmConfig.getLocalHostName();
+            this.scheduleHost = JvmConfig.getLocalHostName();
         }
         else
         {
-            this.remoteSite = remoteSite;
+            this.scheduleHost = scheduleHost;
         }
         // Same treatment as above
-        this.prepared = matchesLocalHost(this.remoteSite);
+        this.prepared = matchesLocalHost(this.scheduleHost);
         this.recoverable = recoverable;
         this.runBackup = runBackup;
         this.sourceInfo = sourceInfo;
@@ -627,14 +627,14 @@ public class BackupSet
         this.skipEmpty = value;
     }
 
-    public int getMaxRetries()
+    public int getBackupIntervalDay()
     {
-        return this.maxRetries;
+        return this.backupIntervalDay;
     }
 
-    public int getPeriod()
+    public int getBackupIntervalHour()
     {
-        return this.period;
+        return this.backupIntervalHour;
     }
 
     public int getRetentionDays()
@@ -647,14 +647,14 @@ public class BackupSet
         return this.dailyEnabled;
     }
 
-    public long getStartOffset()
+    public long getLastBackupComplete()
     {
-        return this.startOffset;
+        return this.lastBackupComplete;
     }
 
-    public long getEndOffset()
+    public long getLastBackupRun()
     {
-        return this.endOffset;
+        return this.lastBackupRun;
     }
 
     public boolean isSupported()
@@ -818,9 +818,9 @@ public class BackupSet
         return this.prepared;
     }
 
-    public String getRemoteSite()
+    public String getScheduleHost()
     {
-        return this.remoteSite;
+        return this.scheduleHost;
     }
 
     public boolean isRecoverable()
@@ -1017,17 +1017,17 @@ public class BackupSet
         final boolean lockedEq = this.locked == other.isLocked();
         final boolean excludeSpecEq = StringUtil.equalsNullSafe(this.excludeSpec, other.excludeSpec);
         final boolean skipEmptyEq = this.skipEmpty == other.isSkipEmpty();
-        final boolean maxRetriesEq = this.maxRetries == other.getMaxRetries();
-        final boolean periodEq = this.period == other.getPeriod();
+        final boolean backupIntervalDayEq = this.backupIntervalDay == other.getBackupIntervalDay();
+        final boolean backupIntervalHourEq = this.backupIntervalHour == other.getBackupIntervalHour();
         final boolean retentionDaysEq = this.retentionDays == other.getRetentionDays();
         final boolean dailyEnabledEq = this.dailyEnabled == other.dailyEnabled;
-        final boolean startOffsetEq = this.startOffset == other.getStartOffset();
-        final boolean endOffsetEq = this.endOffset == other.getEndOffset();
+        final boolean lastBackupCompleteEq = this.lastBackupComplete == other.getLastBackupComplete();
+        final boolean lastBackupRunEq = this.lastBackupRun == other.getLastBackupRun();
         final boolean supportedEq = this.supported == other.supported;
         final boolean monthlyDeltaEq = this.monthlyDelta.equals(other.getMonthlyDelta());
         final boolean weeklyDeltaEq = this.weeklyDelta.equals(other.getWeeklyDelta());
         final boolean defaultDeltaTypeEq = StringUtil.equalsNullSafe(this.defaultDeltaType, other.getRawDefaultDeltaType());
-        final boolean remoteSiteEq = this.remoteSite.equals(other.getRemoteSite());
+        final boolean scheduleHostEq = this.scheduleHost.equals(other.getScheduleHost());
         final boolean preparedEq = this.prepared == other.isPrepared();
         final boolean recoverableEq = this.recoverable == other.isRecoverable();
         final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
@@ -1055,10 +1055,10 @@ public class BackupSet
                deltaBlockEnabledEq && deltaMergeEnabledEq && splitEnabledEq &&
                minDeltaFileSizeEq && deltaBlockSizeEq && maxDeltaNoEq &&
                maxDeltaRatioEq && lockedEq && excludeSpecEq &&
-               skipEmptyEq && maxRetriesEq && periodEq &&
-               retentionDaysEq && dailyEnabledEq && startOffsetEq &&
-               endOffsetEq && supportedEq && monthlyDeltaEq &&
-               weeklyDeltaEq && defaultDeltaTypeEq && remoteSiteEq &&
+               skipEmptyEq && backupIntervalDayEq && backupIntervalHourEq &&
+               retentionDaysEq && dailyEnabledEq && lastBackupCompleteEq &&
+               lastBackupRunEq && supportedEq && monthlyDeltaEq &&
+               weeklyDeltaEq && defaultDeltaTypeEq && scheduleHostEq &&
                preparedEq && recoverableEq && sourceInfoEq &&
                crossCheckedEq && runBackupEq && includeSpecEq &&
                closedEq && encryptingKeyEq && tagEq &&
@@ -1124,18 +1124,18 @@ public class BackupSet
         fBackupSet.locked = this.locked;
         fBackupSet.excludeSpec = this.excludeSpec;
         fBackupSet.skipEmpty = this.skipEmpty;
-        fBackupSet.maxRetries = this.maxRetries;
-        fBackupSet.period = this.period;
+        fBackupSet.backupIntervalDay = this.backupIntervalDay;
+        fBackupSet.backupIntervalHour = this.backupIntervalHour;
         fBackupSet.retentionDays = this.retentionDays;
         fBackupSet.dailyEnabled = this.dailyEnabled;
-        fBackupSet.startOffset = this.startOffset;
-        fBackupSet.endOffset = this.endOffset;
+        fBackupSet.lastBackupComplete = this.lastBackupComplete;
+        fBackupSet.lastBackupRun = this.lastBackupRun;
         fBackupSet.supported = this.supported;
         fBackupSet.host = this.host;
         fBackupSet.monthlyDelta = (MonthlyDelta) (this.monthlyDelta.clone());
         fBackupSet.weeklyDelta = (WeeklyDelta) (this.weeklyDelta.clone());
         fBackupSet.defaultDeltaType = this.defaultDeltaType;
-        fBackupSet.remoteSite = this.remoteSite;
+        fBackupSet.scheduleHost = this.scheduleHost;
         fBackupSet.prepared = this.prepared;
         fBackupSet.recoverable = this.recoverable;
         fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());

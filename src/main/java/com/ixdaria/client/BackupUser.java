@@ -750,10 +750,10 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("MAX_DELTA_NO", entry.getMaxDeltaNo()));
 			out.write(attribute("MAX_DELTA_RATIO", entry.getMaxDeltaRatio()));
 			out.write(attribute("ENABLED_SHADOW_COPY", entry.isSplitEnabled()));
-			out.write(attribute("BACKUP_INTERVAL_DAY", entry.getMaxRetries()));
-			out.write(attribute("BACKUP_INTERVAL_HOUR", entry.getPeriod()));
-			out.write(attribute("LAST_BACKUP_COMPLETE", entry.getStartOffset()));
-			out.write(attribute("LAST_BACKUP_RUN", entry.getEndOffset()));
+			out.write(attribute("BACKUP_INTERVAL_DAY", entry.getBackupIntervalDay()));
+			out.write(attribute("BACKUP_INTERVAL_HOUR", entry.getBackupIntervalHour()));
+			out.write(attribute("LAST_BACKUP_COMPLETE", entry.getLastBackupComplete()));
+			out.write(attribute("LAST_BACKUP_RUN", entry.getLastBackupRun()));
 			out.write(attribute("LOG_OUT_TYPE", entry.getHost()));
 			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getRetentionDays()));
 			out.write(attribute("DELETE_TEMP_FILE", entry.isSupported()));
@@ -2233,7 +2233,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	public static String scheduleHostOf(BackupSet source, boolean export)
 	{
-		String scheduledHost = source.getRemoteSite();
+		String scheduledHost = source.getScheduleHost();
 
 		if(source.isPrepared())
 		{
