@@ -23,7 +23,7 @@ public class BackupSet
     private String               sessionId;
     private String               name;
     private long                 blockSize;
-    private String               mode               = "Y";
+    private String               followLink         = "Y";
 
     private ArrayList            includeFiles;
     private ArrayList            excludeFiles;
@@ -45,7 +45,7 @@ public class BackupSet
     private LocalBackupSettings          localBackup;
 
     private String               sourceType         = "";
-    private String               host               = "";
+    private String               logoutType         = "";
     private String               adminUsername      = "";
     private String               adminPassword      = "";
     private String               stagingDir         = "";
@@ -63,7 +63,7 @@ public class BackupSet
 
     private boolean              deltaBlockEnabled  = true;
     private boolean              deltaMergeEnabled  = false;
-    private boolean              splitEnabled       = true;
+    private boolean              shadowCopyEnabled  = true;
     private long                 minDeltaFileSize   = 25 * 1024 * 1024;
     private int                  deltaBlockSize     = -1;
     private int                  maxDeltaNo         = 100;
@@ -79,7 +79,7 @@ public class BackupSet
     private boolean              dailyEnabled       = false;
     private long                 lastBackupComplete;
     private long                 lastBackupRun;
-    private boolean              supported          = true;
+    private boolean              deleteTempFile     = true;
     private MonthlyDelta         monthlyDelta;
     private WeeklyDelta          weeklyDelta;
     private String               defaultDeltaType;
@@ -93,7 +93,7 @@ public class BackupSet
 
     private String               scheduleHost       = "";
     private boolean              prepared           = false;
-    private boolean              recoverable        = true;
+    private boolean              uploadAllowed      = true;
     private Option               runBackup          = null;
     private String               includeSpec        = "";
     private boolean              paused             = false;
@@ -103,7 +103,7 @@ public class BackupSet
     private boolean              closed             = false;
     private EncryptionSettings                  encryptingKey      = null;
     protected ClientContext      context;
-    private String               tag                = "";
+    private String               version            = "";
     private boolean              enabled            = true;
     private String               compression        = "GzipDefaultCompression";
     private TimeZone             timeZone           = TimeZone.getDefault();
@@ -145,7 +145,7 @@ public class BackupSet
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean splitEnabled, String includeSpec, String excludeSpec, int backupIntervalDay, int backupIntervalHour, int retentionDays, boolean dailyEnabled, long lastBackupComplete, long lastBackupRun, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String followLink, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean shadowCopyEnabled, String includeSpec, String excludeSpec, int backupIntervalDay, int backupIntervalHour, int retentionDays, boolean dailyEnabled, long lastBackupComplete, long lastBackupRun, String logoutType, boolean deleteTempFile, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean uploadAllowed, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -153,7 +153,7 @@ public class BackupSet
         this.sessionId = sessionId;
         this.name = name;
         this.blockSize = blockSize;
-        this.mode = mode;
+        this.followLink = followLink;
         this.includeFiles = includeFiles;
         this.excludeFiles = excludeFiles;
         this.dailySchedules = dailySchedules;
@@ -193,7 +193,7 @@ public class BackupSet
         this.deltaBlockSize = deltaBlockSize;
         this.maxDeltaNo = maxDeltaNo;
         this.maxDeltaRatio = maxDeltaRatio;
-        this.splitEnabled = splitEnabled;
+        this.shadowCopyEnabled = shadowCopyEnabled;
 
         // A "*" includeSpec is expanded to the local hostname
         if ("*".equals(includeSpec))
@@ -225,8 +225,8 @@ public class BackupSet
         this.dailyEnabled = dailyEnabled;
         this.lastBackupComplete = lastBackupComplete;
         this.lastBackupRun = lastBackupRun;
-        this.host = host;
-        this.supported = supported;
+        this.logoutType = logoutType;
+        this.deleteTempFile = deleteTempFile;
         this.weeklyDelta = weeklyDelta;
         this.monthlyDelta = monthlyDelta;
         this.defaultDeltaType = defaultDeltaType;
@@ -242,7 +242,7 @@ public class BackupSet
         }
         // Same treatment as above
         this.prepared = matchesLocalHost(this.scheduleHost);
-        this.recoverable = recoverable;
+        this.uploadAllowed = uploadAllowed;
         this.runBackup = runBackup;
         this.sourceInfo = sourceInfo;
         updateCrossChecked(sourceInfo);
@@ -343,9 +343,9 @@ public class BackupSet
         return this.blockSize;
     }
 
-    public String getMode()
+    public String getFollowLink()
     {
-        return this.mode;
+        return this.followLink;
     }
 
     public ArrayList getIncludeFiles()
@@ -458,9 +458,9 @@ public class BackupSet
         return this.sourceType;
     }
 
-    public String getHost()
+    public String getLogoutType()
     {
-        return this.host;
+        return this.logoutType;
     }
 
     public String getAdminUsername()
@@ -607,9 +607,9 @@ public class BackupSet
         return this.maxDeltaRatio;
     }
 
-    public boolean isSplitEnabled()
+    public boolean isShadowCopyEnabled()
     {
-        return this.splitEnabled;
+        return this.shadowCopyEnabled;
     }
 
     public boolean isLocked()
@@ -657,13 +657,13 @@ public class BackupSet
         return this.lastBackupRun;
     }
 
-    public boolean isSupported()
+    public boolean isDeleteTempFile()
     {
-        // ShadowProtect Bare Metal is not supported.
+        // Temporary files are never deleted for ShadowProtect Bare Metal.
         if ("ShadowProtect Bare Metal".equals(this.sourceType))
             return false;
         else
-            return this.supported;
+            return this.deleteTempFile;
     }
 
     public ArrayList getPreCommands()
@@ -823,9 +823,9 @@ public class BackupSet
         return this.scheduleHost;
     }
 
-    public boolean isRecoverable()
+    public boolean isUploadAllowed()
     {
-        return this.recoverable;
+        return this.uploadAllowed;
     }
 
     public Option getRunBackup()
@@ -975,7 +975,7 @@ public class BackupSet
         final boolean sessionIdEq = StringUtil.equalsNullSafe(this.sessionId, other.getSessionId());
         final boolean nameEq = StringUtil.equalsNullSafe(this.name, other.name);
         final boolean blockSizeEq = this.blockSize == other.getBlockSize();
-        final boolean modeEq = StringUtil.equalsNullSafe(this.mode, other.mode);
+        final boolean followLinkEq = StringUtil.equalsNullSafe(this.followLink, other.followLink);
         final boolean includeFilesEq = this.includeFiles.equals(other.getIncludeFiles());
         final boolean excludeFilesEq = this.excludeFiles.equals(other.getExcludeFiles());
         final boolean dailySchedulesEq = this.dailySchedules.equals(other.getDailySchedules());
@@ -993,7 +993,7 @@ public class BackupSet
         final boolean allowedIpsEq = this.allowedIps.equals(other.getAllowedIps());
         final boolean localBackupEq = this.localBackup.equals(other.getLocalBackup());
         final boolean sourceTypeEq = StringUtil.equalsNullSafe(this.sourceType, other.sourceType);
-        final boolean hostEq = StringUtil.equalsNullSafe(this.host, other.host);
+        final boolean logoutTypeEq = StringUtil.equalsNullSafe(this.logoutType, other.logoutType);
         final boolean adminUsernameEq = StringUtil.equalsNullSafe(this.adminUsername, other.adminUsername);
         final boolean adminPasswordEq = StringUtil.equalsNullSafe(this.adminPassword, other.adminPassword);
         final boolean stagingDirEq = StringUtil.equalsNullSafe(this.stagingDir, other.stagingDir);
@@ -1009,7 +1009,7 @@ public class BackupSet
         final boolean lanPasswordEq = StringUtil.equalsNullSafe(this.lanPassword, other.lanPassword);
         final boolean deltaBlockEnabledEq = this.deltaBlockEnabled == other.isDeltaBlockEnabled();
         final boolean deltaMergeEnabledEq = this.deltaMergeEnabled == other.deltaMergeEnabled;
-        final boolean splitEnabledEq = this.splitEnabled == other.isSplitEnabled();
+        final boolean shadowCopyEnabledEq = this.shadowCopyEnabled == other.isShadowCopyEnabled();
         final boolean minDeltaFileSizeEq = this.minDeltaFileSize == other.getMinDeltaFileSize();
         final boolean deltaBlockSizeEq = this.deltaBlockSize == other.getDeltaBlockSize();
         final boolean maxDeltaNoEq = this.maxDeltaNo == other.getMaxDeltaNo();
@@ -1023,45 +1023,45 @@ public class BackupSet
         final boolean dailyEnabledEq = this.dailyEnabled == other.dailyEnabled;
         final boolean lastBackupCompleteEq = this.lastBackupComplete == other.getLastBackupComplete();
         final boolean lastBackupRunEq = this.lastBackupRun == other.getLastBackupRun();
-        final boolean supportedEq = this.supported == other.supported;
+        final boolean deleteTempFileEq = this.deleteTempFile == other.deleteTempFile;
         final boolean monthlyDeltaEq = this.monthlyDelta.equals(other.getMonthlyDelta());
         final boolean weeklyDeltaEq = this.weeklyDelta.equals(other.getWeeklyDelta());
         final boolean defaultDeltaTypeEq = StringUtil.equalsNullSafe(this.defaultDeltaType, other.getRawDefaultDeltaType());
         final boolean scheduleHostEq = this.scheduleHost.equals(other.getScheduleHost());
         final boolean preparedEq = this.prepared == other.isPrepared();
-        final boolean recoverableEq = this.recoverable == other.isRecoverable();
+        final boolean uploadAllowedEq = this.uploadAllowed == other.isUploadAllowed();
         final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
         final boolean crossCheckedEq = this.crossChecked == other.crossChecked;
         final boolean runBackupEq = this.runBackup.equals(other.getRunBackup());
         final boolean includeSpecEq = StringUtil.equalsNullSafe(this.includeSpec, other.includeSpec);
         final boolean closedEq = this.closed == other.isClosed();
         final boolean encryptingKeyEq = this.encryptingKey.equals(other.getEncryptingKey());
-        final boolean tagEq = StringUtil.equalsNullSafe(this.tag, other.tag);
+        final boolean versionEq = StringUtil.equalsNullSafe(this.version, other.version);
         final boolean enabledEq = this.enabled == other.isEnabled();
         final boolean compressionEq = StringUtil.equalsNullSafe(this.compression, other.compression);
         final boolean timeZoneEq = this.timeZone.equals(other.timeZone);
 
-        return sessionIdEq && nameEq && blockSizeEq && modeEq && includeFilesEq &&
+        return sessionIdEq && nameEq && blockSizeEq && followLinkEq && includeFilesEq &&
                excludeFilesEq && dailySchedulesEq && weeklySchedulesEq &&
                monthlySchedulesEq && customSchedulesEq && filtersEq &&
                retentionPolicyEq && fastBackupEq && sharingsEq &&
                preCommandsEq && postCommandsEq && archiveEq &&
                integrityCheckEq && allowedIpsEq && localBackupEq &&
-               sourceTypeEq && hostEq && adminUsernameEq &&
+               sourceTypeEq && logoutTypeEq && adminUsernameEq &&
                adminPasswordEq && stagingDirEq && oracleSidEq &&
                tnsPortEq && oracleHostEq && logRetentionDaysEq &&
                vmwareAutoEnableCbtEq && notesIniEq && systemStateEq &&
                lanDomainEq && lanUsernameEq && lanPasswordEq &&
-               deltaBlockEnabledEq && deltaMergeEnabledEq && splitEnabledEq &&
+               deltaBlockEnabledEq && deltaMergeEnabledEq && shadowCopyEnabledEq &&
                minDeltaFileSizeEq && deltaBlockSizeEq && maxDeltaNoEq &&
                maxDeltaRatioEq && lockedEq && excludeSpecEq &&
                skipEmptyEq && backupIntervalDayEq && backupIntervalHourEq &&
                retentionDaysEq && dailyEnabledEq && lastBackupCompleteEq &&
-               lastBackupRunEq && supportedEq && monthlyDeltaEq &&
+               lastBackupRunEq && deleteTempFileEq && monthlyDeltaEq &&
                weeklyDeltaEq && defaultDeltaTypeEq && scheduleHostEq &&
-               preparedEq && recoverableEq && sourceInfoEq &&
+               preparedEq && uploadAllowedEq && sourceInfoEq &&
                crossCheckedEq && runBackupEq && includeSpecEq &&
-               closedEq && encryptingKeyEq && tagEq &&
+               closedEq && encryptingKeyEq && versionEq &&
                enabledEq && compressionEq && timeZoneEq;
     }
 
@@ -1083,7 +1083,7 @@ public class BackupSet
         fBackupSet.sessionId = this.sessionId;
         fBackupSet.name = this.name;
         fBackupSet.blockSize = this.blockSize;
-        fBackupSet.mode = this.mode;
+        fBackupSet.followLink = this.followLink;
         fBackupSet.includeFiles = copyList(this.includeFiles);
         fBackupSet.excludeFiles = copyList(this.excludeFiles);
         fBackupSet.dailySchedules = copyDailySchedules();
@@ -1116,7 +1116,7 @@ public class BackupSet
         fBackupSet.lanPassword = this.lanPassword;
         fBackupSet.deltaBlockEnabled = this.deltaBlockEnabled;
         fBackupSet.deltaMergeEnabled = this.deltaMergeEnabled;
-        fBackupSet.splitEnabled = this.splitEnabled;
+        fBackupSet.shadowCopyEnabled = this.shadowCopyEnabled;
         fBackupSet.minDeltaFileSize = this.minDeltaFileSize;
         fBackupSet.deltaBlockSize = this.deltaBlockSize;
         fBackupSet.maxDeltaNo = this.maxDeltaNo;
@@ -1130,21 +1130,21 @@ public class BackupSet
         fBackupSet.dailyEnabled = this.dailyEnabled;
         fBackupSet.lastBackupComplete = this.lastBackupComplete;
         fBackupSet.lastBackupRun = this.lastBackupRun;
-        fBackupSet.supported = this.supported;
-        fBackupSet.host = this.host;
+        fBackupSet.deleteTempFile = this.deleteTempFile;
+        fBackupSet.logoutType = this.logoutType;
         fBackupSet.monthlyDelta = (MonthlyDelta) (this.monthlyDelta.clone());
         fBackupSet.weeklyDelta = (WeeklyDelta) (this.weeklyDelta.clone());
         fBackupSet.defaultDeltaType = this.defaultDeltaType;
         fBackupSet.scheduleHost = this.scheduleHost;
         fBackupSet.prepared = this.prepared;
-        fBackupSet.recoverable = this.recoverable;
+        fBackupSet.uploadAllowed = this.uploadAllowed;
         fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
         fBackupSet.crossChecked = this.crossChecked;
         fBackupSet.runBackup = (Option) this.runBackup.clone();
         fBackupSet.includeSpec = this.includeSpec;
         fBackupSet.closed = this.closed;
         fBackupSet.encryptingKey = (EncryptionSettings) getEncryptingKey().clone();
-        fBackupSet.tag = this.tag;
+        fBackupSet.version = this.version;
         fBackupSet.enabled = this.enabled;
         fBackupSet.compression = this.compression;
         fBackupSet.timeZone = this.timeZone;
@@ -1352,14 +1352,14 @@ public class BackupSet
         return DefaultBackupSetPolicy.isBlocked(getSessionId());
     }
 
-    public String getTag()
+    public String getVersion()
     {
-        return this.tag;
+        return this.version;
     }
 
-    public void setTag(final String tag)
+    public void setVersion(final String version)
     {
-        this.tag = tag;
+        this.version = version;
 
         if (this.context.getUserSettings() != null)
         {
@@ -1473,7 +1473,7 @@ public class BackupSet
 
     public boolean isAppSupported()
     {
-        return isSupportedApp(getSourceType(), getTag());
+        return isSupportedApp(getSourceType(), getVersion());
     }
 
     public static boolean isSupportedApp(final String sourceType, final String tag)

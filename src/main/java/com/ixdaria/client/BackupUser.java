@@ -694,7 +694,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			
 			entry.setPaused(isLogoutBackupEnabled);
 			entry.setReadOnly(isOfflineBackupEnabled);
-			entry.setTag(obsVersion);
+			entry.setVersion(obsVersion);
 			entry.setTimeZone(getTimeZone());
 			
 			VariableExpander.expandSettings(entry);
@@ -727,7 +727,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("NAME", entry.getName()));
 			out.write(attribute("TRANSFER_BLOCK_SIZE", entry.getBlockSize()));
 			out.write(attribute((JvmConfig.isWindows) ? "WIN_FOLLOW_LINK" : "FOLLOW_LINK",
-				entry.getMode()));
+				entry.getFollowLink()));
 			out.write(attribute("TYPE", entry.getSourceType()));
 			out.write(attribute("ADMIN_USERNAME", entry.getAdminUsername()));
 			out.write(attribute("ADMIN_PASSWORD", entry.getAdminPassword()));
@@ -749,14 +749,14 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("ENABLED_DELTA_MERGE", entry.isDeltaMergeEnabled()));
 			out.write(attribute("MAX_DELTA_NO", entry.getMaxDeltaNo()));
 			out.write(attribute("MAX_DELTA_RATIO", entry.getMaxDeltaRatio()));
-			out.write(attribute("ENABLED_SHADOW_COPY", entry.isSplitEnabled()));
+			out.write(attribute("ENABLED_SHADOW_COPY", entry.isShadowCopyEnabled()));
 			out.write(attribute("BACKUP_INTERVAL_DAY", entry.getBackupIntervalDay()));
 			out.write(attribute("BACKUP_INTERVAL_HOUR", entry.getBackupIntervalHour()));
 			out.write(attribute("LAST_BACKUP_COMPLETE", entry.getLastBackupComplete()));
 			out.write(attribute("LAST_BACKUP_RUN", entry.getLastBackupRun()));
-			out.write(attribute("LOG_OUT_TYPE", entry.getHost()));
+			out.write(attribute("LOG_OUT_TYPE", entry.getLogoutType()));
 			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getRetentionDays()));
-			out.write(attribute("DELETE_TEMP_FILE", entry.isSupported()));
+			out.write(attribute("DELETE_TEMP_FILE", entry.isDeleteTempFile()));
 			out.write(attribute("DEFAULT_DELTA_TYPE", entry.getDefaultDeltaType()));
 			out.write(attribute("NO_BSET_OF_FILES", entry.getBackupPath()));
 			out.write(attribute("TOTAL_BSET_SIZE", entry.getMaxRetry()));
@@ -765,12 +765,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("TOTAL_BSET_RETAIN_FILE_SIZE", entry.getTransferred()));
 			out.write(attribute("TOTAL_BSET_RETAIN_FILE_NO", entry.getPendingCount()));
 			out.write(attribute("SCHEDULE_HOST", scheduleHostOf(entry, export)));
-			out.write(attribute("BSET_UPLOAD_PERMISSION", entry.isRecoverable()));
+			out.write(attribute("BSET_UPLOAD_PERMISSION", entry.isUploadAllowed()));
 			out.write(attribute("LOGOUT_BACKUP_REMINDER_COMPUTER_NAME", logoutComputerName(entry)));
 			out.write(attribute("ENABLED_LOGOUT_BACKUP", entry.isPaused()));
 			out.write(attribute("OFFLINE_BACKUP_COMPUTER_NAME", offlineComputerName(entry)));
 			out.write(attribute("ENABLED_OFFLINE_BACKUP", entry.isReadOnly()));
-			out.write(attribute("VERSION", entry.getTag()));
+			out.write(attribute("VERSION", entry.getVersion()));
 			out.write(attribute("COMPRESS_TYPE", entry.getCompression()));
 			out.write(attribute("OFFLINE_SHOW_REMINDER", entry.isDailyEnabled()));
 			out.write(">");
