@@ -70,13 +70,13 @@ public class BackupSet
     private int                  maxDeltaRatio      = 50;
 
     private boolean              locked             = false;
-    private String               excludeSpec        = "";
+    private String               offlineBackupComputerName = "";
     private boolean              skipEmpty          = false;
-    private boolean              readOnly           = false;
+    private boolean              offlineBackupEnabled = false;
     private int                  backupIntervalDay  = 0;
     private int                  backupIntervalHour = 0;
-    private int                  retentionDays      = 7;
-    private boolean              dailyEnabled       = false;
+    private int                  offlineNotificationDay = 7;
+    private boolean              offlineShowReminder = false;
     private long                 lastBackupComplete;
     private long                 lastBackupRun;
     private boolean              deleteTempFile     = true;
@@ -95,8 +95,8 @@ public class BackupSet
     private boolean              prepared           = false;
     private boolean              uploadAllowed      = true;
     private Option               runBackup          = null;
-    private String               includeSpec        = "";
-    private boolean              paused             = false;
+    private String               logoutBackupReminderComputerName = "";
+    private boolean              logoutBackupEnabled = false;
 
     private BackupSettings sourceInfo;
     private boolean              crossChecked       = false;
@@ -145,7 +145,7 @@ public class BackupSet
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String followLink, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean shadowCopyEnabled, String includeSpec, String excludeSpec, int backupIntervalDay, int backupIntervalHour, int retentionDays, boolean dailyEnabled, long lastBackupComplete, long lastBackupRun, String logoutType, boolean deleteTempFile, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean uploadAllowed, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String followLink, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean shadowCopyEnabled, String logoutBackupReminderComputerName, String offlineBackupComputerName, int backupIntervalDay, int backupIntervalHour, int offlineNotificationDay, boolean offlineShowReminder, long lastBackupComplete, long lastBackupRun, String logoutType, boolean deleteTempFile, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean uploadAllowed, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -195,34 +195,34 @@ public class BackupSet
         this.maxDeltaRatio = maxDeltaRatio;
         this.shadowCopyEnabled = shadowCopyEnabled;
 
-        // A "*" includeSpec is expanded to the local hostname
-        if ("*".equals(includeSpec))
+        // A "*" logoutBackupReminderComputerName is expanded to the local hostname
+        if ("*".equals(logoutBackupReminderComputerName))
         {
-            this.includeSpec = JvmConfig.getLocalHostName();
+            this.logoutBackupReminderComputerName = JvmConfig.getLocalHostName();
         }
         else
         {
-            this.includeSpec = includeSpec;
+            this.logoutBackupReminderComputerName = logoutBackupReminderComputerName;
         }
         // Locked if any of the listed hostnames matches the local machine.
-        this.locked = matchesLocalHost(this.includeSpec);
+        this.locked = matchesLocalHost(this.logoutBackupReminderComputerName);
 
-        // A "*" excludeSpec is expanded to the local hostname
-        if ("*".equals(excludeSpec))
+        // A "*" offlineBackupComputerName is expanded to the local hostname
+        if ("*".equals(offlineBackupComputerName))
         {
-            this.excludeSpec = JvmConfig.getLocalHostName();
+            this.offlineBackupComputerName = JvmConfig.getLocalHostName();
         }
         else
         {
-            this.excludeSpec = excludeSpec;
+            this.offlineBackupComputerName = offlineBackupComputerName;
         }
         // Same treatment as above
-        this.skipEmpty = matchesLocalHost(this.excludeSpec);
+        this.skipEmpty = matchesLocalHost(this.offlineBackupComputerName);
 
         this.backupIntervalDay = backupIntervalDay;
         this.backupIntervalHour = backupIntervalHour;
-        this.retentionDays = retentionDays;
-        this.dailyEnabled = dailyEnabled;
+        this.offlineNotificationDay = offlineNotificationDay;
+        this.offlineShowReminder = offlineShowReminder;
         this.lastBackupComplete = lastBackupComplete;
         this.lastBackupRun = lastBackupRun;
         this.logoutType = logoutType;
@@ -637,14 +637,14 @@ public class BackupSet
         return this.backupIntervalHour;
     }
 
-    public int getRetentionDays()
+    public int getOfflineNotificationDay()
     {
-        return this.retentionDays;
+        return this.offlineNotificationDay;
     }
 
-    public boolean isDailyEnabled()
+    public boolean isOfflineShowReminder()
     {
-        return this.dailyEnabled;
+        return this.offlineShowReminder;
     }
 
     public long getLastBackupComplete()
@@ -1015,12 +1015,12 @@ public class BackupSet
         final boolean maxDeltaNoEq = this.maxDeltaNo == other.getMaxDeltaNo();
         final boolean maxDeltaRatioEq = this.maxDeltaRatio == other.getMaxDeltaRatio();
         final boolean lockedEq = this.locked == other.isLocked();
-        final boolean excludeSpecEq = StringUtil.equalsNullSafe(this.excludeSpec, other.excludeSpec);
+        final boolean offlineBackupComputerNameEq = StringUtil.equalsNullSafe(this.offlineBackupComputerName, other.offlineBackupComputerName);
         final boolean skipEmptyEq = this.skipEmpty == other.isSkipEmpty();
         final boolean backupIntervalDayEq = this.backupIntervalDay == other.getBackupIntervalDay();
         final boolean backupIntervalHourEq = this.backupIntervalHour == other.getBackupIntervalHour();
-        final boolean retentionDaysEq = this.retentionDays == other.getRetentionDays();
-        final boolean dailyEnabledEq = this.dailyEnabled == other.dailyEnabled;
+        final boolean offlineNotificationDayEq = this.offlineNotificationDay == other.getOfflineNotificationDay();
+        final boolean offlineShowReminderEq = this.offlineShowReminder == other.offlineShowReminder;
         final boolean lastBackupCompleteEq = this.lastBackupComplete == other.getLastBackupComplete();
         final boolean lastBackupRunEq = this.lastBackupRun == other.getLastBackupRun();
         final boolean deleteTempFileEq = this.deleteTempFile == other.deleteTempFile;
@@ -1033,7 +1033,7 @@ public class BackupSet
         final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
         final boolean crossCheckedEq = this.crossChecked == other.crossChecked;
         final boolean runBackupEq = this.runBackup.equals(other.getRunBackup());
-        final boolean includeSpecEq = StringUtil.equalsNullSafe(this.includeSpec, other.includeSpec);
+        final boolean logoutBackupReminderComputerNameEq = StringUtil.equalsNullSafe(this.logoutBackupReminderComputerName, other.logoutBackupReminderComputerName);
         final boolean closedEq = this.closed == other.isClosed();
         final boolean encryptingKeyEq = this.encryptingKey.equals(other.getEncryptingKey());
         final boolean versionEq = StringUtil.equalsNullSafe(this.version, other.version);
@@ -1054,13 +1054,13 @@ public class BackupSet
                lanDomainEq && lanUsernameEq && lanPasswordEq &&
                deltaBlockEnabledEq && deltaMergeEnabledEq && shadowCopyEnabledEq &&
                minDeltaFileSizeEq && deltaBlockSizeEq && maxDeltaNoEq &&
-               maxDeltaRatioEq && lockedEq && excludeSpecEq &&
+               maxDeltaRatioEq && lockedEq && offlineBackupComputerNameEq &&
                skipEmptyEq && backupIntervalDayEq && backupIntervalHourEq &&
-               retentionDaysEq && dailyEnabledEq && lastBackupCompleteEq &&
+               offlineNotificationDayEq && offlineShowReminderEq && lastBackupCompleteEq &&
                lastBackupRunEq && deleteTempFileEq && monthlyDeltaEq &&
                weeklyDeltaEq && defaultDeltaTypeEq && scheduleHostEq &&
                preparedEq && uploadAllowedEq && sourceInfoEq &&
-               crossCheckedEq && runBackupEq && includeSpecEq &&
+               crossCheckedEq && runBackupEq && logoutBackupReminderComputerNameEq &&
                closedEq && encryptingKeyEq && versionEq &&
                enabledEq && compressionEq && timeZoneEq;
     }
@@ -1122,12 +1122,12 @@ public class BackupSet
         fBackupSet.maxDeltaNo = this.maxDeltaNo;
         fBackupSet.maxDeltaRatio = this.maxDeltaRatio;
         fBackupSet.locked = this.locked;
-        fBackupSet.excludeSpec = this.excludeSpec;
+        fBackupSet.offlineBackupComputerName = this.offlineBackupComputerName;
         fBackupSet.skipEmpty = this.skipEmpty;
         fBackupSet.backupIntervalDay = this.backupIntervalDay;
         fBackupSet.backupIntervalHour = this.backupIntervalHour;
-        fBackupSet.retentionDays = this.retentionDays;
-        fBackupSet.dailyEnabled = this.dailyEnabled;
+        fBackupSet.offlineNotificationDay = this.offlineNotificationDay;
+        fBackupSet.offlineShowReminder = this.offlineShowReminder;
         fBackupSet.lastBackupComplete = this.lastBackupComplete;
         fBackupSet.lastBackupRun = this.lastBackupRun;
         fBackupSet.deleteTempFile = this.deleteTempFile;
@@ -1141,7 +1141,7 @@ public class BackupSet
         fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
         fBackupSet.crossChecked = this.crossChecked;
         fBackupSet.runBackup = (Option) this.runBackup.clone();
-        fBackupSet.includeSpec = this.includeSpec;
+        fBackupSet.logoutBackupReminderComputerName = this.logoutBackupReminderComputerName;
         fBackupSet.closed = this.closed;
         fBackupSet.encryptingKey = (EncryptionSettings) getEncryptingKey().clone();
         fBackupSet.version = this.version;
@@ -1310,38 +1310,38 @@ public class BackupSet
         return matchesHost(hostnames, JvmConfig.getLocalHostName());
     }
 
-    public String getIncludeSpec()
+    public String getLogoutBackupReminderComputerName()
     {
-        return this.includeSpec;
+        return this.logoutBackupReminderComputerName;
     }
 
-    public String getExcludeSpec()
+    public String getOfflineBackupComputerName()
     {
-        return this.excludeSpec;
+        return this.offlineBackupComputerName;
     }
 
     //
-    // Paused State
+    // Logout and Offline Backup
     //
 
-    public boolean isPaused()
+    public boolean isLogoutBackupEnabled()
     {
-        return paused;
+        return logoutBackupEnabled;
     }
 
-    public void setPaused(final boolean paused)
+    public void setLogoutBackupEnabled(final boolean logoutBackupEnabled)
     {
-        this.paused = paused;
+        this.logoutBackupEnabled = logoutBackupEnabled;
     }
 
-    public boolean isReadOnly()
+    public boolean isOfflineBackupEnabled()
     {
-        return readOnly;
+        return offlineBackupEnabled;
     }
 
-    public void setReadOnly(final boolean readOnly)
+    public void setOfflineBackupEnabled(final boolean offlineBackupEnabled)
     {
-        this.readOnly = readOnly;
+        this.offlineBackupEnabled = offlineBackupEnabled;
     }
 
     /**

@@ -692,8 +692,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_RETAIN_FILE_NO");
 			entry.setPendingCount((temp ==  null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
 			
-			entry.setPaused(isLogoutBackupEnabled);
-			entry.setReadOnly(isOfflineBackupEnabled);
+			entry.setLogoutBackupEnabled(isLogoutBackupEnabled);
+			entry.setOfflineBackupEnabled(isOfflineBackupEnabled);
 			entry.setVersion(obsVersion);
 			entry.setTimeZone(getTimeZone());
 			
@@ -755,7 +755,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("LAST_BACKUP_COMPLETE", entry.getLastBackupComplete()));
 			out.write(attribute("LAST_BACKUP_RUN", entry.getLastBackupRun()));
 			out.write(attribute("LOG_OUT_TYPE", entry.getLogoutType()));
-			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getRetentionDays()));
+			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getOfflineNotificationDay()));
 			out.write(attribute("DELETE_TEMP_FILE", entry.isDeleteTempFile()));
 			out.write(attribute("DEFAULT_DELTA_TYPE", entry.getDefaultDeltaType()));
 			out.write(attribute("NO_BSET_OF_FILES", entry.getBackupPath()));
@@ -767,12 +767,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("SCHEDULE_HOST", scheduleHostOf(entry, export)));
 			out.write(attribute("BSET_UPLOAD_PERMISSION", entry.isUploadAllowed()));
 			out.write(attribute("LOGOUT_BACKUP_REMINDER_COMPUTER_NAME", logoutComputerName(entry)));
-			out.write(attribute("ENABLED_LOGOUT_BACKUP", entry.isPaused()));
+			out.write(attribute("ENABLED_LOGOUT_BACKUP", entry.isLogoutBackupEnabled()));
 			out.write(attribute("OFFLINE_BACKUP_COMPUTER_NAME", offlineComputerName(entry)));
-			out.write(attribute("ENABLED_OFFLINE_BACKUP", entry.isReadOnly()));
+			out.write(attribute("ENABLED_OFFLINE_BACKUP", entry.isOfflineBackupEnabled()));
 			out.write(attribute("VERSION", entry.getVersion()));
 			out.write(attribute("COMPRESS_TYPE", entry.getCompression()));
-			out.write(attribute("OFFLINE_SHOW_REMINDER", entry.isDailyEnabled()));
+			out.write(attribute("OFFLINE_SHOW_REMINDER", entry.isOfflineShowReminder()));
 			out.write(">");
 			out.write(LINE_SEPARATOR);
 
@@ -2273,7 +2273,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private String logoutComputerName(BackupSet bset)
 	{
-		String scheduledHost = bset.getIncludeSpec();
+		String scheduledHost = bset.getLogoutBackupReminderComputerName();
 		if(bset.isLocked())
 			return JvmConfig.getLocalHostName();
 		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
@@ -2282,7 +2282,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			return scheduledHost;
 		else
 		{
-			bset.setPaused(false);
+			bset.setLogoutBackupEnabled(false);
 			return "?";
 		}
 	}
@@ -2295,7 +2295,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private String offlineComputerName(BackupSet bset)
 	{
-		String scheduledHost = bset.getExcludeSpec();
+		String scheduledHost = bset.getOfflineBackupComputerName();
 		if(bset.isSkipEmpty())
 			return JvmConfig.getLocalHostName();
 		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
@@ -2304,7 +2304,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			return scheduledHost;
 		else
 		{
-			bset.setReadOnly(false);
+			bset.setOfflineBackupEnabled(false);
 			return "?";
 		}
 	}

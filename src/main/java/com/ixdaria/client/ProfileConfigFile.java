@@ -503,7 +503,7 @@ public class ProfileConfigFile extends SysConfigFile
 
 		if(cfg.isSkipEmpty())
 		{
-			boolean enable = cfg.isDailyEnabled();
+			boolean enable = cfg.isOfflineShowReminder();
 			String value = getOfflineAlertValue(key);
 
 			if(value == null || isAlertEnabled(value) != enable)
