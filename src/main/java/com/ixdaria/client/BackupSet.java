@@ -84,12 +84,12 @@ public class BackupSet
     private WeeklyDelta          weeklyDelta;
     private String               defaultDeltaType;
     private String               backupPath         = null;
-    private int                  maxRetry        = 0;
-    private long                 startTime      = 0;
-    private long                 endTime        = 0;
-    private int                  pendingCount       = 0;
-    private long                 transferred    = 0;
-    private long                 totalBytes     = 0;
+    private int                  noBsetOfFiles   = 0;
+    private long                 totalBsetSize  = 0;
+    private long                 totalBestUncompressFileSize = 0;
+    private int                  totalBsetRetainFileNo = 0;
+    private long                 totalBsetRetainUncompress = 0;
+    private long                 totalBsetRetainFileSize = 0;
 
     private String               scheduleHost       = "";
     private boolean              prepared           = false;
@@ -748,64 +748,64 @@ public class BackupSet
         defaultDeltaType = value;
     }
 
-    public int getBackupPath()
+    public int getNoBsetOfFiles()
     {
-        return this.maxRetry;
+        return this.noBsetOfFiles;
     }
 
-    public void setBackupPath(int value)
+    public void setNoBsetOfFiles(int value)
     {
-        this.maxRetry = value;
+        this.noBsetOfFiles = value;
     }
 
-    public long getMaxRetry()
+    public long getTotalBsetSize()
     {
-        return this.startTime;
+        return this.totalBsetSize;
     }
 
-    public void setMaxRetry(long value)
+    public void setTotalBsetSize(long value)
     {
-        this.startTime = value;
+        this.totalBsetSize = value;
     }
 
-    public long getStartTime()
+    public long getTotalBestUncompressFileSize()
     {
-        return this.endTime;
+        return this.totalBestUncompressFileSize;
     }
 
-    public void setStartTime(long value)
+    public void setTotalBestUncompressFileSize(long value)
     {
-        this.endTime = value;
+        this.totalBestUncompressFileSize = value;
     }
 
-    public long getEndTime()
+    public long getTotalBsetRetainUncompress()
     {
-        return this.transferred;
+        return this.totalBsetRetainUncompress;
     }
 
-    public void setEndTime(long value)
+    public void setTotalBsetRetainUncompress(long value)
     {
-        this.transferred = value;
+        this.totalBsetRetainUncompress = value;
     }
 
-    public int getPendingCount()
+    public int getTotalBsetRetainFileNo()
     {
-        return this.pendingCount;
+        return this.totalBsetRetainFileNo;
     }
 
-    public void setPendingCount(int value)
+    public void setTotalBsetRetainFileNo(int value)
     {
-        this.pendingCount = value;
+        this.totalBsetRetainFileNo = value;
     }
 
-    public long getTransferred()
+    public long getTotalBsetRetainFileSize()
     {
-        return this.totalBytes;
+        return this.totalBsetRetainFileSize;
     }
 
-    public void setTransferred(long value)
+    public void setTotalBsetRetainFileSize(long value)
     {
-        this.totalBytes = value;
+        this.totalBsetRetainFileSize = value;
     }
 
     public void setPrepared(boolean value)

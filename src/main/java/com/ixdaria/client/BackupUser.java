@@ -675,22 +675,22 @@ public class BackupUser extends Profile implements ScheduleListener
 			
 			//extract from xml
 			temp = XmlReader.getAttribute(node, "NO_BSET_OF_FILES");
-			entry.setBackupPath((temp == null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
+			entry.setNoBsetOfFiles((temp == null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_SIZE");
-			entry.setMaxRetry((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBsetSize((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BEST_UNCOMPRESS_FILE_SIZE");
-			entry.setStartTime((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBestUncompressFileSize((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_RETAIN_UNCOMPRESS");			
-			entry.setEndTime((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBsetRetainUncompress((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_RETAIN_FILE_SIZE");
-			entry.setTransferred((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBsetRetainFileSize((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_RETAIN_FILE_NO");
-			entry.setPendingCount((temp ==  null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
+			entry.setTotalBsetRetainFileNo((temp ==  null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
 			
 			entry.setLogoutBackupEnabled(isLogoutBackupEnabled);
 			entry.setOfflineBackupEnabled(isOfflineBackupEnabled);
@@ -758,12 +758,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getOfflineNotificationDay()));
 			out.write(attribute("DELETE_TEMP_FILE", entry.isDeleteTempFile()));
 			out.write(attribute("DEFAULT_DELTA_TYPE", entry.getDefaultDeltaType()));
-			out.write(attribute("NO_BSET_OF_FILES", entry.getBackupPath()));
-			out.write(attribute("TOTAL_BSET_SIZE", entry.getMaxRetry()));
-			out.write(attribute("TOTAL_BEST_UNCOMPRESS_FILE_SIZE", entry.getStartTime()));
-			out.write(attribute("TOTAL_BSET_RETAIN_UNCOMPRESS", entry.getEndTime()));
-			out.write(attribute("TOTAL_BSET_RETAIN_FILE_SIZE", entry.getTransferred()));
-			out.write(attribute("TOTAL_BSET_RETAIN_FILE_NO", entry.getPendingCount()));
+			out.write(attribute("NO_BSET_OF_FILES", entry.getNoBsetOfFiles()));
+			out.write(attribute("TOTAL_BSET_SIZE", entry.getTotalBsetSize()));
+			out.write(attribute("TOTAL_BEST_UNCOMPRESS_FILE_SIZE", entry.getTotalBestUncompressFileSize()));
+			out.write(attribute("TOTAL_BSET_RETAIN_UNCOMPRESS", entry.getTotalBsetRetainUncompress()));
+			out.write(attribute("TOTAL_BSET_RETAIN_FILE_SIZE", entry.getTotalBsetRetainFileSize()));
+			out.write(attribute("TOTAL_BSET_RETAIN_FILE_NO", entry.getTotalBsetRetainFileNo()));
 			out.write(attribute("SCHEDULE_HOST", scheduleHostOf(entry, export)));
 			out.write(attribute("BSET_UPLOAD_PERMISSION", entry.isUploadAllowed()));
 			out.write(attribute("LOGOUT_BACKUP_REMINDER_COMPUTER_NAME", logoutComputerName(entry)));
