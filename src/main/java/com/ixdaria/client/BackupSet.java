@@ -69,9 +69,9 @@ public class BackupSet
     private int                  maxDeltaNo         = 100;
     private int                  maxDeltaRatio      = 50;
 
-    private boolean              locked             = false;
+    private boolean              localLogoutBackupReminder = false;
     private String               offlineBackupComputerName = "";
-    private boolean              skipEmpty          = false;
+    private boolean              localOfflineBackup = false;
     private boolean              offlineBackupEnabled = false;
     private int                  backupIntervalDay  = 0;
     private int                  backupIntervalHour = 0;
@@ -204,8 +204,8 @@ public class BackupSet
         {
             this.logoutBackupReminderComputerName = logoutBackupReminderComputerName;
         }
-        // Locked if any of the listed hostnames matches the local machine.
-        this.locked = matchesLocalHost(this.logoutBackupReminderComputerName);
+        // Local if any of the listed hostnames matches the local machine.
+        this.localLogoutBackupReminder = matchesLocalHost(this.logoutBackupReminderComputerName);
 
         // A "*" offlineBackupComputerName is expanded to the local hostname
         if ("*".equals(offlineBackupComputerName))
@@ -217,7 +217,7 @@ public class BackupSet
             this.offlineBackupComputerName = offlineBackupComputerName;
         }
         // Same treatment as above
-        this.skipEmpty = matchesLocalHost(this.offlineBackupComputerName);
+        this.localOfflineBackup = matchesLocalHost(this.offlineBackupComputerName);
 
         this.backupIntervalDay = backupIntervalDay;
         this.backupIntervalHour = backupIntervalHour;
@@ -612,19 +612,19 @@ public class BackupSet
         return this.shadowCopyEnabled;
     }
 
-    public boolean isLocked()
+    public boolean isLocalLogoutBackupReminder()
     {
-        return this.locked;
+        return this.localLogoutBackupReminder;
     }
 
-    public boolean isSkipEmpty()
+    public boolean isLocalOfflineBackup()
     {
-        return this.skipEmpty;
+        return this.localOfflineBackup;
     }
 
-    public void setSkipEmpty(boolean value)
+    public void setLocalOfflineBackup(boolean value)
     {
-        this.skipEmpty = value;
+        this.localOfflineBackup = value;
     }
 
     public int getBackupIntervalDay()
@@ -1014,9 +1014,9 @@ public class BackupSet
         final boolean deltaBlockSizeEq = this.deltaBlockSize == other.getDeltaBlockSize();
         final boolean maxDeltaNoEq = this.maxDeltaNo == other.getMaxDeltaNo();
         final boolean maxDeltaRatioEq = this.maxDeltaRatio == other.getMaxDeltaRatio();
-        final boolean lockedEq = this.locked == other.isLocked();
+        final boolean localLogoutBackupReminderEq = this.localLogoutBackupReminder == other.isLocalLogoutBackupReminder();
         final boolean offlineBackupComputerNameEq = StringUtil.equalsNullSafe(this.offlineBackupComputerName, other.offlineBackupComputerName);
-        final boolean skipEmptyEq = this.skipEmpty == other.isSkipEmpty();
+        final boolean localOfflineBackupEq = this.localOfflineBackup == other.isLocalOfflineBackup();
         final boolean backupIntervalDayEq = this.backupIntervalDay == other.getBackupIntervalDay();
         final boolean backupIntervalHourEq = this.backupIntervalHour == other.getBackupIntervalHour();
         final boolean offlineNotificationDayEq = this.offlineNotificationDay == other.getOfflineNotificationDay();
@@ -1054,8 +1054,8 @@ public class BackupSet
                lanDomainEq && lanUsernameEq && lanPasswordEq &&
                deltaBlockEnabledEq && deltaMergeEnabledEq && shadowCopyEnabledEq &&
                minDeltaFileSizeEq && deltaBlockSizeEq && maxDeltaNoEq &&
-               maxDeltaRatioEq && lockedEq && offlineBackupComputerNameEq &&
-               skipEmptyEq && backupIntervalDayEq && backupIntervalHourEq &&
+               maxDeltaRatioEq && localLogoutBackupReminderEq && offlineBackupComputerNameEq &&
+               localOfflineBackupEq && backupIntervalDayEq && backupIntervalHourEq &&
                offlineNotificationDayEq && offlineShowReminderEq && lastBackupCompleteEq &&
                lastBackupRunEq && deleteTempFileEq && monthlyDeltaEq &&
                weeklyDeltaEq && defaultDeltaTypeEq && scheduleHostEq &&
@@ -1121,9 +1121,9 @@ public class BackupSet
         fBackupSet.deltaBlockSize = this.deltaBlockSize;
         fBackupSet.maxDeltaNo = this.maxDeltaNo;
         fBackupSet.maxDeltaRatio = this.maxDeltaRatio;
-        fBackupSet.locked = this.locked;
+        fBackupSet.localLogoutBackupReminder = this.localLogoutBackupReminder;
         fBackupSet.offlineBackupComputerName = this.offlineBackupComputerName;
-        fBackupSet.skipEmpty = this.skipEmpty;
+        fBackupSet.localOfflineBackup = this.localOfflineBackup;
         fBackupSet.backupIntervalDay = this.backupIntervalDay;
         fBackupSet.backupIntervalHour = this.backupIntervalHour;
         fBackupSet.offlineNotificationDay = this.offlineNotificationDay;

@@ -2274,7 +2274,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	private String logoutComputerName(BackupSet bset)
 	{
 		String scheduledHost = bset.getLogoutBackupReminderComputerName();
-		if(bset.isLocked())
+		if(bset.isLocalLogoutBackupReminder())
 			return JvmConfig.getLocalHostName();
 		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
 			return "";
@@ -2296,7 +2296,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	private String offlineComputerName(BackupSet bset)
 	{
 		String scheduledHost = bset.getOfflineBackupComputerName();
-		if(bset.isSkipEmpty())
+		if(bset.isLocalOfflineBackup())
 			return JvmConfig.getLocalHostName();
 		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
 			return "";
@@ -3097,7 +3097,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 			if(index == -1)// not in the server list
 				continue;
-			localBset.setSkipEmpty(false);
+			localBset.setLocalOfflineBackup(false);
 			isModified = true;
 
 			// each listed backup set is matched only once

@@ -501,7 +501,7 @@ public class ProfileConfigFile extends SysConfigFile
 
 		String key = buildOfflineAlertKey(sessionId);
 
-		if(cfg.isSkipEmpty())
+		if(cfg.isLocalOfflineBackup())
 		{
 			boolean enable = cfg.isOfflineShowReminder();
 			String value = getOfflineAlertValue(key);
