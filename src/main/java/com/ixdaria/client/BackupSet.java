@@ -99,7 +99,7 @@ public class BackupSet
     private boolean              logoutBackupEnabled = false;
 
     private BackupSettings sourceInfo;
-    private boolean              crossChecked       = false;
+    private boolean              localCdp           = false;
     private boolean              closed             = false;
     private EncryptionSettings                  encryptingKey      = null;
     protected ClientContext      context;
@@ -245,7 +245,7 @@ public class BackupSet
         this.uploadAllowed = uploadAllowed;
         this.runBackup = runBackup;
         this.sourceInfo = sourceInfo;
-        updateCrossChecked(sourceInfo);
+        updateLocalCdp(sourceInfo);
         this.deltaMergeEnabled = deltaMergeEnabled;
         this.encryptingKey = encryptingKey;
 
@@ -838,14 +838,14 @@ public class BackupSet
         return JvmConfig.isWindows && "FILE".equals(this.sourceType);
     }
 
-    public boolean isCrossChecked()
+    public boolean isLocalCdp()
     {
-        return this.crossChecked;
+        return this.localCdp;
     }
 
-    private void updateCrossChecked(BackupSettings source)
+    private void updateLocalCdp(BackupSettings source)
     {
-        crossChecked = isFileBackup() && source.isDeleteOld() && matchesLocalHost(sourceInfo.getPrefix());
+        localCdp = isFileBackup() && source.isDeleteOld() && matchesLocalHost(sourceInfo.getPrefix());
     }
 
     public boolean isExcludeSymlinks()
@@ -1031,7 +1031,7 @@ public class BackupSet
         final boolean preparedEq = this.prepared == other.isPrepared();
         final boolean uploadAllowedEq = this.uploadAllowed == other.isUploadAllowed();
         final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
-        final boolean crossCheckedEq = this.crossChecked == other.crossChecked;
+        final boolean localCdpEq = this.localCdp == other.localCdp;
         final boolean runBackupEq = this.runBackup.equals(other.getRunBackup());
         final boolean logoutBackupReminderComputerNameEq = StringUtil.equalsNullSafe(this.logoutBackupReminderComputerName, other.logoutBackupReminderComputerName);
         final boolean closedEq = this.closed == other.isClosed();
@@ -1060,7 +1060,7 @@ public class BackupSet
                lastBackupRunEq && deleteTempFileEq && monthlyDeltaEq &&
                weeklyDeltaEq && defaultDeltaTypeEq && scheduleHostEq &&
                preparedEq && uploadAllowedEq && sourceInfoEq &&
-               crossCheckedEq && runBackupEq && logoutBackupReminderComputerNameEq &&
+               localCdpEq && runBackupEq && logoutBackupReminderComputerNameEq &&
                closedEq && encryptingKeyEq && versionEq &&
                enabledEq && compressionEq && timeZoneEq;
     }
@@ -1139,7 +1139,7 @@ public class BackupSet
         fBackupSet.prepared = this.prepared;
         fBackupSet.uploadAllowed = this.uploadAllowed;
         fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
-        fBackupSet.crossChecked = this.crossChecked;
+        fBackupSet.localCdp = this.localCdp;
         fBackupSet.runBackup = (Option) this.runBackup.clone();
         fBackupSet.logoutBackupReminderComputerName = this.logoutBackupReminderComputerName;
         fBackupSet.closed = this.closed;

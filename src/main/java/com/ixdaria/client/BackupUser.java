@@ -2392,7 +2392,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		if(bset == null)
 			return false;
-		if(bset.isCrossChecked())
+		if(bset.isLocalCdp())
 			return true;
 		return ((JvmConfig.getLocalHostName().equalsIgnoreCase(bset.getSourcePath())) ? false
 				: bset.isExcludeSymlinks());
@@ -2409,7 +2409,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		if(bset == null)
 			return null;
-		if(bset.isCrossChecked())
+		if(bset.isLocalCdp())
 			return JvmConfig.getLocalHostName();
 		String scheduledHost = bset.getSourcePath();
 		if(bset.isExcludeSymlinks() && JvmConfig.getLocalHostName().equalsIgnoreCase(scheduledHost))
