@@ -113,17 +113,17 @@ public class VariableExpanderTest
 				return "MySQL";
 			}
 
-			public String getDomain()
+			public String getTnsPort()
 			{
 				return port;
 			}
 
-			public String getDestination()
+			public String getAdminUsername()
 			{
 				return "root";
 			}
 
-			public String getTarget()
+			public String getAdminPassword()
 			{
 				return "";
 			}
