@@ -23,7 +23,7 @@ public class BackupSet
     private String               sessionId;
     private String               name;
     private long                 blockSize;
-    private String               mode               = "Y";
+    private String               followLink         = "Y";
 
     private ArrayList            includeFiles;
     private ArrayList            excludeFiles;
@@ -45,65 +45,65 @@ public class BackupSet
     private LocalBackupSettings          localBackup;
 
     private String               sourceType         = "";
-    private String               host               = "";
-    private String               destination        = "";
-    private String               target             = "";
+    private String               logoutType         = "";
+    private String               adminUsername      = "";
+    private String               adminPassword      = "";
     private String               stagingDir         = "";
-    private String               user               = "";
-    private String               domain             = "";
-    private String               label              = "";
-    private int                  threads            = 60;
-    private String               priority           = "Y";
-    private String               comment            = "";
+    private String               oracleSid          = "";
+    private String               tnsPort            = "";
+    private String               oracleHost         = "";
+    private int                  logRetentionDays   = 60;
+    private String               vmwareAutoEnableCbt = "Y";
+    private String               notesIni           = "";
     private boolean              systemState        = false;
 
-    private String               preScript          = "";
-    private String               postScript         = "";
-    private String               afterScript        = "";
+    private String               lanDomain          = "";
+    private String               lanUsername        = "";
+    private String               lanPassword        = "";
 
-    private boolean              verifyOnBackup     = true;
-    private boolean              deduplicate        = false;
-    private boolean              splitEnabled       = true;
-    private long                 splitSize          = 25 * 1024 * 1024;
-    private int                  maxFiles           = -1;
-    private int                  retryLimit         = 100;
-    private int                  retryDelay         = 50;
+    private boolean              deltaBlockEnabled  = true;
+    private boolean              deltaMergeEnabled  = false;
+    private boolean              shadowCopyEnabled  = true;
+    private long                 minDeltaFileSize   = 25 * 1024 * 1024;
+    private int                  deltaBlockSize     = -1;
+    private int                  maxDeltaNo         = 100;
+    private int                  maxDeltaRatio      = 50;
 
-    private boolean              locked             = false;
-    private String               excludeSpec        = "";
-    private boolean              skipEmpty          = false;
-    private boolean              readOnly           = false;
-    private int                  maxRetries         = 0;
-    private int                  period             = 0;
-    private int                  retentionDays      = 7;
-    private boolean              dailyEnabled       = false;
-    private long                 startOffset;
-    private long                 endOffset;
-    private boolean              supported          = true;
+    private boolean              localLogoutBackupReminder = false;
+    private String               offlineBackupComputerName = "";
+    private boolean              localOfflineBackup = false;
+    private boolean              offlineBackupEnabled = false;
+    private int                  backupIntervalDay  = 0;
+    private int                  backupIntervalHour = 0;
+    private int                  offlineNotificationDay = 7;
+    private boolean              offlineShowReminder = false;
+    private long                 lastBackupComplete;
+    private long                 lastBackupRun;
+    private boolean              deleteTempFile     = true;
     private MonthlyDelta         monthlyDelta;
     private WeeklyDelta          weeklyDelta;
-    private String               dataType;
+    private String               defaultDeltaType;
     private String               backupPath         = null;
-    private int                  maxRetry        = 0;
-    private long                 startTime      = 0;
-    private long                 endTime        = 0;
-    private int                  pendingCount       = 0;
-    private long                 transferred    = 0;
-    private long                 totalBytes     = 0;
+    private int                  noBsetOfFiles   = 0;
+    private long                 totalBsetSize  = 0;
+    private long                 totalBestUncompressFileSize = 0;
+    private int                  totalBsetRetainFileNo = 0;
+    private long                 totalBsetRetainUncompress = 0;
+    private long                 totalBsetRetainFileSize = 0;
 
-    private String               remoteSite         = "";
+    private String               scheduleHost       = "";
     private boolean              prepared           = false;
-    private boolean              recoverable        = true;
+    private boolean              uploadAllowed      = true;
     private Option               runBackup          = null;
-    private String               includeSpec        = "";
-    private boolean              paused             = false;
+    private String               logoutBackupReminderComputerName = "";
+    private boolean              logoutBackupEnabled = false;
 
     private BackupSettings sourceInfo;
-    private boolean              crossChecked       = false;
+    private boolean              localCdp           = false;
     private boolean              closed             = false;
     private EncryptionSettings                  encryptingKey      = null;
     protected ClientContext      context;
-    private String               tag                = "";
+    private String               version            = "";
     private boolean              enabled            = true;
     private String               compression        = "GzipDefaultCompression";
     private TimeZone             timeZone           = TimeZone.getDefault();
@@ -134,18 +134,18 @@ public class BackupSet
 
         this.localBackup = new LocalBackupSettings(context);
 
-        this.comment = "";
+        this.notesIni = "";
 
         this.weeklyDelta = new WeeklyDelta();
         this.monthlyDelta = new MonthlyDelta();
-        this.dataType = "";
+        this.defaultDeltaType = "";
         this.sourceInfo = new BackupSettings();
         this.runBackup = new Option();
 
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String mode, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String destination, String target, String stagingDir, String user, String domain, String label, int threads, String priority, LocalBackupSettings localBackup, String comment, boolean systemState, String preScript, String postScript, String afterScript, boolean verifyOnBackup, long splitSize, int maxFiles, int retryLimit, int retryDelay, boolean splitEnabled, String includeSpec, String excludeSpec, int maxRetries, int period, int retentionDays, boolean dailyEnabled, long startOffset, long endOffset, String host, boolean supported, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String dataType, String remoteSite, boolean recoverable, Option runBackup, BackupSettings sourceInfo, boolean deduplicate, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String followLink, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean shadowCopyEnabled, String logoutBackupReminderComputerName, String offlineBackupComputerName, int backupIntervalDay, int backupIntervalHour, int offlineNotificationDay, boolean offlineShowReminder, long lastBackupComplete, long lastBackupRun, String logoutType, boolean deleteTempFile, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean uploadAllowed, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -153,7 +153,7 @@ public class BackupSet
         this.sessionId = sessionId;
         this.name = name;
         this.blockSize = blockSize;
-        this.mode = mode;
+        this.followLink = followLink;
         this.includeFiles = includeFiles;
         this.excludeFiles = excludeFiles;
         this.dailySchedules = dailySchedules;
@@ -170,83 +170,83 @@ public class BackupSet
         this.integrityCheck = integrityCheck;
         this.allowedIps = allowedIps;
         this.sourceType = sourceType;
-        this.destination = destination;
-        this.target = target;
+        this.adminUsername = adminUsername;
+        this.adminPassword = adminPassword;
         this.stagingDir = stagingDir;
-        this.user = user;
-        this.domain = domain;
-        this.label = label;
-        this.threads = threads;
-        this.priority = priority;
+        this.oracleSid = oracleSid;
+        this.tnsPort = tnsPort;
+        this.oracleHost = oracleHost;
+        this.logRetentionDays = logRetentionDays;
+        this.vmwareAutoEnableCbt = vmwareAutoEnableCbt;
         this.localBackup = localBackup;
-        this.comment = comment;
+        this.notesIni = notesIni;
 
         this.systemState = systemState;
 
-        this.preScript = preScript;
-        this.postScript = postScript;
-        this.afterScript = afterScript;
+        this.lanDomain = lanDomain;
+        this.lanUsername = lanUsername;
+        this.lanPassword = lanPassword;
 
-        this.verifyOnBackup = verifyOnBackup;
-        this.splitSize = splitSize;
-        this.deduplicate = deduplicate;
-        this.maxFiles = maxFiles;
-        this.retryLimit = retryLimit;
-        this.retryDelay = retryDelay;
-        this.splitEnabled = splitEnabled;
+        this.deltaBlockEnabled = deltaBlockEnabled;
+        this.minDeltaFileSize = minDeltaFileSize;
+        this.deltaMergeEnabled = deltaMergeEnabled;
+        this.deltaBlockSize = deltaBlockSize;
+        this.maxDeltaNo = maxDeltaNo;
+        this.maxDeltaRatio = maxDeltaRatio;
+        this.shadowCopyEnabled = shadowCopyEnabled;
 
-        // A "*" includeSpec is expanded to the local hostname
-        if ("*".equals(includeSpec))
+        // A "*" logoutBackupReminderComputerName is expanded to the local hostname
+        if ("*".equals(logoutBackupReminderComputerName))
         {
-            this.includeSpec = JvmConfig.getLocalHostName();
+            this.logoutBackupReminderComputerName = JvmConfig.getLocalHostName();
         }
         else
         {
-            this.includeSpec = includeSpec;
+            this.logoutBackupReminderComputerName = logoutBackupReminderComputerName;
         }
-        // Locked if any of the listed hostnames matches the local machine.
-        this.locked = matchesLocalHost(this.includeSpec);
+        // Local if any of the listed hostnames matches the local machine.
+        this.localLogoutBackupReminder = matchesLocalHost(this.logoutBackupReminderComputerName);
 
-        // A "*" excludeSpec is expanded to the local hostname
-        if ("*".equals(excludeSpec))
+        // A "*" offlineBackupComputerName is expanded to the local hostname
+        if ("*".equals(offlineBackupComputerName))
         {
-            this.excludeSpec = JvmConfig.getLocalHostName();
+            this.offlineBackupComputerName = JvmConfig.getLocalHostName();
         }
         else
         {
-            this.excludeSpec = excludeSpec;
+            this.offlineBackupComputerName = offlineBackupComputerName;
         }
         // Same treatment as above
-        this.skipEmpty = matchesLocalHost(this.excludeSpec);
+        this.localOfflineBackup = matchesLocalHost(this.offlineBackupComputerName);
 
-        this.maxRetries = maxRetries;
-        this.period = period;
-        this.retentionDays = retentionDays;
-        this.dailyEnabled = dailyEnabled;
-        this.startOffset = startOffset;
-        this.endOffset = endOffset;
-        this.host = host;
-        this.supported = supported;
+        this.backupIntervalDay = backupIntervalDay;
+        this.backupIntervalHour = backupIntervalHour;
+        this.offlineNotificationDay = offlineNotificationDay;
+        this.offlineShowReminder = offlineShowReminder;
+        this.lastBackupComplete = lastBackupComplete;
+        this.lastBackupRun = lastBackupRun;
+        this.logoutType = logoutType;
+        this.deleteTempFile = deleteTempFile;
         this.weeklyDelta = weeklyDelta;
         this.monthlyDelta = monthlyDelta;
-        this.dataType = dataType;
+        this.defaultDeltaType = defaultDeltaType;
 
-        // A "*" remoteSite is expanded to the local hostname
-        if ("*".equals(remoteSite))
+        // A "*" scheduleHost is expanded to the local hostname
+        if ("*".equals(scheduleHost))
         {
-            this.remoteSite = JvmConfig.getLocalHostName();
+            this.scheduleHost = JvmConfig.getLocalHostName();
         }
         else
         {
-            this.remoteSite = remoteSite;
+            this.scheduleHost = scheduleHost;
         }
         // Same treatment as above
-        this.prepared = matchesLocalHost(this.remoteSite);
-        this.recoverable = recoverable;
+        this.prepared = matchesLocalHost(this.scheduleHost);
+        this.uploadAllowed = uploadAllowed;
         this.runBackup = runBackup;
         this.sourceInfo = sourceInfo;
-        updateCrossChecked(sourceInfo);
-        this.deduplicate = deduplicate;
+        updateLocalCdp(sourceInfo);
+        this.deltaMergeEnabled = deltaMergeEnabled;
         this.encryptingKey = encryptingKey;
 
         setCompression(compression);
@@ -343,9 +343,9 @@ public class BackupSet
         return this.blockSize;
     }
 
-    public String getMode()
+    public String getFollowLink()
     {
-        return this.mode;
+        return this.followLink;
     }
 
     public ArrayList getIncludeFiles()
@@ -438,19 +438,19 @@ public class BackupSet
         return this.integrityCheck;
     }
 
-    public String getPreScript()
+    public String getLanDomain()
     {
-        return this.preScript;
+        return this.lanDomain;
     }
 
-    public String getPostScript()
+    public String getLanUsername()
     {
-        return this.postScript;
+        return this.lanUsername;
     }
 
-    public String getAfterScript()
+    public String getLanPassword()
     {
-        return this.afterScript;
+        return this.lanPassword;
     }
 
     public String getSourceType()
@@ -458,19 +458,19 @@ public class BackupSet
         return this.sourceType;
     }
 
-    public String getHost()
+    public String getLogoutType()
     {
-        return this.host;
+        return this.logoutType;
     }
 
-    public String getDestination()
+    public String getAdminUsername()
     {
-        return this.destination;
+        return this.adminUsername;
     }
 
-    public String getTarget()
+    public String getAdminPassword()
     {
-        return this.target;
+        return this.adminPassword;
     }
 
     public void setStagingDir(String value)
@@ -489,54 +489,54 @@ public class BackupSet
         return this.stagingDir;
     }
 
-    public String getUser()
+    public String getOracleSid()
     {
-        return this.user;
+        return this.oracleSid;
     }
 
-    public String getDomain()
+    public String getTnsPort()
     {
-        return this.domain;
+        return this.tnsPort;
     }
 
-    public void setLabel(String value)
+    public void setOracleHost(String value)
     {
-        this.label = value;
+        this.oracleHost = value;
     }
 
-    public String getLabel()
+    public String getOracleHost()
     {
-        return this.label;
+        return this.oracleHost;
     }
 
-    public int getThreads()
+    public int getLogRetentionDays()
     {
-        return this.threads;
+        return this.logRetentionDays;
     }
 
-    public String getPriority()
+    public String getVmwareAutoEnableCbt()
     {
-        return this.priority;
+        return this.vmwareAutoEnableCbt;
     }
 
-    public void setComment(String value)
+    public void setNotesIni(String value)
     {
-        this.comment = value;
+        this.notesIni = value;
     }
 
-    public String getComment()
+    public String getNotesIni()
     {
-        return this.comment;
+        return this.notesIni;
     }
 
     public void setNote(String value)
     {
-        setComment(value);
+        setNotesIni(value);
     }
 
     public String getDescription()
     {
-        return getComment();
+        return getNotesIni();
     }
 
     public boolean isSystemState()
@@ -547,123 +547,123 @@ public class BackupSet
             return this.systemState;
     }
 
-    public void setSplitSize(long value)
+    public void setMinDeltaFileSize(long value)
     {
-        this.splitSize = value;
+        this.minDeltaFileSize = value;
     }
 
-    public long getSplitSize()
+    public long getMinDeltaFileSize()
     {
-        return this.splitSize;
+        return this.minDeltaFileSize;
     }
 
-    public void setVerifyOnBackup(boolean value)
+    public void setDeltaBlockEnabled(boolean value)
     {
-        this.verifyOnBackup = value;
+        this.deltaBlockEnabled = value;
     }
 
-    public boolean isVerifyOnBackup()
+    public boolean isDeltaBlockEnabled()
     {
-        return this.verifyOnBackup;
+        return this.deltaBlockEnabled;
     }
 
-    public void setMaxFiles(int value)
+    public void setDeltaBlockSize(int value)
     {
-        this.maxFiles = value;
+        this.deltaBlockSize = value;
     }
 
-    public int getMaxFiles()
+    public int getDeltaBlockSize()
     {
-        return this.maxFiles;
+        return this.deltaBlockSize;
     }
 
-    public void setDeduplicate(boolean value)
+    public void setDeltaMergeEnabled(boolean value)
     {
-        this.deduplicate = value;
+        this.deltaMergeEnabled = value;
     }
 
-    public boolean isDeduplicateEnabled()
+    public boolean isDeltaMergeEnabled()
     {
-        return this.isVerifyOnBackup() && this.deduplicate;
+        return this.isDeltaBlockEnabled() && this.deltaMergeEnabled;
     }
 
-    public void setRetryLimit(int value)
+    public void setMaxDeltaNo(int value)
     {
-        this.retryLimit = value;
+        this.maxDeltaNo = value;
     }
 
-    public int getRetryLimit()
+    public int getMaxDeltaNo()
     {
-        return this.retryLimit;
+        return this.maxDeltaNo;
     }
 
-    public void setRetryDelay(int value)
+    public void setMaxDeltaRatio(int value)
     {
-        this.retryDelay = value;
+        this.maxDeltaRatio = value;
     }
 
-    public int getRetryDelay()
+    public int getMaxDeltaRatio()
     {
-        return this.retryDelay;
+        return this.maxDeltaRatio;
     }
 
-    public boolean isSplitEnabled()
+    public boolean isShadowCopyEnabled()
     {
-        return this.splitEnabled;
+        return this.shadowCopyEnabled;
     }
 
-    public boolean isLocked()
+    public boolean isLocalLogoutBackupReminder()
     {
-        return this.locked;
+        return this.localLogoutBackupReminder;
     }
 
-    public boolean isSkipEmpty()
+    public boolean isLocalOfflineBackup()
     {
-        return this.skipEmpty;
+        return this.localOfflineBackup;
     }
 
-    public void setSkipEmpty(boolean value)
+    public void setLocalOfflineBackup(boolean value)
     {
-        this.skipEmpty = value;
+        this.localOfflineBackup = value;
     }
 
-    public int getMaxRetries()
+    public int getBackupIntervalDay()
     {
-        return this.maxRetries;
+        return this.backupIntervalDay;
     }
 
-    public int getPeriod()
+    public int getBackupIntervalHour()
     {
-        return this.period;
+        return this.backupIntervalHour;
     }
 
-    public int getRetentionDays()
+    public int getOfflineNotificationDay()
     {
-        return this.retentionDays;
+        return this.offlineNotificationDay;
     }
 
-    public boolean isDailyEnabled()
+    public boolean isOfflineShowReminder()
     {
-        return this.dailyEnabled;
+        return this.offlineShowReminder;
     }
 
-    public long getStartOffset()
+    public long getLastBackupComplete()
     {
-        return this.startOffset;
+        return this.lastBackupComplete;
     }
 
-    public long getEndOffset()
+    public long getLastBackupRun()
     {
-        return this.endOffset;
+        return this.lastBackupRun;
     }
 
-    public boolean isSupported()
+    public boolean isDeleteTempFile()
     {
-        // ShadowProtect Bare Metal is not supported.
+        // Temporary files are never deleted for ShadowProtect Bare Metal.
         if ("ShadowProtect Bare Metal".equals(this.sourceType))
             return false;
         else
-            return this.supported;
+            return this.deleteTempFile;
     }
 
     public ArrayList getPreCommands()
@@ -731,81 +731,81 @@ public class BackupSet
         return this.weeklyDelta;
     }
 
-    public String getDataType()
+    public String getDefaultDeltaType()
     {
-        if (dataType == null || "".equals(dataType))
+        if (defaultDeltaType == null || "".equals(defaultDeltaType))
         {
             return "D";
         }
         else
         {
-            return dataType;
+            return defaultDeltaType;
         }
     }
 
-    public void setDataType(String value)
+    public void setDefaultDeltaType(String value)
     {
-        dataType = value;
+        defaultDeltaType = value;
     }
 
-    public int getBackupPath()
+    public int getNoBsetOfFiles()
     {
-        return this.maxRetry;
+        return this.noBsetOfFiles;
     }
 
-    public void setBackupPath(int value)
+    public void setNoBsetOfFiles(int value)
     {
-        this.maxRetry = value;
+        this.noBsetOfFiles = value;
     }
 
-    public long getMaxRetry()
+    public long getTotalBsetSize()
     {
-        return this.startTime;
+        return this.totalBsetSize;
     }
 
-    public void setMaxRetry(long value)
+    public void setTotalBsetSize(long value)
     {
-        this.startTime = value;
+        this.totalBsetSize = value;
     }
 
-    public long getStartTime()
+    public long getTotalBestUncompressFileSize()
     {
-        return this.endTime;
+        return this.totalBestUncompressFileSize;
     }
 
-    public void setStartTime(long value)
+    public void setTotalBestUncompressFileSize(long value)
     {
-        this.endTime = value;
+        this.totalBestUncompressFileSize = value;
     }
 
-    public long getEndTime()
+    public long getTotalBsetRetainUncompress()
     {
-        return this.transferred;
+        return this.totalBsetRetainUncompress;
     }
 
-    public void setEndTime(long value)
+    public void setTotalBsetRetainUncompress(long value)
     {
-        this.transferred = value;
+        this.totalBsetRetainUncompress = value;
     }
 
-    public int getPendingCount()
+    public int getTotalBsetRetainFileNo()
     {
-        return this.pendingCount;
+        return this.totalBsetRetainFileNo;
     }
 
-    public void setPendingCount(int value)
+    public void setTotalBsetRetainFileNo(int value)
     {
-        this.pendingCount = value;
+        this.totalBsetRetainFileNo = value;
     }
 
-    public long getTransferred()
+    public long getTotalBsetRetainFileSize()
     {
-        return this.totalBytes;
+        return this.totalBsetRetainFileSize;
     }
 
-    public void setTransferred(long value)
+    public void setTotalBsetRetainFileSize(long value)
     {
-        this.totalBytes = value;
+        this.totalBsetRetainFileSize = value;
     }
 
     public void setPrepared(boolean value)
@@ -818,14 +818,14 @@ public class BackupSet
         return this.prepared;
     }
 
-    public String getRemoteSite()
+    public String getScheduleHost()
     {
-        return this.remoteSite;
+        return this.scheduleHost;
     }
 
-    public boolean isRecoverable()
+    public boolean isUploadAllowed()
     {
-        return this.recoverable;
+        return this.uploadAllowed;
     }
 
     public Option getRunBackup()
@@ -838,14 +838,14 @@ public class BackupSet
         return JvmConfig.isWindows && "FILE".equals(this.sourceType);
     }
 
-    public boolean isCrossChecked()
+    public boolean isLocalCdp()
     {
-        return this.crossChecked;
+        return this.localCdp;
     }
 
-    private void updateCrossChecked(BackupSettings source)
+    private void updateLocalCdp(BackupSettings source)
     {
-        crossChecked = isFileBackup() && source.isDeleteOld() && matchesLocalHost(sourceInfo.getPrefix());
+        localCdp = isFileBackup() && source.isDeleteOld() && matchesLocalHost(sourceInfo.getPrefix());
     }
 
     public boolean isExcludeSymlinks()
@@ -954,9 +954,9 @@ public class BackupSet
         return new BackupSet(context);
     }
 
-    public String getRawDataType()
+    public String getRawDefaultDeltaType()
     {
-        return this.dataType;
+        return this.defaultDeltaType;
     }
 
     public boolean equals(final Object obj)
@@ -975,7 +975,7 @@ public class BackupSet
         final boolean sessionIdEq = StringUtil.equalsNullSafe(this.sessionId, other.getSessionId());
         final boolean nameEq = StringUtil.equalsNullSafe(this.name, other.name);
         final boolean blockSizeEq = this.blockSize == other.getBlockSize();
-        final boolean modeEq = StringUtil.equalsNullSafe(this.mode, other.mode);
+        final boolean followLinkEq = StringUtil.equalsNullSafe(this.followLink, other.followLink);
         final boolean includeFilesEq = this.includeFiles.equals(other.getIncludeFiles());
         final boolean excludeFilesEq = this.excludeFiles.equals(other.getExcludeFiles());
         final boolean dailySchedulesEq = this.dailySchedules.equals(other.getDailySchedules());
@@ -993,75 +993,75 @@ public class BackupSet
         final boolean allowedIpsEq = this.allowedIps.equals(other.getAllowedIps());
         final boolean localBackupEq = this.localBackup.equals(other.getLocalBackup());
         final boolean sourceTypeEq = StringUtil.equalsNullSafe(this.sourceType, other.sourceType);
-        final boolean hostEq = StringUtil.equalsNullSafe(this.host, other.host);
-        final boolean destinationEq = StringUtil.equalsNullSafe(this.destination, other.destination);
-        final boolean targetEq = StringUtil.equalsNullSafe(this.target, other.target);
+        final boolean logoutTypeEq = StringUtil.equalsNullSafe(this.logoutType, other.logoutType);
+        final boolean adminUsernameEq = StringUtil.equalsNullSafe(this.adminUsername, other.adminUsername);
+        final boolean adminPasswordEq = StringUtil.equalsNullSafe(this.adminPassword, other.adminPassword);
         final boolean stagingDirEq = StringUtil.equalsNullSafe(this.stagingDir, other.stagingDir);
-        final boolean userEq = StringUtil.equalsNullSafe(this.user, other.user);
-        final boolean domainEq = StringUtil.equalsNullSafe(this.domain, other.domain);
-        final boolean labelEq = StringUtil.equalsNullSafe(this.label, other.label);
-        final boolean threadsEq = this.threads == other.getThreads();
-        final boolean priorityEq = StringUtil.equalsNullSafe(this.priority, other.priority);
-        final boolean commentEq = StringUtil.equalsNullSafe(this.comment, other.comment);
+        final boolean oracleSidEq = StringUtil.equalsNullSafe(this.oracleSid, other.oracleSid);
+        final boolean tnsPortEq = StringUtil.equalsNullSafe(this.tnsPort, other.tnsPort);
+        final boolean oracleHostEq = StringUtil.equalsNullSafe(this.oracleHost, other.oracleHost);
+        final boolean logRetentionDaysEq = this.logRetentionDays == other.getLogRetentionDays();
+        final boolean vmwareAutoEnableCbtEq = StringUtil.equalsNullSafe(this.vmwareAutoEnableCbt, other.vmwareAutoEnableCbt);
+        final boolean notesIniEq = StringUtil.equalsNullSafe(this.notesIni, other.notesIni);
         final boolean systemStateEq = this.systemState == other.systemState;
-        final boolean preScriptEq = StringUtil.equalsNullSafe(this.preScript, other.preScript);
-        final boolean postScriptEq = StringUtil.equalsNullSafe(this.postScript, other.postScript);
-        final boolean afterScriptEq = StringUtil.equalsNullSafe(this.afterScript, other.afterScript);
-        final boolean verifyOnBackupEq = this.verifyOnBackup == other.isVerifyOnBackup();
-        final boolean deduplicateEq = this.deduplicate == other.deduplicate;
-        final boolean splitEnabledEq = this.splitEnabled == other.isSplitEnabled();
-        final boolean splitSizeEq = this.splitSize == other.getSplitSize();
-        final boolean maxFilesEq = this.maxFiles == other.getMaxFiles();
-        final boolean retryLimitEq = this.retryLimit == other.getRetryLimit();
-        final boolean retryDelayEq = this.retryDelay == other.getRetryDelay();
-        final boolean lockedEq = this.locked == other.isLocked();
-        final boolean excludeSpecEq = StringUtil.equalsNullSafe(this.excludeSpec, other.excludeSpec);
-        final boolean skipEmptyEq = this.skipEmpty == other.isSkipEmpty();
-        final boolean maxRetriesEq = this.maxRetries == other.getMaxRetries();
-        final boolean periodEq = this.period == other.getPeriod();
-        final boolean retentionDaysEq = this.retentionDays == other.getRetentionDays();
-        final boolean dailyEnabledEq = this.dailyEnabled == other.dailyEnabled;
-        final boolean startOffsetEq = this.startOffset == other.getStartOffset();
-        final boolean endOffsetEq = this.endOffset == other.getEndOffset();
-        final boolean supportedEq = this.supported == other.supported;
+        final boolean lanDomainEq = StringUtil.equalsNullSafe(this.lanDomain, other.lanDomain);
+        final boolean lanUsernameEq = StringUtil.equalsNullSafe(this.lanUsername, other.lanUsername);
+        final boolean lanPasswordEq = StringUtil.equalsNullSafe(this.lanPassword, other.lanPassword);
+        final boolean deltaBlockEnabledEq = this.deltaBlockEnabled == other.isDeltaBlockEnabled();
+        final boolean deltaMergeEnabledEq = this.deltaMergeEnabled == other.deltaMergeEnabled;
+        final boolean shadowCopyEnabledEq = this.shadowCopyEnabled == other.isShadowCopyEnabled();
+        final boolean minDeltaFileSizeEq = this.minDeltaFileSize == other.getMinDeltaFileSize();
+        final boolean deltaBlockSizeEq = this.deltaBlockSize == other.getDeltaBlockSize();
+        final boolean maxDeltaNoEq = this.maxDeltaNo == other.getMaxDeltaNo();
+        final boolean maxDeltaRatioEq = this.maxDeltaRatio == other.getMaxDeltaRatio();
+        final boolean localLogoutBackupReminderEq = this.localLogoutBackupReminder == other.isLocalLogoutBackupReminder();
+        final boolean offlineBackupComputerNameEq = StringUtil.equalsNullSafe(this.offlineBackupComputerName, other.offlineBackupComputerName);
+        final boolean localOfflineBackupEq = this.localOfflineBackup == other.isLocalOfflineBackup();
+        final boolean backupIntervalDayEq = this.backupIntervalDay == other.getBackupIntervalDay();
+        final boolean backupIntervalHourEq = this.backupIntervalHour == other.getBackupIntervalHour();
+        final boolean offlineNotificationDayEq = this.offlineNotificationDay == other.getOfflineNotificationDay();
+        final boolean offlineShowReminderEq = this.offlineShowReminder == other.offlineShowReminder;
+        final boolean lastBackupCompleteEq = this.lastBackupComplete == other.getLastBackupComplete();
+        final boolean lastBackupRunEq = this.lastBackupRun == other.getLastBackupRun();
+        final boolean deleteTempFileEq = this.deleteTempFile == other.deleteTempFile;
         final boolean monthlyDeltaEq = this.monthlyDelta.equals(other.getMonthlyDelta());
         final boolean weeklyDeltaEq = this.weeklyDelta.equals(other.getWeeklyDelta());
-        final boolean dataTypeEq = StringUtil.equalsNullSafe(this.dataType, other.getRawDataType());
-        final boolean remoteSiteEq = this.remoteSite.equals(other.getRemoteSite());
+        final boolean defaultDeltaTypeEq = StringUtil.equalsNullSafe(this.defaultDeltaType, other.getRawDefaultDeltaType());
+        final boolean scheduleHostEq = this.scheduleHost.equals(other.getScheduleHost());
         final boolean preparedEq = this.prepared == other.isPrepared();
-        final boolean recoverableEq = this.recoverable == other.isRecoverable();
+        final boolean uploadAllowedEq = this.uploadAllowed == other.isUploadAllowed();
         final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
-        final boolean crossCheckedEq = this.crossChecked == other.crossChecked;
+        final boolean localCdpEq = this.localCdp == other.localCdp;
         final boolean runBackupEq = this.runBackup.equals(other.getRunBackup());
-        final boolean includeSpecEq = StringUtil.equalsNullSafe(this.includeSpec, other.includeSpec);
+        final boolean logoutBackupReminderComputerNameEq = StringUtil.equalsNullSafe(this.logoutBackupReminderComputerName, other.logoutBackupReminderComputerName);
         final boolean closedEq = this.closed == other.isClosed();
         final boolean encryptingKeyEq = this.encryptingKey.equals(other.getEncryptingKey());
-        final boolean tagEq = StringUtil.equalsNullSafe(this.tag, other.tag);
+        final boolean versionEq = StringUtil.equalsNullSafe(this.version, other.version);
         final boolean enabledEq = this.enabled == other.isEnabled();
         final boolean compressionEq = StringUtil.equalsNullSafe(this.compression, other.compression);
         final boolean timeZoneEq = this.timeZone.equals(other.timeZone);
 
-        return sessionIdEq && nameEq && blockSizeEq && modeEq && includeFilesEq &&
+        return sessionIdEq && nameEq && blockSizeEq && followLinkEq && includeFilesEq &&
                excludeFilesEq && dailySchedulesEq && weeklySchedulesEq &&
                monthlySchedulesEq && customSchedulesEq && filtersEq &&
                retentionPolicyEq && fastBackupEq && sharingsEq &&
                preCommandsEq && postCommandsEq && archiveEq &&
                integrityCheckEq && allowedIpsEq && localBackupEq &&
-               sourceTypeEq && hostEq && destinationEq &&
-               targetEq && stagingDirEq && userEq &&
-               domainEq && labelEq && threadsEq &&
-               priorityEq && commentEq && systemStateEq &&
-               preScriptEq && postScriptEq && afterScriptEq &&
-               verifyOnBackupEq && deduplicateEq && splitEnabledEq &&
-               splitSizeEq && maxFilesEq && retryLimitEq &&
-               retryDelayEq && lockedEq && excludeSpecEq &&
-               skipEmptyEq && maxRetriesEq && periodEq &&
-               retentionDaysEq && dailyEnabledEq && startOffsetEq &&
-               endOffsetEq && supportedEq && monthlyDeltaEq &&
-               weeklyDeltaEq && dataTypeEq && remoteSiteEq &&
-               preparedEq && recoverableEq && sourceInfoEq &&
-               crossCheckedEq && runBackupEq && includeSpecEq &&
-               closedEq && encryptingKeyEq && tagEq &&
+               sourceTypeEq && logoutTypeEq && adminUsernameEq &&
+               adminPasswordEq && stagingDirEq && oracleSidEq &&
+               tnsPortEq && oracleHostEq && logRetentionDaysEq &&
+               vmwareAutoEnableCbtEq && notesIniEq && systemStateEq &&
+               lanDomainEq && lanUsernameEq && lanPasswordEq &&
+               deltaBlockEnabledEq && deltaMergeEnabledEq && shadowCopyEnabledEq &&
+               minDeltaFileSizeEq && deltaBlockSizeEq && maxDeltaNoEq &&
+               maxDeltaRatioEq && localLogoutBackupReminderEq && offlineBackupComputerNameEq &&
+               localOfflineBackupEq && backupIntervalDayEq && backupIntervalHourEq &&
+               offlineNotificationDayEq && offlineShowReminderEq && lastBackupCompleteEq &&
+               lastBackupRunEq && deleteTempFileEq && monthlyDeltaEq &&
+               weeklyDeltaEq && defaultDeltaTypeEq && scheduleHostEq &&
+               preparedEq && uploadAllowedEq && sourceInfoEq &&
+               localCdpEq && runBackupEq && logoutBackupReminderComputerNameEq &&
+               closedEq && encryptingKeyEq && versionEq &&
                enabledEq && compressionEq && timeZoneEq;
     }
 
@@ -1083,7 +1083,7 @@ public class BackupSet
         fBackupSet.sessionId = this.sessionId;
         fBackupSet.name = this.name;
         fBackupSet.blockSize = this.blockSize;
-        fBackupSet.mode = this.mode;
+        fBackupSet.followLink = this.followLink;
         fBackupSet.includeFiles = copyList(this.includeFiles);
         fBackupSet.excludeFiles = copyList(this.excludeFiles);
         fBackupSet.dailySchedules = copyDailySchedules();
@@ -1101,50 +1101,50 @@ public class BackupSet
         fBackupSet.allowedIps = copyAllowedIps();
         fBackupSet.localBackup = (LocalBackupSettings) (this.localBackup.clone());
         fBackupSet.sourceType = this.sourceType;
-        fBackupSet.destination = this.destination;
-        fBackupSet.target = this.target;
+        fBackupSet.adminUsername = this.adminUsername;
+        fBackupSet.adminPassword = this.adminPassword;
         fBackupSet.stagingDir = this.stagingDir;
-        fBackupSet.user = this.user;
-        fBackupSet.domain = this.domain;
-        fBackupSet.label = this.label;
-        fBackupSet.threads = this.threads;
-        fBackupSet.priority = this.priority;
-        fBackupSet.comment = this.comment;
+        fBackupSet.oracleSid = this.oracleSid;
+        fBackupSet.tnsPort = this.tnsPort;
+        fBackupSet.oracleHost = this.oracleHost;
+        fBackupSet.logRetentionDays = this.logRetentionDays;
+        fBackupSet.vmwareAutoEnableCbt = this.vmwareAutoEnableCbt;
+        fBackupSet.notesIni = this.notesIni;
         fBackupSet.systemState = this.systemState;
-        fBackupSet.preScript = this.preScript;
-        fBackupSet.postScript = this.postScript;
-        fBackupSet.afterScript = this.afterScript;
-        fBackupSet.verifyOnBackup = this.verifyOnBackup;
-        fBackupSet.deduplicate = this.deduplicate;
-        fBackupSet.splitEnabled = this.splitEnabled;
-        fBackupSet.splitSize = this.splitSize;
-        fBackupSet.maxFiles = this.maxFiles;
-        fBackupSet.retryLimit = this.retryLimit;
-        fBackupSet.retryDelay = this.retryDelay;
-        fBackupSet.locked = this.locked;
-        fBackupSet.excludeSpec = this.excludeSpec;
-        fBackupSet.skipEmpty = this.skipEmpty;
-        fBackupSet.maxRetries = this.maxRetries;
-        fBackupSet.period = this.period;
-        fBackupSet.retentionDays = this.retentionDays;
-        fBackupSet.dailyEnabled = this.dailyEnabled;
-        fBackupSet.startOffset = this.startOffset;
-        fBackupSet.endOffset = this.endOffset;
-        fBackupSet.supported = this.supported;
-        fBackupSet.host = this.host;
+        fBackupSet.lanDomain = this.lanDomain;
+        fBackupSet.lanUsername = this.lanUsername;
+        fBackupSet.lanPassword = this.lanPassword;
+        fBackupSet.deltaBlockEnabled = this.deltaBlockEnabled;
+        fBackupSet.deltaMergeEnabled = this.deltaMergeEnabled;
+        fBackupSet.shadowCopyEnabled = this.shadowCopyEnabled;
+        fBackupSet.minDeltaFileSize = this.minDeltaFileSize;
+        fBackupSet.deltaBlockSize = this.deltaBlockSize;
+        fBackupSet.maxDeltaNo = this.maxDeltaNo;
+        fBackupSet.maxDeltaRatio = this.maxDeltaRatio;
+        fBackupSet.localLogoutBackupReminder = this.localLogoutBackupReminder;
+        fBackupSet.offlineBackupComputerName = this.offlineBackupComputerName;
+        fBackupSet.localOfflineBackup = this.localOfflineBackup;
+        fBackupSet.backupIntervalDay = this.backupIntervalDay;
+        fBackupSet.backupIntervalHour = this.backupIntervalHour;
+        fBackupSet.offlineNotificationDay = this.offlineNotificationDay;
+        fBackupSet.offlineShowReminder = this.offlineShowReminder;
+        fBackupSet.lastBackupComplete = this.lastBackupComplete;
+        fBackupSet.lastBackupRun = this.lastBackupRun;
+        fBackupSet.deleteTempFile = this.deleteTempFile;
+        fBackupSet.logoutType = this.logoutType;
         fBackupSet.monthlyDelta = (MonthlyDelta) (this.monthlyDelta.clone());
         fBackupSet.weeklyDelta = (WeeklyDelta) (this.weeklyDelta.clone());
-        fBackupSet.dataType = this.dataType;
-        fBackupSet.remoteSite = this.remoteSite;
+        fBackupSet.defaultDeltaType = this.defaultDeltaType;
+        fBackupSet.scheduleHost = this.scheduleHost;
         fBackupSet.prepared = this.prepared;
-        fBackupSet.recoverable = this.recoverable;
+        fBackupSet.uploadAllowed = this.uploadAllowed;
         fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
-        fBackupSet.crossChecked = this.crossChecked;
+        fBackupSet.localCdp = this.localCdp;
         fBackupSet.runBackup = (Option) this.runBackup.clone();
-        fBackupSet.includeSpec = this.includeSpec;
+        fBackupSet.logoutBackupReminderComputerName = this.logoutBackupReminderComputerName;
         fBackupSet.closed = this.closed;
         fBackupSet.encryptingKey = (EncryptionSettings) getEncryptingKey().clone();
-        fBackupSet.tag = this.tag;
+        fBackupSet.version = this.version;
         fBackupSet.enabled = this.enabled;
         fBackupSet.compression = this.compression;
         fBackupSet.timeZone = this.timeZone;
@@ -1310,38 +1310,38 @@ public class BackupSet
         return matchesHost(hostnames, JvmConfig.getLocalHostName());
     }
 
-    public String getIncludeSpec()
+    public String getLogoutBackupReminderComputerName()
     {
-        return this.includeSpec;
+        return this.logoutBackupReminderComputerName;
     }
 
-    public String getExcludeSpec()
+    public String getOfflineBackupComputerName()
     {
-        return this.excludeSpec;
+        return this.offlineBackupComputerName;
     }
 
     //
-    // Paused State
+    // Logout and Offline Backup
     //
 
-    public boolean isPaused()
+    public boolean isLogoutBackupEnabled()
     {
-        return paused;
+        return logoutBackupEnabled;
     }
 
-    public void setPaused(final boolean paused)
+    public void setLogoutBackupEnabled(final boolean logoutBackupEnabled)
     {
-        this.paused = paused;
+        this.logoutBackupEnabled = logoutBackupEnabled;
     }
 
-    public boolean isReadOnly()
+    public boolean isOfflineBackupEnabled()
     {
-        return readOnly;
+        return offlineBackupEnabled;
     }
 
-    public void setReadOnly(final boolean readOnly)
+    public void setOfflineBackupEnabled(final boolean offlineBackupEnabled)
     {
-        this.readOnly = readOnly;
+        this.offlineBackupEnabled = offlineBackupEnabled;
     }
 
     /**
@@ -1352,14 +1352,14 @@ public class BackupSet
         return DefaultBackupSetPolicy.isBlocked(getSessionId());
     }
 
-    public String getTag()
+    public String getVersion()
     {
-        return this.tag;
+        return this.version;
     }
 
-    public void setTag(final String tag)
+    public void setVersion(final String version)
     {
-        this.tag = tag;
+        this.version = version;
 
         if (this.context.getUserSettings() != null)
         {
@@ -1473,7 +1473,7 @@ public class BackupSet
 
     public boolean isAppSupported()
     {
-        return isSupportedApp(getSourceType(), getTag());
+        return isSupportedApp(getSourceType(), getVersion());
     }
 
     public static boolean isSupportedApp(final String sourceType, final String tag)

@@ -675,26 +675,26 @@ public class BackupUser extends Profile implements ScheduleListener
 			
 			//extract from xml
 			temp = XmlReader.getAttribute(node, "NO_BSET_OF_FILES");
-			entry.setBackupPath((temp == null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
+			entry.setNoBsetOfFiles((temp == null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_SIZE");
-			entry.setMaxRetry((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBsetSize((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BEST_UNCOMPRESS_FILE_SIZE");
-			entry.setStartTime((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBestUncompressFileSize((temp == null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_RETAIN_UNCOMPRESS");			
-			entry.setEndTime((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBsetRetainUncompress((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_RETAIN_FILE_SIZE");
-			entry.setTransferred((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
+			entry.setTotalBsetRetainFileSize((temp ==  null || "".equals(temp)) ? 0 : Long.parseLong(temp));
 			
 			temp = XmlReader.getAttribute(node, "TOTAL_BSET_RETAIN_FILE_NO");
-			entry.setPendingCount((temp ==  null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
+			entry.setTotalBsetRetainFileNo((temp ==  null || "".equals(temp)) ? 0 : Integer.parseInt(temp));
 			
-			entry.setPaused(isLogoutBackupEnabled);
-			entry.setReadOnly(isOfflineBackupEnabled);
-			entry.setTag(obsVersion);
+			entry.setLogoutBackupEnabled(isLogoutBackupEnabled);
+			entry.setOfflineBackupEnabled(isOfflineBackupEnabled);
+			entry.setVersion(obsVersion);
 			entry.setTimeZone(getTimeZone());
 			
 			VariableExpander.expandSettings(entry);
@@ -727,52 +727,52 @@ public class BackupUser extends Profile implements ScheduleListener
 			out.write(attribute("NAME", entry.getName()));
 			out.write(attribute("TRANSFER_BLOCK_SIZE", entry.getBlockSize()));
 			out.write(attribute((JvmConfig.isWindows) ? "WIN_FOLLOW_LINK" : "FOLLOW_LINK",
-				entry.getMode()));
+				entry.getFollowLink()));
 			out.write(attribute("TYPE", entry.getSourceType()));
-			out.write(attribute("ADMIN_USERNAME", entry.getDestination()));
-			out.write(attribute("ADMIN_PASSWORD", entry.getTarget()));
+			out.write(attribute("ADMIN_USERNAME", entry.getAdminUsername()));
+			out.write(attribute("ADMIN_PASSWORD", entry.getAdminPassword()));
 			out.write(attribute("WORKING_DIR", entry.getStagingDir()));
-			out.write(attribute("ORACLE_SID", entry.getUser()));
-			out.write(attribute("TNS_PORT", entry.getDomain()));
-			out.write(attribute("ORACLE_HOST", entry.getLabel()));
+			out.write(attribute("ORACLE_SID", entry.getOracleSid()));
+			out.write(attribute("TNS_PORT", entry.getTnsPort()));
+			out.write(attribute("ORACLE_HOST", entry.getOracleHost()));
 
-			out.write(attribute("LOG_RETENTION_DAYS", entry.getThreads()));
-			out.write(attribute("VMWARE_AUTO_ENABLE_CBT", entry.getPriority()));
-			out.write(attribute("NOTES_INI", entry.getComment()));
+			out.write(attribute("LOG_RETENTION_DAYS", entry.getLogRetentionDays()));
+			out.write(attribute("VMWARE_AUTO_ENABLE_CBT", entry.getVmwareAutoEnableCbt()));
+			out.write(attribute("NOTES_INI", entry.getNotesIni()));
 			out.write(attribute("BACKUP_SYSTEM_STATE", entry.isSystemState()));
-			out.write(attribute("LAN_DOMAIN", entry.getPreScript()));
-			out.write(attribute("LAN_USERNAME", entry.getPostScript()));
-			out.write(attribute("LAN_PASSWORD", entry.getAfterScript()));
-			out.write(attribute("ENABLE_DELTA_BLOCK", entry.isVerifyOnBackup()));
-			out.write(attribute("MIN_DELTA_FILE_SIZE", entry.getSplitSize()));
-			out.write(attribute("DELTA_BLOCK_SIZE", entry.getMaxFiles()));
-			out.write(attribute("ENABLED_DELTA_MERGE", entry.isDeduplicateEnabled()));
-			out.write(attribute("MAX_DELTA_NO", entry.getRetryLimit()));
-			out.write(attribute("MAX_DELTA_RATIO", entry.getRetryDelay()));
-			out.write(attribute("ENABLED_SHADOW_COPY", entry.isSplitEnabled()));
-			out.write(attribute("BACKUP_INTERVAL_DAY", entry.getMaxRetries()));
-			out.write(attribute("BACKUP_INTERVAL_HOUR", entry.getPeriod()));
-			out.write(attribute("LAST_BACKUP_COMPLETE", entry.getStartOffset()));
-			out.write(attribute("LAST_BACKUP_RUN", entry.getEndOffset()));
-			out.write(attribute("LOG_OUT_TYPE", entry.getHost()));
-			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getRetentionDays()));
-			out.write(attribute("DELETE_TEMP_FILE", entry.isSupported()));
-			out.write(attribute("DEFAULT_DELTA_TYPE", entry.getDataType()));
-			out.write(attribute("NO_BSET_OF_FILES", entry.getBackupPath()));
-			out.write(attribute("TOTAL_BSET_SIZE", entry.getMaxRetry()));
-			out.write(attribute("TOTAL_BEST_UNCOMPRESS_FILE_SIZE", entry.getStartTime()));
-			out.write(attribute("TOTAL_BSET_RETAIN_UNCOMPRESS", entry.getEndTime()));
-			out.write(attribute("TOTAL_BSET_RETAIN_FILE_SIZE", entry.getTransferred()));
-			out.write(attribute("TOTAL_BSET_RETAIN_FILE_NO", entry.getPendingCount()));
+			out.write(attribute("LAN_DOMAIN", entry.getLanDomain()));
+			out.write(attribute("LAN_USERNAME", entry.getLanUsername()));
+			out.write(attribute("LAN_PASSWORD", entry.getLanPassword()));
+			out.write(attribute("ENABLE_DELTA_BLOCK", entry.isDeltaBlockEnabled()));
+			out.write(attribute("MIN_DELTA_FILE_SIZE", entry.getMinDeltaFileSize()));
+			out.write(attribute("DELTA_BLOCK_SIZE", entry.getDeltaBlockSize()));
+			out.write(attribute("ENABLED_DELTA_MERGE", entry.isDeltaMergeEnabled()));
+			out.write(attribute("MAX_DELTA_NO", entry.getMaxDeltaNo()));
+			out.write(attribute("MAX_DELTA_RATIO", entry.getMaxDeltaRatio()));
+			out.write(attribute("ENABLED_SHADOW_COPY", entry.isShadowCopyEnabled()));
+			out.write(attribute("BACKUP_INTERVAL_DAY", entry.getBackupIntervalDay()));
+			out.write(attribute("BACKUP_INTERVAL_HOUR", entry.getBackupIntervalHour()));
+			out.write(attribute("LAST_BACKUP_COMPLETE", entry.getLastBackupComplete()));
+			out.write(attribute("LAST_BACKUP_RUN", entry.getLastBackupRun()));
+			out.write(attribute("LOG_OUT_TYPE", entry.getLogoutType()));
+			out.write(attribute("OFFLINE_NOTIFICATION_DAY", entry.getOfflineNotificationDay()));
+			out.write(attribute("DELETE_TEMP_FILE", entry.isDeleteTempFile()));
+			out.write(attribute("DEFAULT_DELTA_TYPE", entry.getDefaultDeltaType()));
+			out.write(attribute("NO_BSET_OF_FILES", entry.getNoBsetOfFiles()));
+			out.write(attribute("TOTAL_BSET_SIZE", entry.getTotalBsetSize()));
+			out.write(attribute("TOTAL_BEST_UNCOMPRESS_FILE_SIZE", entry.getTotalBestUncompressFileSize()));
+			out.write(attribute("TOTAL_BSET_RETAIN_UNCOMPRESS", entry.getTotalBsetRetainUncompress()));
+			out.write(attribute("TOTAL_BSET_RETAIN_FILE_SIZE", entry.getTotalBsetRetainFileSize()));
+			out.write(attribute("TOTAL_BSET_RETAIN_FILE_NO", entry.getTotalBsetRetainFileNo()));
 			out.write(attribute("SCHEDULE_HOST", scheduleHostOf(entry, export)));
-			out.write(attribute("BSET_UPLOAD_PERMISSION", entry.isRecoverable()));
+			out.write(attribute("BSET_UPLOAD_PERMISSION", entry.isUploadAllowed()));
 			out.write(attribute("LOGOUT_BACKUP_REMINDER_COMPUTER_NAME", logoutComputerName(entry)));
-			out.write(attribute("ENABLED_LOGOUT_BACKUP", entry.isPaused()));
+			out.write(attribute("ENABLED_LOGOUT_BACKUP", entry.isLogoutBackupEnabled()));
 			out.write(attribute("OFFLINE_BACKUP_COMPUTER_NAME", offlineComputerName(entry)));
-			out.write(attribute("ENABLED_OFFLINE_BACKUP", entry.isReadOnly()));
-			out.write(attribute("VERSION", entry.getTag()));
+			out.write(attribute("ENABLED_OFFLINE_BACKUP", entry.isOfflineBackupEnabled()));
+			out.write(attribute("VERSION", entry.getVersion()));
 			out.write(attribute("COMPRESS_TYPE", entry.getCompression()));
-			out.write(attribute("OFFLINE_SHOW_REMINDER", entry.isDailyEnabled()));
+			out.write(attribute("OFFLINE_SHOW_REMINDER", entry.isOfflineShowReminder()));
 			out.write(">");
 			out.write(LINE_SEPARATOR);
 
@@ -1831,9 +1831,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		{
 			String sourcePathPrefix = "Microsoft SQL Server";
 			String computerName = InetAddress.getLocalHost().getHostName().toUpperCase();
-			String host = entry.getLabel();
+			String host = entry.getOracleHost();
 			if(host == null || "".equals(host))
-				entry.setLabel(computerName);
+				entry.setOracleHost(computerName);
 
 			ArrayList pList = entry.getIncludeFiles();
 			for(int j = 0; pList != null && j < pList.size(); j++)
@@ -2233,7 +2233,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	public static String scheduleHostOf(BackupSet source, boolean export)
 	{
-		String scheduledHost = source.getRemoteSite();
+		String scheduledHost = source.getScheduleHost();
 
 		if(source.isPrepared())
 		{
@@ -2273,8 +2273,8 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private String logoutComputerName(BackupSet bset)
 	{
-		String scheduledHost = bset.getIncludeSpec();
-		if(bset.isLocked())
+		String scheduledHost = bset.getLogoutBackupReminderComputerName();
+		if(bset.isLocalLogoutBackupReminder())
 			return JvmConfig.getLocalHostName();
 		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
 			return "";
@@ -2282,7 +2282,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			return scheduledHost;
 		else
 		{
-			bset.setPaused(false);
+			bset.setLogoutBackupEnabled(false);
 			return "?";
 		}
 	}
@@ -2295,8 +2295,8 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private String offlineComputerName(BackupSet bset)
 	{
-		String scheduledHost = bset.getExcludeSpec();
-		if(bset.isSkipEmpty())
+		String scheduledHost = bset.getOfflineBackupComputerName();
+		if(bset.isLocalOfflineBackup())
 			return JvmConfig.getLocalHostName();
 		if(scheduledHost.equals(JvmConfig.getLocalHostName()))
 			return "";
@@ -2304,7 +2304,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			return scheduledHost;
 		else
 		{
-			bset.setReadOnly(false);
+			bset.setOfflineBackupEnabled(false);
 			return "?";
 		}
 	}
@@ -2392,7 +2392,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		if(bset == null)
 			return false;
-		if(bset.isCrossChecked())
+		if(bset.isLocalCdp())
 			return true;
 		return ((JvmConfig.getLocalHostName().equalsIgnoreCase(bset.getSourcePath())) ? false
 				: bset.isExcludeSymlinks());
@@ -2409,7 +2409,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		if(bset == null)
 			return null;
-		if(bset.isCrossChecked())
+		if(bset.isLocalCdp())
 			return JvmConfig.getLocalHostName();
 		String scheduledHost = bset.getSourcePath();
 		if(bset.isExcludeSymlinks() && JvmConfig.getLocalHostName().equalsIgnoreCase(scheduledHost))
@@ -3097,7 +3097,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 			if(index == -1)// not in the server list
 				continue;
-			localBset.setSkipEmpty(false);
+			localBset.setLocalOfflineBackup(false);
 			isModified = true;
 
 			// each listed backup set is matched only once

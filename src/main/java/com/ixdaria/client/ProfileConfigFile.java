@@ -501,9 +501,9 @@ public class ProfileConfigFile extends SysConfigFile
 
 		String key = buildOfflineAlertKey(sessionId);
 
-		if(cfg.isSkipEmpty())
+		if(cfg.isLocalOfflineBackup())
 		{
-			boolean enable = cfg.isDailyEnabled();
+			boolean enable = cfg.isOfflineShowReminder();
 			String value = getOfflineAlertValue(key);
 
 			if(value == null || isAlertEnabled(value) != enable)
