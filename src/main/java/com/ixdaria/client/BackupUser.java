@@ -40,9 +40,9 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		this.server = user.server;
 		setName(user.getName());
-		setDescription(user.getDescription());
-		setPath(user.getPath());
-		setSourcePath(user.getSourcePath());
+		setPassword(user.getPassword());
+		setAlias(user.getAlias());
+		setLanguage(user.getLanguage());
 		setDestinationPath(user.getDestinationPath());
 		setTimeZoneId(user.getTimeZoneId());
 		setHost(user.getHost());
@@ -67,7 +67,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		setMinSize(user.getMinSize());
 		setMode(user.getMode());
 		setMaxSize(user.getMaxSize());
-		setPassword(user.getPassword());
+		setEmailNotify(user.getEmailNotify());
 		setEncryptedValue(user.getEncryptedValue());
 		setCompressedValue(user.getCompressedValue());
 		setIncrementalValue(user.getIncrementalValue());
@@ -92,7 +92,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		setMaxVersions(user.getMaxVersions());
 		setLogLevel(user.getLogLevel());
 		setThreadCount(user.getThreadCount());
-		setComment(user.getComment());
+		setUserId(user.getUserId());
 		setRetryCount(user.getRetryCount());
 		this.loaded = user.loaded;
 		
@@ -217,9 +217,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write("<ROOT>");
 		w.write("<USER");
 		w.write(attribute("LOGIN_NAME", getName()));
-		w.write(attribute("PASSWORD", getDescription()));
-		w.write(attribute("ALIAS", getPath()));
-		w.write(attribute("LANGUAGE", getSourcePath()));
+		w.write(attribute("PASSWORD", getPassword()));
+		w.write(attribute("ALIAS", getAlias()));
+		w.write(attribute("LANGUAGE", getLanguage()));
 		w.write(attribute("TYPE", getDestinationPath()));
 		w.write(attribute("TIMEZONE", getTimeZoneId()));
 		w.write(attribute("BACKUP_HOST", getHost()));
@@ -240,7 +240,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("LAST_BACKUP_REMINDER_REPORT", getMaxSize()));
 		w.write(attribute("QUOTA", getPort()));
 		w.write(attribute("UPGRADE", getUsername()));
-		w.write(attribute("EMAIL_NOTIFY", getPassword()));
+		w.write(attribute("EMAIL_NOTIFY", getEmailNotify()));
 		w.write(attribute("TOTAL_BACKUP_JOB", getPriority()));
 		w.write(attribute("LAST_INACTIVE_REPORT", getMinSize()));
 		w.write(attribute("TOTAL_RESTORE_JOB", getMode()));
@@ -268,7 +268,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("MS_VM_QUOTA", getMaxVersions()));
 		w.write(attribute("ENABLED_VMWARE",  getLogLevel()));
 		w.write(attribute("VMWARE_QUOTA",  getThreadCount()));
-		w.write(attribute("USER_ID", getComment()));
+		w.write(attribute("USER_ID", getUserId()));
 		w.write(attribute("MSEXCHANGE_QUOTA",  getRetryCount()));
 		w.write(">");
 		w.write(LINE_SEPARATOR);
@@ -326,9 +326,9 @@ public class BackupUser extends Profile implements ScheduleListener
 
 		// initiate user configuration
 		setName(XmlReader.getAttribute(e, "LOGIN_NAME"));
-		setDescription(XmlReader.getAttribute(e, "PASSWORD"));
-		setPath(XmlReader.getAttribute(e, "ALIAS"));
-		setSourcePath(XmlReader.getAttribute(e, "LANGUAGE"));
+		setPassword(XmlReader.getAttribute(e, "PASSWORD"));
+		setAlias(XmlReader.getAttribute(e, "ALIAS"));
+		setLanguage(XmlReader.getAttribute(e, "LANGUAGE"));
 		setDestinationPath(XmlReader.getAttribute(e, "TYPE"));
 		setTimeZoneId(XmlReader.getAttribute(e, "TIMEZONE"));
 		setHost(XmlReader.getAttribute(e, "BACKUP_HOST"));
@@ -360,7 +360,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		setMode(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_RESTORE_JOB")));
 		setMaxSize(Long.parseLong((XmlReader.getAttribute(e, "LAST_BACKUP_REMINDER_REPORT"))));
 
-		setPassword(XmlReader.getAttribute(e, "EMAIL_NOTIFY"));
+		setEmailNotify(XmlReader.getAttribute(e, "EMAIL_NOTIFY"));
 		setEncryptedValue(XmlReader.getAttribute(e, "ENABLED_MSSQL"));
 		setCompressedValue(XmlReader.getAttribute(e, "ENABLED_MSEXCHANGE"));
 		setIncrementalValue(XmlReader.getAttribute(e, "ENABLED_ORACLE"));
@@ -456,7 +456,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		
 		readServer();
 		
-		setComment(XmlReader.getAttribute(e, "USER_ID"));
+		setUserId(XmlReader.getAttribute(e, "USER_ID"));
 		String msExchangeBackupUser = XmlReader.getAttribute(e, "MSEXCHANGE_QUOTA");
 		setRetryCount((msExchangeBackupUser != null && !"".equals(msExchangeBackupUser)) ? Integer.parseInt(msExchangeBackupUser) : 0);
 
@@ -2845,9 +2845,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		BackupUser user = (BackupUser) obj;
 		// initialize
 		boolean isNameEqual = getName().equals(user.getName());
-		boolean isDescriptionEqual = getDescription().equals(user.getDescription());
-		boolean isPathEqual = getPath().equals(user.getPath());
-		boolean isSourcePathEqual = getSourcePath().equals(user.getSourcePath());
+		boolean isPasswordEqual = getPassword().equals(user.getPassword());
+		boolean isAliasEqual = getAlias().equals(user.getAlias());
+		boolean isLanguageEqual = getLanguage().equals(user.getLanguage());
 		boolean isDestinationPathEqual = getDestinationPath().equals(user.getDestinationPath());
 		boolean isTimeZoneIdEqual = getTimeZoneId().equals(user.getTimeZoneId());
 		boolean isHostEqual = getHost().equals(user.getHost());
@@ -2878,7 +2878,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isMinSizeEqual = (getMinSize() == user.getMinSize()) ? true : false;
 		boolean isModeEqual = (getMode() == user.getMode()) ? true : false;
 		boolean isMaxSizeEqual = (getMaxSize() == user.getMaxSize()) ? true : false;
-		boolean isPasswordEqual = getPassword().equals(user.getPassword());
+		boolean isEmailNotifyEqual = getEmailNotify().equals(user.getEmailNotify());
 		boolean isEncryptedEqual = (isEncrypted() == user.isEncrypted()) ? true : false;
 		boolean isCompressedEqual = (isCompressed() == user.isCompressed()) ? true : false;
 		boolean isIncrementalEqual = (isIncremental() == user.isIncremental()) ? true : false;
@@ -2936,13 +2936,13 @@ public class BackupUser extends Profile implements ScheduleListener
 			}
 		}
 
-		return (isNameEqual && isDescriptionEqual && isPathEqual && isSourcePathEqual
+		return (isNameEqual && isPasswordEqual && isAliasEqual && isLanguageEqual
 			&& isDestinationPathEqual && isTimeZoneIdEqual && isHostEqual && isNoteEqual
 			&& isCreationDateEqual && isExpiryDateEqual && isLastBackupDateEqual
 			&& isUsedSpaceEqual && isTotalSpaceEqual && isFreeSpaceEqual && isAvailableSpaceEqual
 			&& isStartTimeEqual && isEndTimeEqual && isNextRunTimeEqual && isLastModifiedTimeEqual
 			&& isQuotaEqual && isKeepDayEqual && isPortEqual && isUsernameEqual && isPriorityEqual
-			&& isMinSizeEqual && isModeEqual && isMaxSizeEqual && isPasswordEqual && isEncryptedEqual
+			&& isMinSizeEqual && isModeEqual && isMaxSizeEqual && isEmailNotifyEqual && isEncryptedEqual
 			&& isCompressedEqual && isIncrementalEqual && isVerifyEqual && isScheduledEqual
 			&& isOverWriteEqual && isNotifyEqual && isIncludeSubFolderEqual && isLabelEqual
 			&& isChecksumEqual && isSkipLockedEqual && isRetainAllEqual && isIndexEqual

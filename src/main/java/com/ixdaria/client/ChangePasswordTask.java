@@ -46,7 +46,7 @@ class ChangePasswordTask extends ConsoleInput {
         }
 
         ProfileUploader uploader = new ProfileUploader(this.configurator, config.getId(), oldPassword);
-        this.configurator.getUserSettings().setDescription(password);
+        this.configurator.getUserSettings().setPassword(password);
         uploader.uploadProfile();
 
         config.setPassword(password);

@@ -69,7 +69,7 @@ class MainMenu extends ConsoleInput
                 else if ("8".equals(choice))
                 {
                     String userName = this.configurator.getUserSettings().getName();
-                    String password = this.configurator.getUserSettings().getDescription();
+                    String password = this.configurator.getUserSettings().getPassword();
 
                     ProfileUploader uploader =
                                     new ProfileUploader(this.configurator, userName, password);

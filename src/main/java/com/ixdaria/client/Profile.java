@@ -6,7 +6,7 @@ public class Profile
 {
 	public static final String[] PROMPT_OPTIONS = { "Auto", "Prompt", "Never" };
 
-	private String name, description, path, sourcePath, destinationPath, note, timeZoneId;
+	private String name, password, alias, language, destinationPath, note, timeZoneId;
 
 	private long startTime, endTime, nextRunTime, lastModifiedTime, quota, keepDays;
 
@@ -20,7 +20,7 @@ public class Profile
 
 	private long port;
 
-	private String username, password;
+	private String username, emailNotify;
 
 	private String encrypted = "N";
 
@@ -82,7 +82,7 @@ public class Profile
 
 	private DateRange range = null;
 
-	private String comment = "";
+	private String userId = "";
 
 	protected boolean loaded = false;
 
@@ -114,24 +114,24 @@ public class Profile
 		this.name = name;
 	}
 
-	public String getDescription()
+	public String getPassword()
 	{
-		return description;
+		return password;
 	}
 
-	public void setDescription(String description)
+	public void setPassword(String password)
 	{
-		this.description = description;
+		this.password = password;
 	}
 
-	public String getPath()
+	public String getAlias()
 	{
-		return path;
+		return alias;
 	}
 
-	public void setPath(String path)
+	public void setAlias(String alias)
 	{
-		this.path = path;
+		this.alias = alias;
 	}
 
 	public long getPort()
@@ -469,24 +469,24 @@ public class Profile
 		this.username = username;
 	}
 
-	public String getPassword()
+	public String getEmailNotify()
 	{
-		return password;
+		return emailNotify;
 	}
 
-	public void setPassword(String password)
+	public void setEmailNotify(String emailNotify)
 	{
-		this.password = password;
+		this.emailNotify = emailNotify;
 	}
 
-	public String getSourcePath()
+	public String getLanguage()
 	{
-		return sourcePath;
+		return language;
 	}
 
-	public void setSourcePath(String sourcePath)
+	public void setLanguage(String language)
 	{
-		this.sourcePath = sourcePath;
+		this.language = language;
 	}
 
 	public String getDestinationPath()
@@ -789,14 +789,14 @@ public class Profile
 		this.alwaysRun = alwaysRun;
 	}
 
-	public String getComment()
+	public String getUserId()
 	{
-		return comment;
+		return userId;
 	}
 
-	public void setComment(String comment)
+	public void setUserId(String userId)
 	{
-		this.comment = comment;
+		this.userId = userId;
 	}
 
 	public TimeZone getTimeZone()

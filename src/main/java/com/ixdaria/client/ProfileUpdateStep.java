@@ -110,7 +110,7 @@ class ProfileUpdateStep extends ConsoleInput
 
         if (!loginName.equals(profile.getName())
             || ("USER-REMOVED".equals(profile.getName()) && "USER-REMOVED".equals(profile
-                .getDescription())))
+                .getPassword())))
         {
           throw new Exception("Your account (" + loginName + ") has been removed from server ("
               + profileConfig.getHost() + ")." + lineSeparator

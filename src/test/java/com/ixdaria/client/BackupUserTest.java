@@ -42,12 +42,12 @@ public class BackupUserTest
 		BackupUser user = new BackupUser(ctx, getClass().getResourceAsStream("/profile-sample.xml"));
 		ctx.applySettings(user);
 		BackupSet set1 = user.findProfileEntry("1001"), set2 = user.findProfileEntry("1002");
-		assertEquals("alice/pw123/2", user.getName() + "/" + user.getDescription() + "/" + user.getProfileEntries().size());
+		assertEquals("alice/pw123/2", user.getName() + "/" + user.getPassword() + "/" + user.getProfileEntries().size());
 		assertEquals("XXhFrG7nz/+vxf5fNc9mbQ==", set1.getEncryptingKey().getHashKey());
 		assertEquals("", set2.getEncryptingKey().getHashKey());
 		assertTrue(set1.isPrepared() && !set2.isPrepared());
 
-		user.setDescription("newpw");
+		user.setPassword("newpw");
 		set1.setPrepared(false);
 		set2.setPrepared(true);
 		set1.setCrypto(new BackupSetConfig("secret123", "AES", "CBC", "PKCS7Padding", 256));
@@ -56,7 +56,7 @@ public class BackupUserTest
 		user.write(out);
 
 		BackupUser back = new BackupUser(ctx, new ByteArrayInputStream(out.toByteArray()));
-		assertEquals("newpw", back.getDescription());
+		assertEquals("newpw", back.getPassword());
 		assertEquals("AES/CBC/XXhFrG7nz/+vxf5fNc9mbQ==/256", key(back.findProfileEntry("1001")));
 		assertEquals("Twofish/ECB/YWIJV6FEPJRqFDz5mn0k+g==/256", key(back.findProfileEntry("1002")));
 		assertEquals(set1.getEncryptingKey(), back.findProfileEntry("1001").getEncryptingKey());

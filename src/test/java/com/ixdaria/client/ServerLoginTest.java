@@ -95,7 +95,7 @@ public class ServerLoginTest
 	public void loginDownloadsAndAppliesProfile() throws Exception
 	{
 		BackupUser user = login("http", httpPort, "alice", "secret");
-		assertEquals("secret", user.getDescription());
+		assertEquals("secret", user.getPassword());
 		assertEquals(2, user.getProfileEntries().size());
 		assertTrue(new String(Files.readAllBytes(context.getProfileFile().toPath()), "UTF-8").contains("LOGIN_NAME=\"alice\""));
 	}
@@ -124,10 +124,10 @@ public class ServerLoginTest
 
 	private void changePassword(String aProtocol, int aPort) throws Exception
 	{
-		login(aProtocol, aPort, "alice", "secret").setDescription("n3w");
+		login(aProtocol, aPort, "alice", "secret").setPassword("n3w");
 		new ProfileUploader(context, "alice", "secret").uploadProfile();
 		assertThrows(PasswordIncorrectException.class, () -> login(aProtocol, aPort, "alice", "secret"));
-		assertEquals("n3w", login(aProtocol, aPort, "alice", "n3w").getDescription());
+		assertEquals("n3w", login(aProtocol, aPort, "alice", "n3w").getPassword());
 		assertEquals("PASSWORD_INCORRECT", assertThrows(IOException.class,
 				() -> new ProfileUploader(context, "alice", "secret").uploadProfile()).getMessage());
 	}
