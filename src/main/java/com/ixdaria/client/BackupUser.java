@@ -59,14 +59,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		setEndTime(user.getEndTime());
 		setNextRunTime(user.getNextRunTime());
 		setLastModifiedTime(user.getLastModifiedTime());
+		setLastUploadSize(user.getLastUploadSize());
+		setLastUploadFile(user.getLastUploadFile());
 		setQuota(user.getQuota());
-		setKeepDays(user.getKeepDays());
-		setPort(user.getPort());
 		setUsername(user.getUsername());
-		setPriority(user.getPriority());
-		setMinSize(user.getMinSize());
-		setMode(user.getMode());
-		setMaxSize(user.getMaxSize());
+		setTotalBackupJob(user.getTotalBackupJob());
+		setLastInactiveReport(user.getLastInactiveReport());
+		setTotalRestoreJob(user.getTotalRestoreJob());
+		setLastBackupReminderReport(user.getLastBackupReminderReport());
 		setEmailNotify(user.getEmailNotify());
 		setEncryptedValue(user.getEncryptedValue());
 		setCompressedValue(user.getCompressedValue());
@@ -235,15 +235,15 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("TOTAL_UPLOAD_FILE", getEndTime()));
 		w.write(attribute("TOTAL_RESTORE_SIZE", getNextRunTime()));
 		w.write(attribute("TOTAL_RESTORE_FILE", getLastModifiedTime()));
-		w.write(attribute("LAST_UPLOAD_SIZE", getQuota()));
-		w.write(attribute("LAST_UPLOAD_FILE", getKeepDays()));
-		w.write(attribute("LAST_BACKUP_REMINDER_REPORT", getMaxSize()));
-		w.write(attribute("QUOTA", getPort()));
+		w.write(attribute("LAST_UPLOAD_SIZE", getLastUploadSize()));
+		w.write(attribute("LAST_UPLOAD_FILE", getLastUploadFile()));
+		w.write(attribute("LAST_BACKUP_REMINDER_REPORT", getLastBackupReminderReport()));
+		w.write(attribute("QUOTA", getQuota()));
 		w.write(attribute("UPGRADE", getUsername()));
 		w.write(attribute("EMAIL_NOTIFY", getEmailNotify()));
-		w.write(attribute("TOTAL_BACKUP_JOB", getPriority()));
-		w.write(attribute("LAST_INACTIVE_REPORT", getMinSize()));
-		w.write(attribute("TOTAL_RESTORE_JOB", getMode()));
+		w.write(attribute("TOTAL_BACKUP_JOB", getTotalBackupJob()));
+		w.write(attribute("LAST_INACTIVE_REPORT", getLastInactiveReport()));
+		w.write(attribute("TOTAL_RESTORE_JOB", getTotalRestoreJob()));
 		w.write(attribute("ENABLED_MSSQL", getEncryptedValue()));
 		w.write(attribute("ENABLED_MSEXCHANGE", getCompressedValue()));
 		w.write(attribute("ENABLED_ORACLE", getIncrementalValue()));
@@ -350,15 +350,15 @@ public class BackupUser extends Profile implements ScheduleListener
 		setNextRunTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_SIZE")));
 		setLastModifiedTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_FILE")));
 
-		setQuota(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_SIZE")));
-		setKeepDays(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_FILE")));
-		setPort(Long.parseLong(XmlReader.getAttribute(e, "QUOTA")));
+		setLastUploadSize(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_SIZE")));
+		setLastUploadFile(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_FILE")));
+		setQuota(Long.parseLong(XmlReader.getAttribute(e, "QUOTA")));
 		setUsername(XmlReader.getAttribute(e, "UPGRADE"));
 
-		setPriority(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_BACKUP_JOB")));
-		setMinSize(Long.parseLong(XmlReader.getAttribute(e, "LAST_INACTIVE_REPORT")));
-		setMode(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_RESTORE_JOB")));
-		setMaxSize(Long.parseLong((XmlReader.getAttribute(e, "LAST_BACKUP_REMINDER_REPORT"))));
+		setTotalBackupJob(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_BACKUP_JOB")));
+		setLastInactiveReport(Long.parseLong(XmlReader.getAttribute(e, "LAST_INACTIVE_REPORT")));
+		setTotalRestoreJob(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_RESTORE_JOB")));
+		setLastBackupReminderReport(Long.parseLong((XmlReader.getAttribute(e, "LAST_BACKUP_REMINDER_REPORT"))));
 
 		setEmailNotify(XmlReader.getAttribute(e, "EMAIL_NOTIFY"));
 		setEncryptedValue(XmlReader.getAttribute(e, "ENABLED_MSSQL"));
@@ -2868,16 +2868,16 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isLastModifiedTimeEqual = (getLastModifiedTime() == user
 			.getLastModifiedTime()) ? true : false;
 
+		boolean isLastUploadSizeEqual = (getLastUploadSize() == user.getLastUploadSize()) ? true : false;
+		boolean isLastUploadFileEqual = (getLastUploadFile() == user.getLastUploadFile()) ? true : false;
+
 		boolean isQuotaEqual = (getQuota() == user.getQuota()) ? true : false;
-		boolean isKeepDayEqual = (getKeepDays() == user.getKeepDays()) ? true : false;
-
-		boolean isPortEqual = (getPort() == user.getPort()) ? true : false;
 		boolean isUsernameEqual = getUsername().equals(user.getUsername());
-		boolean isPriorityEqual = (getPriority() == user.getPriority()) ? true : false;
+		boolean isTotalBackupJobEqual = (getTotalBackupJob() == user.getTotalBackupJob()) ? true : false;
 
-		boolean isMinSizeEqual = (getMinSize() == user.getMinSize()) ? true : false;
-		boolean isModeEqual = (getMode() == user.getMode()) ? true : false;
-		boolean isMaxSizeEqual = (getMaxSize() == user.getMaxSize()) ? true : false;
+		boolean isLastInactiveReportEqual = (getLastInactiveReport() == user.getLastInactiveReport()) ? true : false;
+		boolean isTotalRestoreJobEqual = (getTotalRestoreJob() == user.getTotalRestoreJob()) ? true : false;
+		boolean isLastBackupReminderReportEqual = (getLastBackupReminderReport() == user.getLastBackupReminderReport()) ? true : false;
 		boolean isEmailNotifyEqual = getEmailNotify().equals(user.getEmailNotify());
 		boolean isEncryptedEqual = (isEncrypted() == user.isEncrypted()) ? true : false;
 		boolean isCompressedEqual = (isCompressed() == user.isCompressed()) ? true : false;
@@ -2941,8 +2941,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			&& isCreationDateEqual && isExpiryDateEqual && isLastBackupDateEqual
 			&& isUsedSpaceEqual && isTotalSpaceEqual && isFreeSpaceEqual && isAvailableSpaceEqual
 			&& isStartTimeEqual && isEndTimeEqual && isNextRunTimeEqual && isLastModifiedTimeEqual
-			&& isQuotaEqual && isKeepDayEqual && isPortEqual && isUsernameEqual && isPriorityEqual
-			&& isMinSizeEqual && isModeEqual && isMaxSizeEqual && isEmailNotifyEqual && isEncryptedEqual
+			&& isLastUploadSizeEqual && isLastUploadFileEqual && isQuotaEqual && isUsernameEqual && isTotalBackupJobEqual
+			&& isLastInactiveReportEqual && isTotalRestoreJobEqual && isLastBackupReminderReportEqual && isEmailNotifyEqual && isEncryptedEqual
 			&& isCompressedEqual && isIncrementalEqual && isVerifyEqual && isScheduledEqual
 			&& isOverWriteEqual && isNotifyEqual && isIncludeSubFolderEqual && isLabelEqual
 			&& isChecksumEqual && isSkipLockedEqual && isRetainAllEqual && isIndexEqual

@@ -8,7 +8,7 @@ public class Profile
 
 	private String name, password, alias, language, destinationPath, note, timeZoneId;
 
-	private long startTime, endTime, nextRunTime, lastModifiedTime, quota, keepDays;
+	private long startTime, endTime, nextRunTime, lastModifiedTime, lastUploadSize, lastUploadFile;
 
 	private java.util.Date creationDate, expiryDate;
 
@@ -18,7 +18,7 @@ public class Profile
 
 	private String host;
 
-	private long port;
+	private long quota;
 
 	private String username, emailNotify;
 
@@ -62,11 +62,11 @@ public class Profile
 
 	private String readOnly = "N";
 
-	private int priority;
+	private int totalBackupJob;
 
-	private long minSize, maxSize;
+	private long lastInactiveReport, lastBackupReminderReport;
 
-	private int mode;
+	private int totalRestoreJob;
 
 	private int index = -1;
 
@@ -134,14 +134,14 @@ public class Profile
 		this.alias = alias;
 	}
 
-	public long getPort()
+	public long getQuota()
 	{
-		return port;
+		return quota;
 	}
 
-	public void setPort(long port)
+	public void setQuota(long quota)
 	{
-		this.port = port;
+		this.quota = quota;
 	}
 
 	public java.util.Date getExpiryDate()
@@ -244,24 +244,24 @@ public class Profile
 		this.lastModifiedTime = lastModifiedTime;
 	}
 
-	public long getQuota()
+	public long getLastUploadSize()
 	{
-		return quota;
+		return lastUploadSize;
 	}
 
-	public void setQuota(long quota)
+	public void setLastUploadSize(long lastUploadSize)
 	{
-		this.quota = quota;
+		this.lastUploadSize = lastUploadSize;
 	}
 
-	public long getKeepDays()
+	public long getLastUploadFile()
 	{
-		return keepDays;
+		return lastUploadFile;
 	}
 
-	public void setKeepDays(long keepDays)
+	public void setLastUploadFile(long lastUploadFile)
 	{
-		this.keepDays = keepDays;
+		this.lastUploadFile = lastUploadFile;
 	}
 
 	public String getTimeZoneId()
@@ -545,44 +545,44 @@ public class Profile
 		return "Profile";
 	}
 
-	public void setPriority(int priority)
+	public void setTotalBackupJob(int totalBackupJob)
 	{
-		this.priority = priority;
+		this.totalBackupJob = totalBackupJob;
 	}
 
-	public int getPriority()
+	public int getTotalBackupJob()
 	{
-		return priority;
+		return totalBackupJob;
 	}
 
-	public void setMinSize(long minSize)
+	public void setLastInactiveReport(long lastInactiveReport)
 	{
-		this.minSize = minSize;
+		this.lastInactiveReport = lastInactiveReport;
 	}
 
-	public long getMinSize()
+	public long getLastInactiveReport()
 	{
-		return minSize;
+		return lastInactiveReport;
 	}
 
-	public void setMode(int mode)
+	public void setTotalRestoreJob(int totalRestoreJob)
 	{
-		this.mode = mode;
+		this.totalRestoreJob = totalRestoreJob;
 	}
 
-	public int getMode()
+	public int getTotalRestoreJob()
 	{
-		return mode;
+		return totalRestoreJob;
 	}
 
-	public void setMaxSize(long maxSize)
+	public void setLastBackupReminderReport(long lastBackupReminderReport)
 	{
-		this.maxSize = maxSize;
+		this.lastBackupReminderReport = lastBackupReminderReport;
 	}
 
-	public long getMaxSize()
+	public long getLastBackupReminderReport()
 	{
-		return maxSize;
+		return lastBackupReminderReport;
 	}
 
 	public void setIndex(int index)
