@@ -68,29 +68,29 @@ public class BackupUser extends Profile implements ScheduleListener
 		setTotalRestoreJob(user.getTotalRestoreJob());
 		setLastBackupReminderReport(user.getLastBackupReminderReport());
 		setEmailNotify(user.getEmailNotify());
-		setEncryptedValue(user.getEncryptedValue());
-		setCompressedValue(user.getCompressedValue());
-		setIncrementalValue(user.getIncrementalValue());
-		setVerifyValue(user.getVerifyValue());
-		setScheduledValue(user.getScheduledValue());
-		setOverwriteValue(user.getOverwriteValue());
-		setNotifyValue(user.getNotifyValue());
-		setIncludeSubfoldersValue(user.getIncludeSubfoldersValue());
-		setLabel(user.getLabel());
-		setChecksumValue(user.getChecksumValue());
-		setSkipLockedValue(user.getSkipLockedValue());
-		setRetainAllValue(user.getRetainAllValue());
+		setEnabledMssqlValue(user.getEnabledMssqlValue());
+		setEnabledMsExchangeValue(user.getEnabledMsExchangeValue());
+		setEnabledOracleValue(user.getEnabledOracleValue());
+		setEnabledLotusDominoValue(user.getEnabledLotusDominoValue());
+		setEnabledLotusNotesValue(user.getEnabledLotusNotesValue());
+		setEnabledMysqlValue(user.getEnabledMysqlValue());
+		setEnabledDeltaBlockValue(user.getEnabledDeltaBlockValue());
+		setEnabledDeltaMergeValue(user.getEnabledDeltaMergeValue());
+		setEnabledNasClient(user.getEnabledNasClient());
+		setEnabledShadowCopyValue(user.getEnabledShadowCopyValue());
+		setEnabledOfflineBackupValue(user.getEnabledOfflineBackupValue());
+		setEnabledLogoutBackupValue(user.getEnabledLogoutBackupValue());
 		setIndex(user.getIndex());
-		setAlwaysRunValue(user.getAlwaysRunValue());
+		setEnabledExchangeMailboxValue(user.getEnabledExchangeMailboxValue());
 		setMaxFiles(user.getMaxFiles());
 		setLastRunTime(user.getLastRunTime());
 		setNextDueTime(user.getNextDueTime());
-		setReadOnlyValue(user.getReadOnlyValue());
-		setMirrorValue(user.getMirrorValue());
-		setSyncEnabledValue(user.getSyncEnabledValue());
-		setKeyFile(user.getKeyFile());
+		setEnabledCdpValue(user.getEnabledCdpValue());
+		setEnabledWinServer2008BareMetalValue(user.getEnabledWinServer2008BareMetalValue());
+		setEnabledShadowProtectBareMetalValue(user.getEnabledShadowProtectBareMetalValue());
+		setEnabledMsVm(user.getEnabledMsVm());
 		setMaxVersions(user.getMaxVersions());
-		setLogLevel(user.getLogLevel());
+		setEnabledVmware(user.getEnabledVmware());
 		setThreadCount(user.getThreadCount());
 		setUserId(user.getUserId());
 		setRetryCount(user.getRetryCount());
@@ -244,29 +244,29 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("TOTAL_BACKUP_JOB", getTotalBackupJob()));
 		w.write(attribute("LAST_INACTIVE_REPORT", getLastInactiveReport()));
 		w.write(attribute("TOTAL_RESTORE_JOB", getTotalRestoreJob()));
-		w.write(attribute("ENABLED_MSSQL", getEncryptedValue()));
-		w.write(attribute("ENABLED_MSEXCHANGE", getCompressedValue()));
-		w.write(attribute("ENABLED_ORACLE", getIncrementalValue()));
-		w.write(attribute("ENABLED_LOTUS_DOMINO", getVerifyValue()));
-		w.write(attribute("ENABLED_LOTUS_NOTES", getScheduledValue()));
-		w.write(attribute("ENABLED_MYSQL", getOverwriteValue()));
-		w.write(attribute("ENABLED_DELTA_BLOCK", getNotifyValue()));
-		w.write(attribute("ENABLED_DELTA_MERGE", getIncludeSubfoldersValue()));
-		w.write(attribute("ENABLED_SHADOW_COPY", getChecksumValue()));
-		w.write(attribute("ENABLED_OFFLINE_BACKUP", getSkipLockedValue()));
-		w.write(attribute("ENABLED_LOGOUT_BACKUP", getRetainAllValue()));
+		w.write(attribute("ENABLED_MSSQL", getEnabledMssqlValue()));
+		w.write(attribute("ENABLED_MSEXCHANGE", getEnabledMsExchangeValue()));
+		w.write(attribute("ENABLED_ORACLE", getEnabledOracleValue()));
+		w.write(attribute("ENABLED_LOTUS_DOMINO", getEnabledLotusDominoValue()));
+		w.write(attribute("ENABLED_LOTUS_NOTES", getEnabledLotusNotesValue()));
+		w.write(attribute("ENABLED_MYSQL", getEnabledMysqlValue()));
+		w.write(attribute("ENABLED_DELTA_BLOCK", getEnabledDeltaBlockValue()));
+		w.write(attribute("ENABLED_DELTA_MERGE", getEnabledDeltaMergeValue()));
+		w.write(attribute("ENABLED_SHADOW_COPY", getEnabledShadowCopyValue()));
+		w.write(attribute("ENABLED_OFFLINE_BACKUP", getEnabledOfflineBackupValue()));
+		w.write(attribute("ENABLED_LOGOUT_BACKUP", getEnabledLogoutBackupValue()));
 		w.write(attribute("LICENSE_TYPE", getIndex()));
-		w.write(attribute("ENABLED_EXCHANGE_MAILBOX", getAlwaysRunValue()));
-		w.write(attribute("ENABLED_NAS_CLIENT", getLabel()));
+		w.write(attribute("ENABLED_EXCHANGE_MAILBOX", getEnabledExchangeMailboxValue()));
+		w.write(attribute("ENABLED_NAS_CLIENT", getEnabledNasClient()));
 		w.write(attribute("EXCHANGE_MAILBOX_QUOTA", getMaxFiles()));
 		w.write(attribute("TOTAL_UNCOMPRESS_FILE_SIZE", getLastRunTime()));
 		w.write(attribute("TOTAL_RETAIN_UNCOMPRESS", getNextDueTime()));
-		w.write(attribute("ENABLED_CDP", getReadOnlyValue()));
-		w.write(attribute("ENABLED_WIN_SERVER_2008_BARE_METAL", getMirrorValue()));
-		w.write(attribute("ENABLED_SHADOWPROTECT_BARE_METAL", getSyncEnabledValue()));
-		w.write(attribute("ENABLED_MS_VM", getKeyFile()));
+		w.write(attribute("ENABLED_CDP", getEnabledCdpValue()));
+		w.write(attribute("ENABLED_WIN_SERVER_2008_BARE_METAL", getEnabledWinServer2008BareMetalValue()));
+		w.write(attribute("ENABLED_SHADOWPROTECT_BARE_METAL", getEnabledShadowProtectBareMetalValue()));
+		w.write(attribute("ENABLED_MS_VM", getEnabledMsVm()));
 		w.write(attribute("MS_VM_QUOTA", getMaxVersions()));
-		w.write(attribute("ENABLED_VMWARE",  getLogLevel()));
+		w.write(attribute("ENABLED_VMWARE",  getEnabledVmware()));
 		w.write(attribute("VMWARE_QUOTA",  getThreadCount()));
 		w.write(attribute("USER_ID", getUserId()));
 		w.write(attribute("MSEXCHANGE_QUOTA",  getRetryCount()));
@@ -361,24 +361,24 @@ public class BackupUser extends Profile implements ScheduleListener
 		setLastBackupReminderReport(Long.parseLong((XmlReader.getAttribute(e, "LAST_BACKUP_REMINDER_REPORT"))));
 
 		setEmailNotify(XmlReader.getAttribute(e, "EMAIL_NOTIFY"));
-		setEncryptedValue(XmlReader.getAttribute(e, "ENABLED_MSSQL"));
-		setCompressedValue(XmlReader.getAttribute(e, "ENABLED_MSEXCHANGE"));
-		setIncrementalValue(XmlReader.getAttribute(e, "ENABLED_ORACLE"));
-		setVerifyValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_DOMINO"));
-		setScheduledValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_NOTES"));
-		setOverwriteValue(XmlReader.getAttribute(e, "ENABLED_MYSQL"));
-		setNotifyValue(XmlReader.getAttribute(e, "ENABLED_DELTA_BLOCK"));
-		setIncludeSubfoldersValue(XmlReader.getAttribute(e, "ENABLED_DELTA_MERGE"));
-		setLabel(XmlReader.getAttribute(e, "ENABLED_NAS_CLIENT"));
-		setChecksumValue(XmlReader.getAttribute(e, "ENABLED_SHADOW_COPY"));
-		setSkipLockedValue(XmlReader.getAttribute(e, "ENABLED_OFFLINE_BACKUP"));
-		setRetainAllValue(XmlReader.getAttribute(e, "ENABLED_LOGOUT_BACKUP"));
+		setEnabledMssqlValue(XmlReader.getAttribute(e, "ENABLED_MSSQL"));
+		setEnabledMsExchangeValue(XmlReader.getAttribute(e, "ENABLED_MSEXCHANGE"));
+		setEnabledOracleValue(XmlReader.getAttribute(e, "ENABLED_ORACLE"));
+		setEnabledLotusDominoValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_DOMINO"));
+		setEnabledLotusNotesValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_NOTES"));
+		setEnabledMysqlValue(XmlReader.getAttribute(e, "ENABLED_MYSQL"));
+		setEnabledDeltaBlockValue(XmlReader.getAttribute(e, "ENABLED_DELTA_BLOCK"));
+		setEnabledDeltaMergeValue(XmlReader.getAttribute(e, "ENABLED_DELTA_MERGE"));
+		setEnabledNasClient(XmlReader.getAttribute(e, "ENABLED_NAS_CLIENT"));
+		setEnabledShadowCopyValue(XmlReader.getAttribute(e, "ENABLED_SHADOW_COPY"));
+		setEnabledOfflineBackupValue(XmlReader.getAttribute(e, "ENABLED_OFFLINE_BACKUP"));
+		setEnabledLogoutBackupValue(XmlReader.getAttribute(e, "ENABLED_LOGOUT_BACKUP"));
 
 		String licenseType = XmlReader.getAttribute(e, "LICENSE_TYPE");
 		setIndex((licenseType != null && !"".equals(licenseType)) ? Integer.parseInt(licenseType)
 			: -1);
 
-		setAlwaysRunValue(XmlReader.getAttribute(e, "ENABLED_EXCHANGE_MAILBOX"));
+		setEnabledExchangeMailboxValue(XmlReader.getAttribute(e, "ENABLED_EXCHANGE_MAILBOX"));
 		String exMailboxQuota = XmlReader.getAttribute(e, "EXCHANGE_MAILBOX_QUOTA");
 		setMaxFiles((exMailboxQuota != null && !"".equals(exMailboxQuota)) ? Integer
 			.parseInt(exMailboxQuota) : 0);
@@ -393,10 +393,10 @@ public class BackupUser extends Profile implements ScheduleListener
 			(totalRetainUncompress != null && !"".equals(totalRetainUncompress)) ? Long
 				.parseLong(totalRetainUncompress) : 0);
 
-		setReadOnlyValue(XmlReader.getAttribute(e, "ENABLED_CDP"));
+		setEnabledCdpValue(XmlReader.getAttribute(e, "ENABLED_CDP"));
 
-		setMirrorValue(XmlReader.getAttribute(e, "ENABLED_WIN_SERVER_2008_BARE_METAL"));
-		setSyncEnabledValue(XmlReader.getAttribute(e, "ENABLED_SHADOWPROTECT_BARE_METAL"));
+		setEnabledWinServer2008BareMetalValue(XmlReader.getAttribute(e, "ENABLED_WIN_SERVER_2008_BARE_METAL"));
+		setEnabledShadowProtectBareMetalValue(XmlReader.getAttribute(e, "ENABLED_SHADOWPROTECT_BARE_METAL"));
 		
 		String groupUsage = XmlReader.getAttribute(e, "USED_GROUP_QUOTA");
 		if(groupUsage != null && !"".equals(groupUsage))
@@ -406,12 +406,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			long quota =  (groupQuota != null && !"".equals(groupQuota)) ? Long.parseLong(groupQuota) : 0;
 			setRange(used, quota);
 		}
-		setKeyFile(XmlReader.getAttribute(e, "ENABLED_MS_VM"));
+		setEnabledMsVm(XmlReader.getAttribute(e, "ENABLED_MS_VM"));
 		
 		String maxVMBackupUser = XmlReader.getAttribute(e, "MS_VM_QUOTA");
 		setMaxVersions((maxVMBackupUser != null && !"".equals(maxVMBackupUser)) ? Integer.parseInt(maxVMBackupUser) : 0);
 		
-		setLogLevel(XmlReader.getAttribute(e, "ENABLED_VMWARE"));
+		setEnabledVmware(XmlReader.getAttribute(e, "ENABLED_VMWARE"));
 		String maxVMwareBackupUser = XmlReader.getAttribute(e, "VMWARE_QUOTA");
 		loaded= "Y".equals(XmlReader.getAttribute(e, "COMPRESSED_INDEX"));
 		setThreadCount((maxVMwareBackupUser != null && !"".equals(maxVMwareBackupUser)) ? Integer.parseInt(maxVMwareBackupUser) : 0);
@@ -2879,29 +2879,29 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isTotalRestoreJobEqual = (getTotalRestoreJob() == user.getTotalRestoreJob()) ? true : false;
 		boolean isLastBackupReminderReportEqual = (getLastBackupReminderReport() == user.getLastBackupReminderReport()) ? true : false;
 		boolean isEmailNotifyEqual = getEmailNotify().equals(user.getEmailNotify());
-		boolean isEncryptedEqual = (isEncrypted() == user.isEncrypted()) ? true : false;
-		boolean isCompressedEqual = (isCompressed() == user.isCompressed()) ? true : false;
-		boolean isIncrementalEqual = (isIncremental() == user.isIncremental()) ? true : false;
-		boolean isVerifyEqual = (isVerify() == user.isVerify()) ? true : false;
-		boolean isScheduledEqual = (isScheduled() == user.isScheduled()) ? true : false;
-		boolean isOverWriteEqual = (isOverwrite() == user.isOverwrite()) ? true : false;
-		boolean isNotifyEqual = (isNotify() == user.isNotify()) ? true : false;
-		boolean isIncludeSubFolderEqual = (isIncludeSubfolders() == user.isIncludeSubfolders()) ? true
+		boolean isEnabledMssqlEqual = (isEnabledMssql() == user.isEnabledMssql()) ? true : false;
+		boolean isEnabledMsExchangeEqual = (isEnabledMsExchange() == user.isEnabledMsExchange()) ? true : false;
+		boolean isEnabledOracleEqual = (isEnabledOracle() == user.isEnabledOracle()) ? true : false;
+		boolean isEnabledLotusDominoEqual = (isEnabledLotusDomino() == user.isEnabledLotusDomino()) ? true : false;
+		boolean isEnabledLotusNotesEqual = (isEnabledLotusNotes() == user.isEnabledLotusNotes()) ? true : false;
+		boolean isEnabledMysqlEqual = (isEnabledMysql() == user.isEnabledMysql()) ? true : false;
+		boolean isEnabledDeltaBlockEqual = (isEnabledDeltaBlock() == user.isEnabledDeltaBlock()) ? true : false;
+		boolean isEnabledDeltaMergeEqual = (isEnabledDeltaMerge() == user.isEnabledDeltaMerge()) ? true
 			: false;
-		boolean isLabelEqual = StringUtil.equalsNullSafe(getLabel(), user.getLabel());
-		boolean isChecksumEqual = (isChecksum() == user.isChecksum()) ? true : false;
-		boolean isSkipLockedEqual = (isSkipLocked() == user.isSkipLocked()) ? true : false;
-		boolean isRetainAllEqual = (isRetainAll() == user.isRetainAll()) ? true : false;
+		boolean isEnabledNasClientEqual = StringUtil.equalsNullSafe(getEnabledNasClient(), user.getEnabledNasClient());
+		boolean isEnabledShadowCopyEqual = (isEnabledShadowCopy() == user.isEnabledShadowCopy()) ? true : false;
+		boolean isEnabledOfflineBackupEqual = (isEnabledOfflineBackup() == user.isEnabledOfflineBackup()) ? true : false;
+		boolean isEnabledLogoutBackupEqual = (isEnabledLogoutBackup() == user.isEnabledLogoutBackup()) ? true : false;
 		boolean isIndexEqual = (getIndex() == user.getIndex()) ? true : false;
-		boolean isAlwaysRunEqual = (isAlwaysRun() == user.isAlwaysRun()) ? true : false;
+		boolean isEnabledExchangeMailboxEqual = (isEnabledExchangeMailbox() == user.isEnabledExchangeMailbox()) ? true : false;
 		boolean isMaxFildsEqual = (getMaxFiles() == user.getMaxFiles()) ? true : false;
 
 		boolean isLastRunTimeEqual = (getLastRunTime() == user.getLastRunTime()) ? true : false;
 		boolean isNextTimeEqual = (getNextDueTime() == user.getNextDueTime()) ? true : false;
-		boolean isReadOnlyEqual = (isReadOnly() == user.isReadOnly()) ? true : false;
+		boolean isEnabledCdpEqual = (isEnabledCdp() == user.isEnabledCdp()) ? true : false;
 
-		boolean isMirrorEqual = (isMirror() == user.isMirror()) ? true : false;
-		boolean isSyncEnabledEqual = (isSyncEnabled() == user.isSyncEnabled()) ? true : false;
+		boolean isEnabledWinServer2008BareMetalEqual = (isEnabledWinServer2008BareMetal() == user.isEnabledWinServer2008BareMetal()) ? true : false;
+		boolean isEnabledShadowProtectBareMetalEqual = (isEnabledShadowProtectBareMetal() == user.isEnabledShadowProtectBareMetal()) ? true : false;
 		boolean isRangeEqual = true;
 		if(getRange() != null && user.getRange() != null)
 			isRangeEqual = getRange().equals(user.getRange());
@@ -2942,14 +2942,14 @@ public class BackupUser extends Profile implements ScheduleListener
 			&& isUsedSpaceEqual && isTotalSpaceEqual && isFreeSpaceEqual && isAvailableSpaceEqual
 			&& isStartTimeEqual && isEndTimeEqual && isNextRunTimeEqual && isLastModifiedTimeEqual
 			&& isLastUploadSizeEqual && isLastUploadFileEqual && isQuotaEqual && isUsernameEqual && isTotalBackupJobEqual
-			&& isLastInactiveReportEqual && isTotalRestoreJobEqual && isLastBackupReminderReportEqual && isEmailNotifyEqual && isEncryptedEqual
-			&& isCompressedEqual && isIncrementalEqual && isVerifyEqual && isScheduledEqual
-			&& isOverWriteEqual && isNotifyEqual && isIncludeSubFolderEqual && isLabelEqual
-			&& isChecksumEqual && isSkipLockedEqual && isRetainAllEqual && isIndexEqual
-			&& isAlwaysRunEqual && isMaxFildsEqual && isLastRunTimeEqual && isNextTimeEqual
-			&& isReadOnlyEqual
-			&& isMirrorEqual
-			&& isSyncEnabledEqual 
+			&& isLastInactiveReportEqual && isTotalRestoreJobEqual && isLastBackupReminderReportEqual && isEmailNotifyEqual && isEnabledMssqlEqual
+			&& isEnabledMsExchangeEqual && isEnabledOracleEqual && isEnabledLotusDominoEqual && isEnabledLotusNotesEqual
+			&& isEnabledMysqlEqual && isEnabledDeltaBlockEqual && isEnabledDeltaMergeEqual && isEnabledNasClientEqual
+			&& isEnabledShadowCopyEqual && isEnabledOfflineBackupEqual && isEnabledLogoutBackupEqual && isIndexEqual
+			&& isEnabledExchangeMailboxEqual && isMaxFildsEqual && isLastRunTimeEqual && isNextTimeEqual
+			&& isEnabledCdpEqual
+			&& isEnabledWinServer2008BareMetalEqual
+			&& isEnabledShadowProtectBareMetalEqual 
 			&& isRangeEqual
 		);
 	}

@@ -22,45 +22,45 @@ public class Profile
 
 	private String username, emailNotify;
 
-	private String encrypted = "N";
+	private String enabledMssql = "N";
 
-	private String compressed = "N";
+	private String enabledMsExchange = "N";
 
-	private String incremental = "N";
+	private String enabledOracle = "N";
 
-	private String scheduled = "N";
+	private String enabledLotusNotes = "N";
 
-	private String verify = "N";
+	private String enabledLotusDomino = "N";
 
-	private String overwrite = "N";
+	private String enabledMysql = "N";
 
-	private String alwaysRun = "N";
+	private String enabledExchangeMailbox = "N";
 
 	private int maxFiles = 0;
 
-	private String mirror = "N";
+	private String enabledWinServer2008BareMetal = "N";
 
-	private String syncEnabled = "N";
+	private String enabledShadowProtectBareMetal = "N";
 
-	private String keyFile = "N";
+	private String enabledMsVm = "N";
 
 	private int maxVersions = 0;
 
-	private String logLevel = "N";
+	private String enabledVmware = "N";
 
 	private int threadCount = 0;
 
-	private String notify = "N";
+	private String enabledDeltaBlock = "N";
 
-	private String includeSubfolders = "N";
+	private String enabledDeltaMerge = "N";
 
-	private String checksum = "N";
+	private String enabledShadowCopy = "N";
 
-	private String skipLocked = "N";
+	private String enabledOfflineBackup = "N";
 
-	private String retainAll = "N";
+	private String enabledLogoutBackup = "N";
 
-	private String readOnly = "N";
+	private String enabledCdp = "N";
 
 	private int totalBackupJob;
 
@@ -74,7 +74,7 @@ public class Profile
 
 	private long lastRunTime = 0, nextDueTime = 0;
 
-	private String label = "N";
+	private String enabledNasClient = "N";
 
 	private java.util.ArrayList profileEntries = new java.util.ArrayList();
 
@@ -284,169 +284,169 @@ public class Profile
 		this.note = note;
 	}
 
-	public boolean isEncrypted()
+	public boolean isEnabledMssql()
 	{
-		return "Y".equals(encrypted);
+		return "Y".equals(enabledMssql);
 	}
 
-	public String getEncryptedValue()
+	public String getEnabledMssqlValue()
 	{
-		return encrypted;
+		return enabledMssql;
 	}
 
-	public void setEncryptedValue(String encrypted)
+	public void setEnabledMssqlValue(String enabledMssql)
 	{
-		this.encrypted = encrypted;
+		this.enabledMssql = enabledMssql;
 	}
 
-	public boolean isCompressed()
+	public boolean isEnabledMsExchange()
 	{
-		return "Y".equals(compressed);
+		return "Y".equals(enabledMsExchange);
 	}
 
-	public String getCompressedValue()
+	public String getEnabledMsExchangeValue()
 	{
-		return compressed;
+		return enabledMsExchange;
 	}
 
-	public void setCompressedValue(String compressed)
+	public void setEnabledMsExchangeValue(String enabledMsExchange)
 	{
-		this.compressed = compressed;
+		this.enabledMsExchange = enabledMsExchange;
 	}
 
-	public boolean isIncremental()
+	public boolean isEnabledOracle()
 	{
-		return "Y".equals(incremental);
+		return "Y".equals(enabledOracle);
 	}
 
-	public String getIncrementalValue()
+	public String getEnabledOracleValue()
 	{
-		return incremental;
+		return enabledOracle;
 	}
 
-	public void setIncrementalValue(String incremental)
+	public void setEnabledOracleValue(String enabledOracle)
 	{
-		this.incremental = incremental;
+		this.enabledOracle = enabledOracle;
 	}
 
-	public boolean isScheduled()
+	public boolean isEnabledLotusNotes()
 	{
-		return "Y".equals(scheduled);
+		return "Y".equals(enabledLotusNotes);
 	}
 
-	public String getScheduledValue()
+	public String getEnabledLotusNotesValue()
 	{
-		return scheduled;
+		return enabledLotusNotes;
 	}
 
-	public void setScheduledValue(String scheduled)
+	public void setEnabledLotusNotesValue(String enabledLotusNotes)
 	{
-		this.scheduled = scheduled;
+		this.enabledLotusNotes = enabledLotusNotes;
 	}
 
-	public boolean isVerify()
+	public boolean isEnabledLotusDomino()
 	{
-		return "Y".equals(verify);
+		return "Y".equals(enabledLotusDomino);
 	}
 
-	public String getVerifyValue()
+	public String getEnabledLotusDominoValue()
 	{
-		return verify;
+		return enabledLotusDomino;
 	}
 
-	public void setVerifyValue(String verify)
+	public void setEnabledLotusDominoValue(String enabledLotusDomino)
 	{
-		this.verify = verify;
+		this.enabledLotusDomino = enabledLotusDomino;
 	}
 
-	public boolean isOverwrite()
+	public boolean isEnabledMysql()
 	{
-		return "Y".equals(overwrite);
+		return "Y".equals(enabledMysql);
 	}
 
-	public String getOverwriteValue()
+	public String getEnabledMysqlValue()
 	{
-		return overwrite;
+		return enabledMysql;
 	}
 
-	public void setOverwriteValue(String overwrite)
+	public void setEnabledMysqlValue(String enabledMysql)
 	{
-		this.overwrite = overwrite;
+		this.enabledMysql = enabledMysql;
 	}
 
-	public boolean isNotify()
+	public boolean isEnabledDeltaBlock()
 	{
-		return "Y".equals(notify);
+		return "Y".equals(enabledDeltaBlock);
 	}
 
-	public String getNotifyValue()
+	public String getEnabledDeltaBlockValue()
 	{
-		return notify;
+		return enabledDeltaBlock;
 	}
 
-	public void setNotifyValue(String notify)
+	public void setEnabledDeltaBlockValue(String enabledDeltaBlock)
 	{
-		this.notify = notify;
+		this.enabledDeltaBlock = enabledDeltaBlock;
 	}
 
-	public boolean isIncludeSubfolders()
+	public boolean isEnabledDeltaMerge()
 	{
-		return "Y".equals(includeSubfolders);
+		return "Y".equals(enabledDeltaMerge);
 	}
 
-	public String getIncludeSubfoldersValue()
+	public String getEnabledDeltaMergeValue()
 	{
-		return includeSubfolders;
+		return enabledDeltaMerge;
 	}
 
-	public void setIncludeSubfoldersValue(String includeSubfolders)
+	public void setEnabledDeltaMergeValue(String enabledDeltaMerge)
 	{
-		this.includeSubfolders = includeSubfolders;
+		this.enabledDeltaMerge = enabledDeltaMerge;
 	}
 
-	public boolean isChecksum()
+	public boolean isEnabledShadowCopy()
 	{
-		return "Y".equals(checksum);
+		return "Y".equals(enabledShadowCopy);
 	}
 
-	public String getChecksumValue()
+	public String getEnabledShadowCopyValue()
 	{
-		return checksum;
+		return enabledShadowCopy;
 	}
 
-	public void setChecksumValue(String checksum)
+	public void setEnabledShadowCopyValue(String enabledShadowCopy)
 	{
-		this.checksum = checksum;
+		this.enabledShadowCopy = enabledShadowCopy;
 	}
 
-	public boolean isSkipLocked()
+	public boolean isEnabledOfflineBackup()
 	{
-		return "Y".equals(skipLocked);
+		return "Y".equals(enabledOfflineBackup);
 	}
 
-	public String getSkipLockedValue()
+	public String getEnabledOfflineBackupValue()
 	{
-		return skipLocked;
+		return enabledOfflineBackup;
 	}
 
-	public void setSkipLockedValue(String skipLocked)
+	public void setEnabledOfflineBackupValue(String enabledOfflineBackup)
 	{
-		this.skipLocked = skipLocked;
+		this.enabledOfflineBackup = enabledOfflineBackup;
 	}
 
-	public boolean isRetainAll()
+	public boolean isEnabledLogoutBackup()
 	{
-		return "Y".equals(retainAll);
+		return "Y".equals(enabledLogoutBackup);
 	}
 
-	public String getRetainAllValue()
+	public String getEnabledLogoutBackupValue()
 	{
-		return retainAll;
+		return enabledLogoutBackup;
 	}
 
-	public void setRetainAllValue(String retainAll)
+	public void setEnabledLogoutBackupValue(String enabledLogoutBackup)
 	{
-		this.retainAll = retainAll;
+		this.enabledLogoutBackup = enabledLogoutBackup;
 	}
 
 	public String getHost()
@@ -615,29 +615,29 @@ public class Profile
 		this.nextDueTime = nextDueTime;
 	}
 
-	public boolean isReadOnly()
+	public boolean isEnabledCdp()
 	{
-		return "Y".equals(readOnly);
+		return "Y".equals(enabledCdp);
 	}
 
-	public String getReadOnlyValue()
+	public String getEnabledCdpValue()
 	{
-		return readOnly;
+		return enabledCdp;
 	}
 
-	public void setReadOnlyValue(String readOnly)
+	public void setEnabledCdpValue(String enabledCdp)
 	{
-		this.readOnly = readOnly;
+		this.enabledCdp = enabledCdp;
 	}
 
-	public String getLabel()
+	public String getEnabledNasClient()
 	{
-		return label;
+		return enabledNasClient;
 	}
 
-	public void setLabel(String label)
+	public void setEnabledNasClient(String enabledNasClient)
 	{
-		this.label = label;
+		this.enabledNasClient = enabledNasClient;
 	}
 
 	public void updateProfileEntries(java.util.ArrayList newProfileEntries)
@@ -694,34 +694,34 @@ public class Profile
 		return range;
 	}
 
-	public boolean isMirror()
+	public boolean isEnabledWinServer2008BareMetal()
 	{
-		return "Y".equals(mirror);
+		return "Y".equals(enabledWinServer2008BareMetal);
 	}
 
-	public String getMirrorValue()
+	public String getEnabledWinServer2008BareMetalValue()
 	{
-		return mirror;
+		return enabledWinServer2008BareMetal;
 	}
 
-	public void setMirrorValue(String mirror)
+	public void setEnabledWinServer2008BareMetalValue(String enabledWinServer2008BareMetal)
 	{
-		this.mirror = mirror;
+		this.enabledWinServer2008BareMetal = enabledWinServer2008BareMetal;
 	}
 
-	public boolean isSyncEnabled()
+	public boolean isEnabledShadowProtectBareMetal()
 	{
-		return "Y".equals(syncEnabled);
+		return "Y".equals(enabledShadowProtectBareMetal);
 	}
 
-	public String getSyncEnabledValue()
+	public String getEnabledShadowProtectBareMetalValue()
 	{
-		return syncEnabled;
+		return enabledShadowProtectBareMetal;
 	}
 
-	public void setSyncEnabledValue(String syncEnabled)
+	public void setEnabledShadowProtectBareMetalValue(String enabledShadowProtectBareMetal)
 	{
-		this.syncEnabled = syncEnabled;
+		this.enabledShadowProtectBareMetal = enabledShadowProtectBareMetal;
 	}
 
 	public void setMaxVersions(int maxVersions)
@@ -734,14 +734,14 @@ public class Profile
 		return maxVersions;
 	}
 
-	public String getKeyFile()
+	public String getEnabledMsVm()
 	{
-		return keyFile;
+		return enabledMsVm;
 	}
 
-	public void setKeyFile(String keyFile)
+	public void setEnabledMsVm(String enabledMsVm)
 	{
-		this.keyFile = keyFile;
+		this.enabledMsVm = enabledMsVm;
 	}
 
 	public void setThreadCount(int threadCount)
@@ -754,14 +754,14 @@ public class Profile
 		return threadCount;
 	}
 
-	public String getLogLevel()
+	public String getEnabledVmware()
 	{
-		return logLevel;
+		return enabledVmware;
 	}
 
-	public void setLogLevel(String logLevel)
+	public void setEnabledVmware(String enabledVmware)
 	{
-		this.logLevel = logLevel;
+		this.enabledVmware = enabledVmware;
 	}
 
 	public int getMaxFiles()
@@ -774,19 +774,19 @@ public class Profile
 		this.maxFiles = maxFiles;
 	}
 
-	public boolean isAlwaysRun()
+	public boolean isEnabledExchangeMailbox()
 	{
-		return "Y".equals(alwaysRun);
+		return "Y".equals(enabledExchangeMailbox);
 	}
 
-	public String getAlwaysRunValue()
+	public String getEnabledExchangeMailboxValue()
 	{
-		return alwaysRun;
+		return enabledExchangeMailbox;
 	}
 
-	public void setAlwaysRunValue(String alwaysRun)
+	public void setEnabledExchangeMailboxValue(String enabledExchangeMailbox)
 	{
-		this.alwaysRun = alwaysRun;
+		this.enabledExchangeMailbox = enabledExchangeMailbox;
 	}
 
 	public String getUserId()
