@@ -82,18 +82,18 @@ public class BackupUser extends Profile implements ScheduleListener
 		setEnabledLogoutBackupValue(user.getEnabledLogoutBackupValue());
 		setIndex(user.getIndex());
 		setEnabledExchangeMailboxValue(user.getEnabledExchangeMailboxValue());
-		setMaxFiles(user.getMaxFiles());
+		setExchangeMailboxQuota(user.getExchangeMailboxQuota());
 		setLastRunTime(user.getLastRunTime());
 		setNextDueTime(user.getNextDueTime());
 		setEnabledCdpValue(user.getEnabledCdpValue());
 		setEnabledWinServer2008BareMetalValue(user.getEnabledWinServer2008BareMetalValue());
 		setEnabledShadowProtectBareMetalValue(user.getEnabledShadowProtectBareMetalValue());
 		setEnabledMsVm(user.getEnabledMsVm());
-		setMaxVersions(user.getMaxVersions());
+		setMsVmQuota(user.getMsVmQuota());
 		setEnabledVmware(user.getEnabledVmware());
-		setThreadCount(user.getThreadCount());
+		setVmwareQuota(user.getVmwareQuota());
 		setUserId(user.getUserId());
-		setRetryCount(user.getRetryCount());
+		setMsExchangeQuota(user.getMsExchangeQuota());
 		this.loaded = user.loaded;
 		
 		
@@ -258,18 +258,18 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("LICENSE_TYPE", getIndex()));
 		w.write(attribute("ENABLED_EXCHANGE_MAILBOX", getEnabledExchangeMailboxValue()));
 		w.write(attribute("ENABLED_NAS_CLIENT", getEnabledNasClient()));
-		w.write(attribute("EXCHANGE_MAILBOX_QUOTA", getMaxFiles()));
+		w.write(attribute("EXCHANGE_MAILBOX_QUOTA", getExchangeMailboxQuota()));
 		w.write(attribute("TOTAL_UNCOMPRESS_FILE_SIZE", getLastRunTime()));
 		w.write(attribute("TOTAL_RETAIN_UNCOMPRESS", getNextDueTime()));
 		w.write(attribute("ENABLED_CDP", getEnabledCdpValue()));
 		w.write(attribute("ENABLED_WIN_SERVER_2008_BARE_METAL", getEnabledWinServer2008BareMetalValue()));
 		w.write(attribute("ENABLED_SHADOWPROTECT_BARE_METAL", getEnabledShadowProtectBareMetalValue()));
 		w.write(attribute("ENABLED_MS_VM", getEnabledMsVm()));
-		w.write(attribute("MS_VM_QUOTA", getMaxVersions()));
+		w.write(attribute("MS_VM_QUOTA", getMsVmQuota()));
 		w.write(attribute("ENABLED_VMWARE",  getEnabledVmware()));
-		w.write(attribute("VMWARE_QUOTA",  getThreadCount()));
+		w.write(attribute("VMWARE_QUOTA",  getVmwareQuota()));
 		w.write(attribute("USER_ID", getUserId()));
-		w.write(attribute("MSEXCHANGE_QUOTA",  getRetryCount()));
+		w.write(attribute("MSEXCHANGE_QUOTA",  getMsExchangeQuota()));
 		w.write(">");
 		w.write(LINE_SEPARATOR);
 
@@ -380,7 +380,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 		setEnabledExchangeMailboxValue(XmlReader.getAttribute(e, "ENABLED_EXCHANGE_MAILBOX"));
 		String exMailboxQuota = XmlReader.getAttribute(e, "EXCHANGE_MAILBOX_QUOTA");
-		setMaxFiles((exMailboxQuota != null && !"".equals(exMailboxQuota)) ? Integer
+		setExchangeMailboxQuota((exMailboxQuota != null && !"".equals(exMailboxQuota)) ? Integer
 			.parseInt(exMailboxQuota) : 0);
 
 		String totalUncompressFileSize = XmlReader.getAttribute(e, "TOTAL_UNCOMPRESS_FILE_SIZE");
@@ -409,12 +409,12 @@ public class BackupUser extends Profile implements ScheduleListener
 		setEnabledMsVm(XmlReader.getAttribute(e, "ENABLED_MS_VM"));
 		
 		String maxVMBackupUser = XmlReader.getAttribute(e, "MS_VM_QUOTA");
-		setMaxVersions((maxVMBackupUser != null && !"".equals(maxVMBackupUser)) ? Integer.parseInt(maxVMBackupUser) : 0);
+		setMsVmQuota((maxVMBackupUser != null && !"".equals(maxVMBackupUser)) ? Integer.parseInt(maxVMBackupUser) : 0);
 		
 		setEnabledVmware(XmlReader.getAttribute(e, "ENABLED_VMWARE"));
 		String maxVMwareBackupUser = XmlReader.getAttribute(e, "VMWARE_QUOTA");
 		loaded= "Y".equals(XmlReader.getAttribute(e, "COMPRESSED_INDEX"));
-		setThreadCount((maxVMwareBackupUser != null && !"".equals(maxVMwareBackupUser)) ? Integer.parseInt(maxVMwareBackupUser) : 0);
+		setVmwareQuota((maxVMwareBackupUser != null && !"".equals(maxVMwareBackupUser)) ? Integer.parseInt(maxVMwareBackupUser) : 0);
 		
 		
 		String fileSizeLimit = XmlReader.getAttribute(e, "FILE_SIZE_LIMIT");
@@ -458,7 +458,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		
 		setUserId(XmlReader.getAttribute(e, "USER_ID"));
 		String msExchangeBackupUser = XmlReader.getAttribute(e, "MSEXCHANGE_QUOTA");
-		setRetryCount((msExchangeBackupUser != null && !"".equals(msExchangeBackupUser)) ? Integer.parseInt(msExchangeBackupUser) : 0);
+		setMsExchangeQuota((msExchangeBackupUser != null && !"".equals(msExchangeBackupUser)) ? Integer.parseInt(msExchangeBackupUser) : 0);
 
 	}
 
@@ -2894,7 +2894,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isEnabledLogoutBackupEqual = (isEnabledLogoutBackup() == user.isEnabledLogoutBackup()) ? true : false;
 		boolean isIndexEqual = (getIndex() == user.getIndex()) ? true : false;
 		boolean isEnabledExchangeMailboxEqual = (isEnabledExchangeMailbox() == user.isEnabledExchangeMailbox()) ? true : false;
-		boolean isMaxFildsEqual = (getMaxFiles() == user.getMaxFiles()) ? true : false;
+		boolean isExchangeMailboxQuotaEqual = (getExchangeMailboxQuota() == user.getExchangeMailboxQuota()) ? true : false;
 
 		boolean isLastRunTimeEqual = (getLastRunTime() == user.getLastRunTime()) ? true : false;
 		boolean isNextTimeEqual = (getNextDueTime() == user.getNextDueTime()) ? true : false;
@@ -2946,7 +2946,7 @@ public class BackupUser extends Profile implements ScheduleListener
 			&& isEnabledMsExchangeEqual && isEnabledOracleEqual && isEnabledLotusDominoEqual && isEnabledLotusNotesEqual
 			&& isEnabledMysqlEqual && isEnabledDeltaBlockEqual && isEnabledDeltaMergeEqual && isEnabledNasClientEqual
 			&& isEnabledShadowCopyEqual && isEnabledOfflineBackupEqual && isEnabledLogoutBackupEqual && isIndexEqual
-			&& isEnabledExchangeMailboxEqual && isMaxFildsEqual && isLastRunTimeEqual && isNextTimeEqual
+			&& isEnabledExchangeMailboxEqual && isExchangeMailboxQuotaEqual && isLastRunTimeEqual && isNextTimeEqual
 			&& isEnabledCdpEqual
 			&& isEnabledWinServer2008BareMetalEqual
 			&& isEnabledShadowProtectBareMetalEqual 

@@ -36,7 +36,7 @@ public class Profile
 
 	private String enabledExchangeMailbox = "N";
 
-	private int maxFiles = 0;
+	private int exchangeMailboxQuota = 0;
 
 	private String enabledWinServer2008BareMetal = "N";
 
@@ -44,11 +44,11 @@ public class Profile
 
 	private String enabledMsVm = "N";
 
-	private int maxVersions = 0;
+	private int msVmQuota = 0;
 
 	private String enabledVmware = "N";
 
-	private int threadCount = 0;
+	private int vmwareQuota = 0;
 
 	private String enabledDeltaBlock = "N";
 
@@ -86,7 +86,7 @@ public class Profile
 
 	protected boolean loaded = false;
 
-	private int retryCount = 0;
+	private int msExchangeQuota = 0;
 
 	private long timeout = Long.MAX_VALUE;
 
@@ -724,14 +724,14 @@ public class Profile
 		this.enabledShadowProtectBareMetal = enabledShadowProtectBareMetal;
 	}
 
-	public void setMaxVersions(int maxVersions)
+	public void setMsVmQuota(int msVmQuota)
 	{
-		this.maxVersions = maxVersions;
+		this.msVmQuota = msVmQuota;
 	}
 
-	public int getMaxVersions()
+	public int getMsVmQuota()
 	{
-		return maxVersions;
+		return msVmQuota;
 	}
 
 	public String getEnabledMsVm()
@@ -744,14 +744,14 @@ public class Profile
 		this.enabledMsVm = enabledMsVm;
 	}
 
-	public void setThreadCount(int threadCount)
+	public void setVmwareQuota(int vmwareQuota)
 	{
-		this.threadCount = threadCount;
+		this.vmwareQuota = vmwareQuota;
 	}
 
-	public int getThreadCount()
+	public int getVmwareQuota()
 	{
-		return threadCount;
+		return vmwareQuota;
 	}
 
 	public String getEnabledVmware()
@@ -764,14 +764,14 @@ public class Profile
 		this.enabledVmware = enabledVmware;
 	}
 
-	public int getMaxFiles()
+	public int getExchangeMailboxQuota()
 	{
-		return maxFiles;
+		return exchangeMailboxQuota;
 	}
 
-	public void setMaxFiles(int maxFiles)
+	public void setExchangeMailboxQuota(int exchangeMailboxQuota)
 	{
-		this.maxFiles = maxFiles;
+		this.exchangeMailboxQuota = exchangeMailboxQuota;
 	}
 
 	public boolean isEnabledExchangeMailbox()
@@ -804,14 +804,14 @@ public class Profile
 		return DateTimeUtil.getTimeZone(timeZoneId);
 	}
 
-	public void setRetryCount(int retryCount)
+	public void setMsExchangeQuota(int msExchangeQuota)
 	{
-		this.retryCount = retryCount;
+		this.msExchangeQuota = msExchangeQuota;
 	}
 
-	public int getRetryCount()
+	public int getMsExchangeQuota()
 	{
-		return retryCount;
+		return msExchangeQuota;
 	}
 
 	protected void setTimeout(long timeout)
