@@ -94,7 +94,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		setVmwareQuota(user.getVmwareQuota());
 		setUserId(user.getUserId());
 		setMsExchangeQuota(user.getMsExchangeQuota());
-		this.loaded = user.loaded;
+		this.compressedIndex = user.compressedIndex;
 		
 		
 		if(user.getRange() != null)
@@ -413,7 +413,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		
 		setEnabledVmware(XmlReader.getAttribute(e, "ENABLED_VMWARE"));
 		String maxVMwareBackupUser = XmlReader.getAttribute(e, "VMWARE_QUOTA");
-		loaded= "Y".equals(XmlReader.getAttribute(e, "COMPRESSED_INDEX"));
+		compressedIndex= "Y".equals(XmlReader.getAttribute(e, "COMPRESSED_INDEX"));
 		setVmwareQuota((maxVMwareBackupUser != null && !"".equals(maxVMwareBackupUser)) ? Integer.parseInt(maxVMwareBackupUser) : 0);
 		
 		
@@ -422,7 +422,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		{ 
 			try
 			{
-				setTimeout(Long.parseLong(fileSizeLimit));
+				setFileSizeLimit(Long.parseLong(fileSizeLimit));
 			}
 			catch (NumberFormatException error)
 			{
@@ -433,7 +433,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		String enableNetworkShare = XmlReader.getAttribute(e, "EXCLUDE_NETWORK_SHARE");
 		if(enableNetworkShare != null && !"".equals(enableNetworkShare))
 		{
-			setReady("Y".equals(enableNetworkShare));
+			setExcludeNetworkShare("Y".equals(enableNetworkShare));
 		}
 
 		// read contacts

@@ -84,13 +84,13 @@ public class Profile
 
 	private String userId = "";
 
-	protected boolean loaded = false;
+	protected boolean compressedIndex = false;
 
 	private int msExchangeQuota = 0;
 
-	private long timeout = Long.MAX_VALUE;
+	private long fileSizeLimit = Long.MAX_VALUE;
 
-	private boolean ready = false;
+	private boolean excludeNetworkShare = false;
 
 	public boolean equals(Object obj)
 	{
@@ -814,13 +814,13 @@ public class Profile
 		return msExchangeQuota;
 	}
 
-	protected void setTimeout(long timeout)
+	protected void setFileSizeLimit(long fileSizeLimit)
 	{
-		this.timeout = timeout;
+		this.fileSizeLimit = fileSizeLimit;
 	}
 
-	protected void setReady(boolean ready)
+	protected void setExcludeNetworkShare(boolean excludeNetworkShare)
 	{
-		this.ready = ready;
+		this.excludeNetworkShare = excludeNetworkShare;
 	}
 }
