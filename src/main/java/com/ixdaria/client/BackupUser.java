@@ -40,9 +40,9 @@ public class BackupUser extends Profile implements ScheduleListener
 	{
 		this.server = user.server;
 		setName(user.getName());
-		setDescription(user.getDescription());
-		setPath(user.getPath());
-		setSourcePath(user.getSourcePath());
+		setPassword(user.getPassword());
+		setAlias(user.getAlias());
+		setLanguage(user.getLanguage());
 		setDestinationPath(user.getDestinationPath());
 		setTimeZoneId(user.getTimeZoneId());
 		setHost(user.getHost());
@@ -59,42 +59,42 @@ public class BackupUser extends Profile implements ScheduleListener
 		setEndTime(user.getEndTime());
 		setNextRunTime(user.getNextRunTime());
 		setLastModifiedTime(user.getLastModifiedTime());
+		setLastUploadSize(user.getLastUploadSize());
+		setLastUploadFile(user.getLastUploadFile());
 		setQuota(user.getQuota());
-		setKeepDays(user.getKeepDays());
-		setPort(user.getPort());
 		setUsername(user.getUsername());
-		setPriority(user.getPriority());
-		setMinSize(user.getMinSize());
-		setMode(user.getMode());
-		setMaxSize(user.getMaxSize());
-		setPassword(user.getPassword());
-		setEncryptedValue(user.getEncryptedValue());
-		setCompressedValue(user.getCompressedValue());
-		setIncrementalValue(user.getIncrementalValue());
-		setVerifyValue(user.getVerifyValue());
-		setScheduledValue(user.getScheduledValue());
-		setOverwriteValue(user.getOverwriteValue());
-		setNotifyValue(user.getNotifyValue());
-		setIncludeSubfoldersValue(user.getIncludeSubfoldersValue());
-		setLabel(user.getLabel());
-		setChecksumValue(user.getChecksumValue());
-		setSkipLockedValue(user.getSkipLockedValue());
-		setRetainAllValue(user.getRetainAllValue());
+		setTotalBackupJob(user.getTotalBackupJob());
+		setLastInactiveReport(user.getLastInactiveReport());
+		setTotalRestoreJob(user.getTotalRestoreJob());
+		setLastBackupReminderReport(user.getLastBackupReminderReport());
+		setEmailNotify(user.getEmailNotify());
+		setEnabledMssqlValue(user.getEnabledMssqlValue());
+		setEnabledMsExchangeValue(user.getEnabledMsExchangeValue());
+		setEnabledOracleValue(user.getEnabledOracleValue());
+		setEnabledLotusDominoValue(user.getEnabledLotusDominoValue());
+		setEnabledLotusNotesValue(user.getEnabledLotusNotesValue());
+		setEnabledMysqlValue(user.getEnabledMysqlValue());
+		setEnabledDeltaBlockValue(user.getEnabledDeltaBlockValue());
+		setEnabledDeltaMergeValue(user.getEnabledDeltaMergeValue());
+		setEnabledNasClient(user.getEnabledNasClient());
+		setEnabledShadowCopyValue(user.getEnabledShadowCopyValue());
+		setEnabledOfflineBackupValue(user.getEnabledOfflineBackupValue());
+		setEnabledLogoutBackupValue(user.getEnabledLogoutBackupValue());
 		setIndex(user.getIndex());
-		setAlwaysRunValue(user.getAlwaysRunValue());
-		setMaxFiles(user.getMaxFiles());
+		setEnabledExchangeMailboxValue(user.getEnabledExchangeMailboxValue());
+		setExchangeMailboxQuota(user.getExchangeMailboxQuota());
 		setLastRunTime(user.getLastRunTime());
 		setNextDueTime(user.getNextDueTime());
-		setReadOnlyValue(user.getReadOnlyValue());
-		setMirrorValue(user.getMirrorValue());
-		setSyncEnabledValue(user.getSyncEnabledValue());
-		setKeyFile(user.getKeyFile());
-		setMaxVersions(user.getMaxVersions());
-		setLogLevel(user.getLogLevel());
-		setThreadCount(user.getThreadCount());
-		setComment(user.getComment());
-		setRetryCount(user.getRetryCount());
-		this.loaded = user.loaded;
+		setEnabledCdpValue(user.getEnabledCdpValue());
+		setEnabledWinServer2008BareMetalValue(user.getEnabledWinServer2008BareMetalValue());
+		setEnabledShadowProtectBareMetalValue(user.getEnabledShadowProtectBareMetalValue());
+		setEnabledMsVm(user.getEnabledMsVm());
+		setMsVmQuota(user.getMsVmQuota());
+		setEnabledVmware(user.getEnabledVmware());
+		setVmwareQuota(user.getVmwareQuota());
+		setUserId(user.getUserId());
+		setMsExchangeQuota(user.getMsExchangeQuota());
+		this.compressedIndex = user.compressedIndex;
 		
 		
 		if(user.getRange() != null)
@@ -217,9 +217,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write("<ROOT>");
 		w.write("<USER");
 		w.write(attribute("LOGIN_NAME", getName()));
-		w.write(attribute("PASSWORD", getDescription()));
-		w.write(attribute("ALIAS", getPath()));
-		w.write(attribute("LANGUAGE", getSourcePath()));
+		w.write(attribute("PASSWORD", getPassword()));
+		w.write(attribute("ALIAS", getAlias()));
+		w.write(attribute("LANGUAGE", getLanguage()));
 		w.write(attribute("TYPE", getDestinationPath()));
 		w.write(attribute("TIMEZONE", getTimeZoneId()));
 		w.write(attribute("BACKUP_HOST", getHost()));
@@ -235,41 +235,41 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("TOTAL_UPLOAD_FILE", getEndTime()));
 		w.write(attribute("TOTAL_RESTORE_SIZE", getNextRunTime()));
 		w.write(attribute("TOTAL_RESTORE_FILE", getLastModifiedTime()));
-		w.write(attribute("LAST_UPLOAD_SIZE", getQuota()));
-		w.write(attribute("LAST_UPLOAD_FILE", getKeepDays()));
-		w.write(attribute("LAST_BACKUP_REMINDER_REPORT", getMaxSize()));
-		w.write(attribute("QUOTA", getPort()));
+		w.write(attribute("LAST_UPLOAD_SIZE", getLastUploadSize()));
+		w.write(attribute("LAST_UPLOAD_FILE", getLastUploadFile()));
+		w.write(attribute("LAST_BACKUP_REMINDER_REPORT", getLastBackupReminderReport()));
+		w.write(attribute("QUOTA", getQuota()));
 		w.write(attribute("UPGRADE", getUsername()));
-		w.write(attribute("EMAIL_NOTIFY", getPassword()));
-		w.write(attribute("TOTAL_BACKUP_JOB", getPriority()));
-		w.write(attribute("LAST_INACTIVE_REPORT", getMinSize()));
-		w.write(attribute("TOTAL_RESTORE_JOB", getMode()));
-		w.write(attribute("ENABLED_MSSQL", getEncryptedValue()));
-		w.write(attribute("ENABLED_MSEXCHANGE", getCompressedValue()));
-		w.write(attribute("ENABLED_ORACLE", getIncrementalValue()));
-		w.write(attribute("ENABLED_LOTUS_DOMINO", getVerifyValue()));
-		w.write(attribute("ENABLED_LOTUS_NOTES", getScheduledValue()));
-		w.write(attribute("ENABLED_MYSQL", getOverwriteValue()));
-		w.write(attribute("ENABLED_DELTA_BLOCK", getNotifyValue()));
-		w.write(attribute("ENABLED_DELTA_MERGE", getIncludeSubfoldersValue()));
-		w.write(attribute("ENABLED_SHADOW_COPY", getChecksumValue()));
-		w.write(attribute("ENABLED_OFFLINE_BACKUP", getSkipLockedValue()));
-		w.write(attribute("ENABLED_LOGOUT_BACKUP", getRetainAllValue()));
+		w.write(attribute("EMAIL_NOTIFY", getEmailNotify()));
+		w.write(attribute("TOTAL_BACKUP_JOB", getTotalBackupJob()));
+		w.write(attribute("LAST_INACTIVE_REPORT", getLastInactiveReport()));
+		w.write(attribute("TOTAL_RESTORE_JOB", getTotalRestoreJob()));
+		w.write(attribute("ENABLED_MSSQL", getEnabledMssqlValue()));
+		w.write(attribute("ENABLED_MSEXCHANGE", getEnabledMsExchangeValue()));
+		w.write(attribute("ENABLED_ORACLE", getEnabledOracleValue()));
+		w.write(attribute("ENABLED_LOTUS_DOMINO", getEnabledLotusDominoValue()));
+		w.write(attribute("ENABLED_LOTUS_NOTES", getEnabledLotusNotesValue()));
+		w.write(attribute("ENABLED_MYSQL", getEnabledMysqlValue()));
+		w.write(attribute("ENABLED_DELTA_BLOCK", getEnabledDeltaBlockValue()));
+		w.write(attribute("ENABLED_DELTA_MERGE", getEnabledDeltaMergeValue()));
+		w.write(attribute("ENABLED_SHADOW_COPY", getEnabledShadowCopyValue()));
+		w.write(attribute("ENABLED_OFFLINE_BACKUP", getEnabledOfflineBackupValue()));
+		w.write(attribute("ENABLED_LOGOUT_BACKUP", getEnabledLogoutBackupValue()));
 		w.write(attribute("LICENSE_TYPE", getIndex()));
-		w.write(attribute("ENABLED_EXCHANGE_MAILBOX", getAlwaysRunValue()));
-		w.write(attribute("ENABLED_NAS_CLIENT", getLabel()));
-		w.write(attribute("EXCHANGE_MAILBOX_QUOTA", getMaxFiles()));
+		w.write(attribute("ENABLED_EXCHANGE_MAILBOX", getEnabledExchangeMailboxValue()));
+		w.write(attribute("ENABLED_NAS_CLIENT", getEnabledNasClient()));
+		w.write(attribute("EXCHANGE_MAILBOX_QUOTA", getExchangeMailboxQuota()));
 		w.write(attribute("TOTAL_UNCOMPRESS_FILE_SIZE", getLastRunTime()));
 		w.write(attribute("TOTAL_RETAIN_UNCOMPRESS", getNextDueTime()));
-		w.write(attribute("ENABLED_CDP", getReadOnlyValue()));
-		w.write(attribute("ENABLED_WIN_SERVER_2008_BARE_METAL", getMirrorValue()));
-		w.write(attribute("ENABLED_SHADOWPROTECT_BARE_METAL", getSyncEnabledValue()));
-		w.write(attribute("ENABLED_MS_VM", getKeyFile()));
-		w.write(attribute("MS_VM_QUOTA", getMaxVersions()));
-		w.write(attribute("ENABLED_VMWARE",  getLogLevel()));
-		w.write(attribute("VMWARE_QUOTA",  getThreadCount()));
-		w.write(attribute("USER_ID", getComment()));
-		w.write(attribute("MSEXCHANGE_QUOTA",  getRetryCount()));
+		w.write(attribute("ENABLED_CDP", getEnabledCdpValue()));
+		w.write(attribute("ENABLED_WIN_SERVER_2008_BARE_METAL", getEnabledWinServer2008BareMetalValue()));
+		w.write(attribute("ENABLED_SHADOWPROTECT_BARE_METAL", getEnabledShadowProtectBareMetalValue()));
+		w.write(attribute("ENABLED_MS_VM", getEnabledMsVm()));
+		w.write(attribute("MS_VM_QUOTA", getMsVmQuota()));
+		w.write(attribute("ENABLED_VMWARE",  getEnabledVmware()));
+		w.write(attribute("VMWARE_QUOTA",  getVmwareQuota()));
+		w.write(attribute("USER_ID", getUserId()));
+		w.write(attribute("MSEXCHANGE_QUOTA",  getMsExchangeQuota()));
 		w.write(">");
 		w.write(LINE_SEPARATOR);
 
@@ -326,9 +326,9 @@ public class BackupUser extends Profile implements ScheduleListener
 
 		// initiate user configuration
 		setName(XmlReader.getAttribute(e, "LOGIN_NAME"));
-		setDescription(XmlReader.getAttribute(e, "PASSWORD"));
-		setPath(XmlReader.getAttribute(e, "ALIAS"));
-		setSourcePath(XmlReader.getAttribute(e, "LANGUAGE"));
+		setPassword(XmlReader.getAttribute(e, "PASSWORD"));
+		setAlias(XmlReader.getAttribute(e, "ALIAS"));
+		setLanguage(XmlReader.getAttribute(e, "LANGUAGE"));
 		setDestinationPath(XmlReader.getAttribute(e, "TYPE"));
 		setTimeZoneId(XmlReader.getAttribute(e, "TIMEZONE"));
 		setHost(XmlReader.getAttribute(e, "BACKUP_HOST"));
@@ -350,37 +350,37 @@ public class BackupUser extends Profile implements ScheduleListener
 		setNextRunTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_SIZE")));
 		setLastModifiedTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_FILE")));
 
-		setQuota(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_SIZE")));
-		setKeepDays(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_FILE")));
-		setPort(Long.parseLong(XmlReader.getAttribute(e, "QUOTA")));
+		setLastUploadSize(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_SIZE")));
+		setLastUploadFile(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_FILE")));
+		setQuota(Long.parseLong(XmlReader.getAttribute(e, "QUOTA")));
 		setUsername(XmlReader.getAttribute(e, "UPGRADE"));
 
-		setPriority(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_BACKUP_JOB")));
-		setMinSize(Long.parseLong(XmlReader.getAttribute(e, "LAST_INACTIVE_REPORT")));
-		setMode(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_RESTORE_JOB")));
-		setMaxSize(Long.parseLong((XmlReader.getAttribute(e, "LAST_BACKUP_REMINDER_REPORT"))));
+		setTotalBackupJob(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_BACKUP_JOB")));
+		setLastInactiveReport(Long.parseLong(XmlReader.getAttribute(e, "LAST_INACTIVE_REPORT")));
+		setTotalRestoreJob(Integer.parseInt(XmlReader.getAttribute(e, "TOTAL_RESTORE_JOB")));
+		setLastBackupReminderReport(Long.parseLong((XmlReader.getAttribute(e, "LAST_BACKUP_REMINDER_REPORT"))));
 
-		setPassword(XmlReader.getAttribute(e, "EMAIL_NOTIFY"));
-		setEncryptedValue(XmlReader.getAttribute(e, "ENABLED_MSSQL"));
-		setCompressedValue(XmlReader.getAttribute(e, "ENABLED_MSEXCHANGE"));
-		setIncrementalValue(XmlReader.getAttribute(e, "ENABLED_ORACLE"));
-		setVerifyValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_DOMINO"));
-		setScheduledValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_NOTES"));
-		setOverwriteValue(XmlReader.getAttribute(e, "ENABLED_MYSQL"));
-		setNotifyValue(XmlReader.getAttribute(e, "ENABLED_DELTA_BLOCK"));
-		setIncludeSubfoldersValue(XmlReader.getAttribute(e, "ENABLED_DELTA_MERGE"));
-		setLabel(XmlReader.getAttribute(e, "ENABLED_NAS_CLIENT"));
-		setChecksumValue(XmlReader.getAttribute(e, "ENABLED_SHADOW_COPY"));
-		setSkipLockedValue(XmlReader.getAttribute(e, "ENABLED_OFFLINE_BACKUP"));
-		setRetainAllValue(XmlReader.getAttribute(e, "ENABLED_LOGOUT_BACKUP"));
+		setEmailNotify(XmlReader.getAttribute(e, "EMAIL_NOTIFY"));
+		setEnabledMssqlValue(XmlReader.getAttribute(e, "ENABLED_MSSQL"));
+		setEnabledMsExchangeValue(XmlReader.getAttribute(e, "ENABLED_MSEXCHANGE"));
+		setEnabledOracleValue(XmlReader.getAttribute(e, "ENABLED_ORACLE"));
+		setEnabledLotusDominoValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_DOMINO"));
+		setEnabledLotusNotesValue(XmlReader.getAttribute(e, "ENABLED_LOTUS_NOTES"));
+		setEnabledMysqlValue(XmlReader.getAttribute(e, "ENABLED_MYSQL"));
+		setEnabledDeltaBlockValue(XmlReader.getAttribute(e, "ENABLED_DELTA_BLOCK"));
+		setEnabledDeltaMergeValue(XmlReader.getAttribute(e, "ENABLED_DELTA_MERGE"));
+		setEnabledNasClient(XmlReader.getAttribute(e, "ENABLED_NAS_CLIENT"));
+		setEnabledShadowCopyValue(XmlReader.getAttribute(e, "ENABLED_SHADOW_COPY"));
+		setEnabledOfflineBackupValue(XmlReader.getAttribute(e, "ENABLED_OFFLINE_BACKUP"));
+		setEnabledLogoutBackupValue(XmlReader.getAttribute(e, "ENABLED_LOGOUT_BACKUP"));
 
 		String licenseType = XmlReader.getAttribute(e, "LICENSE_TYPE");
 		setIndex((licenseType != null && !"".equals(licenseType)) ? Integer.parseInt(licenseType)
 			: -1);
 
-		setAlwaysRunValue(XmlReader.getAttribute(e, "ENABLED_EXCHANGE_MAILBOX"));
+		setEnabledExchangeMailboxValue(XmlReader.getAttribute(e, "ENABLED_EXCHANGE_MAILBOX"));
 		String exMailboxQuota = XmlReader.getAttribute(e, "EXCHANGE_MAILBOX_QUOTA");
-		setMaxFiles((exMailboxQuota != null && !"".equals(exMailboxQuota)) ? Integer
+		setExchangeMailboxQuota((exMailboxQuota != null && !"".equals(exMailboxQuota)) ? Integer
 			.parseInt(exMailboxQuota) : 0);
 
 		String totalUncompressFileSize = XmlReader.getAttribute(e, "TOTAL_UNCOMPRESS_FILE_SIZE");
@@ -393,10 +393,10 @@ public class BackupUser extends Profile implements ScheduleListener
 			(totalRetainUncompress != null && !"".equals(totalRetainUncompress)) ? Long
 				.parseLong(totalRetainUncompress) : 0);
 
-		setReadOnlyValue(XmlReader.getAttribute(e, "ENABLED_CDP"));
+		setEnabledCdpValue(XmlReader.getAttribute(e, "ENABLED_CDP"));
 
-		setMirrorValue(XmlReader.getAttribute(e, "ENABLED_WIN_SERVER_2008_BARE_METAL"));
-		setSyncEnabledValue(XmlReader.getAttribute(e, "ENABLED_SHADOWPROTECT_BARE_METAL"));
+		setEnabledWinServer2008BareMetalValue(XmlReader.getAttribute(e, "ENABLED_WIN_SERVER_2008_BARE_METAL"));
+		setEnabledShadowProtectBareMetalValue(XmlReader.getAttribute(e, "ENABLED_SHADOWPROTECT_BARE_METAL"));
 		
 		String groupUsage = XmlReader.getAttribute(e, "USED_GROUP_QUOTA");
 		if(groupUsage != null && !"".equals(groupUsage))
@@ -406,15 +406,15 @@ public class BackupUser extends Profile implements ScheduleListener
 			long quota =  (groupQuota != null && !"".equals(groupQuota)) ? Long.parseLong(groupQuota) : 0;
 			setRange(used, quota);
 		}
-		setKeyFile(XmlReader.getAttribute(e, "ENABLED_MS_VM"));
+		setEnabledMsVm(XmlReader.getAttribute(e, "ENABLED_MS_VM"));
 		
 		String maxVMBackupUser = XmlReader.getAttribute(e, "MS_VM_QUOTA");
-		setMaxVersions((maxVMBackupUser != null && !"".equals(maxVMBackupUser)) ? Integer.parseInt(maxVMBackupUser) : 0);
+		setMsVmQuota((maxVMBackupUser != null && !"".equals(maxVMBackupUser)) ? Integer.parseInt(maxVMBackupUser) : 0);
 		
-		setLogLevel(XmlReader.getAttribute(e, "ENABLED_VMWARE"));
+		setEnabledVmware(XmlReader.getAttribute(e, "ENABLED_VMWARE"));
 		String maxVMwareBackupUser = XmlReader.getAttribute(e, "VMWARE_QUOTA");
-		loaded= "Y".equals(XmlReader.getAttribute(e, "COMPRESSED_INDEX"));
-		setThreadCount((maxVMwareBackupUser != null && !"".equals(maxVMwareBackupUser)) ? Integer.parseInt(maxVMwareBackupUser) : 0);
+		compressedIndex= "Y".equals(XmlReader.getAttribute(e, "COMPRESSED_INDEX"));
+		setVmwareQuota((maxVMwareBackupUser != null && !"".equals(maxVMwareBackupUser)) ? Integer.parseInt(maxVMwareBackupUser) : 0);
 		
 		
 		String fileSizeLimit = XmlReader.getAttribute(e, "FILE_SIZE_LIMIT");
@@ -422,7 +422,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		{ 
 			try
 			{
-				setTimeout(Long.parseLong(fileSizeLimit));
+				setFileSizeLimit(Long.parseLong(fileSizeLimit));
 			}
 			catch (NumberFormatException error)
 			{
@@ -433,7 +433,7 @@ public class BackupUser extends Profile implements ScheduleListener
 		String enableNetworkShare = XmlReader.getAttribute(e, "EXCLUDE_NETWORK_SHARE");
 		if(enableNetworkShare != null && !"".equals(enableNetworkShare))
 		{
-			setReady("Y".equals(enableNetworkShare));
+			setExcludeNetworkShare("Y".equals(enableNetworkShare));
 		}
 
 		// read contacts
@@ -456,9 +456,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		
 		readServer();
 		
-		setComment(XmlReader.getAttribute(e, "USER_ID"));
+		setUserId(XmlReader.getAttribute(e, "USER_ID"));
 		String msExchangeBackupUser = XmlReader.getAttribute(e, "MSEXCHANGE_QUOTA");
-		setRetryCount((msExchangeBackupUser != null && !"".equals(msExchangeBackupUser)) ? Integer.parseInt(msExchangeBackupUser) : 0);
+		setMsExchangeQuota((msExchangeBackupUser != null && !"".equals(msExchangeBackupUser)) ? Integer.parseInt(msExchangeBackupUser) : 0);
 
 	}
 
@@ -2845,9 +2845,9 @@ public class BackupUser extends Profile implements ScheduleListener
 		BackupUser user = (BackupUser) obj;
 		// initialize
 		boolean isNameEqual = getName().equals(user.getName());
-		boolean isDescriptionEqual = getDescription().equals(user.getDescription());
-		boolean isPathEqual = getPath().equals(user.getPath());
-		boolean isSourcePathEqual = getSourcePath().equals(user.getSourcePath());
+		boolean isPasswordEqual = getPassword().equals(user.getPassword());
+		boolean isAliasEqual = getAlias().equals(user.getAlias());
+		boolean isLanguageEqual = getLanguage().equals(user.getLanguage());
 		boolean isDestinationPathEqual = getDestinationPath().equals(user.getDestinationPath());
 		boolean isTimeZoneIdEqual = getTimeZoneId().equals(user.getTimeZoneId());
 		boolean isHostEqual = getHost().equals(user.getHost());
@@ -2868,40 +2868,40 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isLastModifiedTimeEqual = (getLastModifiedTime() == user
 			.getLastModifiedTime()) ? true : false;
 
+		boolean isLastUploadSizeEqual = (getLastUploadSize() == user.getLastUploadSize()) ? true : false;
+		boolean isLastUploadFileEqual = (getLastUploadFile() == user.getLastUploadFile()) ? true : false;
+
 		boolean isQuotaEqual = (getQuota() == user.getQuota()) ? true : false;
-		boolean isKeepDayEqual = (getKeepDays() == user.getKeepDays()) ? true : false;
-
-		boolean isPortEqual = (getPort() == user.getPort()) ? true : false;
 		boolean isUsernameEqual = getUsername().equals(user.getUsername());
-		boolean isPriorityEqual = (getPriority() == user.getPriority()) ? true : false;
+		boolean isTotalBackupJobEqual = (getTotalBackupJob() == user.getTotalBackupJob()) ? true : false;
 
-		boolean isMinSizeEqual = (getMinSize() == user.getMinSize()) ? true : false;
-		boolean isModeEqual = (getMode() == user.getMode()) ? true : false;
-		boolean isMaxSizeEqual = (getMaxSize() == user.getMaxSize()) ? true : false;
-		boolean isPasswordEqual = getPassword().equals(user.getPassword());
-		boolean isEncryptedEqual = (isEncrypted() == user.isEncrypted()) ? true : false;
-		boolean isCompressedEqual = (isCompressed() == user.isCompressed()) ? true : false;
-		boolean isIncrementalEqual = (isIncremental() == user.isIncremental()) ? true : false;
-		boolean isVerifyEqual = (isVerify() == user.isVerify()) ? true : false;
-		boolean isScheduledEqual = (isScheduled() == user.isScheduled()) ? true : false;
-		boolean isOverWriteEqual = (isOverwrite() == user.isOverwrite()) ? true : false;
-		boolean isNotifyEqual = (isNotify() == user.isNotify()) ? true : false;
-		boolean isIncludeSubFolderEqual = (isIncludeSubfolders() == user.isIncludeSubfolders()) ? true
+		boolean isLastInactiveReportEqual = (getLastInactiveReport() == user.getLastInactiveReport()) ? true : false;
+		boolean isTotalRestoreJobEqual = (getTotalRestoreJob() == user.getTotalRestoreJob()) ? true : false;
+		boolean isLastBackupReminderReportEqual = (getLastBackupReminderReport() == user.getLastBackupReminderReport()) ? true : false;
+		boolean isEmailNotifyEqual = getEmailNotify().equals(user.getEmailNotify());
+		boolean isEnabledMssqlEqual = (isEnabledMssql() == user.isEnabledMssql()) ? true : false;
+		boolean isEnabledMsExchangeEqual = (isEnabledMsExchange() == user.isEnabledMsExchange()) ? true : false;
+		boolean isEnabledOracleEqual = (isEnabledOracle() == user.isEnabledOracle()) ? true : false;
+		boolean isEnabledLotusDominoEqual = (isEnabledLotusDomino() == user.isEnabledLotusDomino()) ? true : false;
+		boolean isEnabledLotusNotesEqual = (isEnabledLotusNotes() == user.isEnabledLotusNotes()) ? true : false;
+		boolean isEnabledMysqlEqual = (isEnabledMysql() == user.isEnabledMysql()) ? true : false;
+		boolean isEnabledDeltaBlockEqual = (isEnabledDeltaBlock() == user.isEnabledDeltaBlock()) ? true : false;
+		boolean isEnabledDeltaMergeEqual = (isEnabledDeltaMerge() == user.isEnabledDeltaMerge()) ? true
 			: false;
-		boolean isLabelEqual = StringUtil.equalsNullSafe(getLabel(), user.getLabel());
-		boolean isChecksumEqual = (isChecksum() == user.isChecksum()) ? true : false;
-		boolean isSkipLockedEqual = (isSkipLocked() == user.isSkipLocked()) ? true : false;
-		boolean isRetainAllEqual = (isRetainAll() == user.isRetainAll()) ? true : false;
+		boolean isEnabledNasClientEqual = StringUtil.equalsNullSafe(getEnabledNasClient(), user.getEnabledNasClient());
+		boolean isEnabledShadowCopyEqual = (isEnabledShadowCopy() == user.isEnabledShadowCopy()) ? true : false;
+		boolean isEnabledOfflineBackupEqual = (isEnabledOfflineBackup() == user.isEnabledOfflineBackup()) ? true : false;
+		boolean isEnabledLogoutBackupEqual = (isEnabledLogoutBackup() == user.isEnabledLogoutBackup()) ? true : false;
 		boolean isIndexEqual = (getIndex() == user.getIndex()) ? true : false;
-		boolean isAlwaysRunEqual = (isAlwaysRun() == user.isAlwaysRun()) ? true : false;
-		boolean isMaxFildsEqual = (getMaxFiles() == user.getMaxFiles()) ? true : false;
+		boolean isEnabledExchangeMailboxEqual = (isEnabledExchangeMailbox() == user.isEnabledExchangeMailbox()) ? true : false;
+		boolean isExchangeMailboxQuotaEqual = (getExchangeMailboxQuota() == user.getExchangeMailboxQuota()) ? true : false;
 
 		boolean isLastRunTimeEqual = (getLastRunTime() == user.getLastRunTime()) ? true : false;
 		boolean isNextTimeEqual = (getNextDueTime() == user.getNextDueTime()) ? true : false;
-		boolean isReadOnlyEqual = (isReadOnly() == user.isReadOnly()) ? true : false;
+		boolean isEnabledCdpEqual = (isEnabledCdp() == user.isEnabledCdp()) ? true : false;
 
-		boolean isMirrorEqual = (isMirror() == user.isMirror()) ? true : false;
-		boolean isSyncEnabledEqual = (isSyncEnabled() == user.isSyncEnabled()) ? true : false;
+		boolean isEnabledWinServer2008BareMetalEqual = (isEnabledWinServer2008BareMetal() == user.isEnabledWinServer2008BareMetal()) ? true : false;
+		boolean isEnabledShadowProtectBareMetalEqual = (isEnabledShadowProtectBareMetal() == user.isEnabledShadowProtectBareMetal()) ? true : false;
 		boolean isRangeEqual = true;
 		if(getRange() != null && user.getRange() != null)
 			isRangeEqual = getRange().equals(user.getRange());
@@ -2936,20 +2936,20 @@ public class BackupUser extends Profile implements ScheduleListener
 			}
 		}
 
-		return (isNameEqual && isDescriptionEqual && isPathEqual && isSourcePathEqual
+		return (isNameEqual && isPasswordEqual && isAliasEqual && isLanguageEqual
 			&& isDestinationPathEqual && isTimeZoneIdEqual && isHostEqual && isNoteEqual
 			&& isCreationDateEqual && isExpiryDateEqual && isLastBackupDateEqual
 			&& isUsedSpaceEqual && isTotalSpaceEqual && isFreeSpaceEqual && isAvailableSpaceEqual
 			&& isStartTimeEqual && isEndTimeEqual && isNextRunTimeEqual && isLastModifiedTimeEqual
-			&& isQuotaEqual && isKeepDayEqual && isPortEqual && isUsernameEqual && isPriorityEqual
-			&& isMinSizeEqual && isModeEqual && isMaxSizeEqual && isPasswordEqual && isEncryptedEqual
-			&& isCompressedEqual && isIncrementalEqual && isVerifyEqual && isScheduledEqual
-			&& isOverWriteEqual && isNotifyEqual && isIncludeSubFolderEqual && isLabelEqual
-			&& isChecksumEqual && isSkipLockedEqual && isRetainAllEqual && isIndexEqual
-			&& isAlwaysRunEqual && isMaxFildsEqual && isLastRunTimeEqual && isNextTimeEqual
-			&& isReadOnlyEqual
-			&& isMirrorEqual
-			&& isSyncEnabledEqual 
+			&& isLastUploadSizeEqual && isLastUploadFileEqual && isQuotaEqual && isUsernameEqual && isTotalBackupJobEqual
+			&& isLastInactiveReportEqual && isTotalRestoreJobEqual && isLastBackupReminderReportEqual && isEmailNotifyEqual && isEnabledMssqlEqual
+			&& isEnabledMsExchangeEqual && isEnabledOracleEqual && isEnabledLotusDominoEqual && isEnabledLotusNotesEqual
+			&& isEnabledMysqlEqual && isEnabledDeltaBlockEqual && isEnabledDeltaMergeEqual && isEnabledNasClientEqual
+			&& isEnabledShadowCopyEqual && isEnabledOfflineBackupEqual && isEnabledLogoutBackupEqual && isIndexEqual
+			&& isEnabledExchangeMailboxEqual && isExchangeMailboxQuotaEqual && isLastRunTimeEqual && isNextTimeEqual
+			&& isEnabledCdpEqual
+			&& isEnabledWinServer2008BareMetalEqual
+			&& isEnabledShadowProtectBareMetalEqual 
 			&& isRangeEqual
 		);
 	}

@@ -6,9 +6,9 @@ public class Profile
 {
 	public static final String[] PROMPT_OPTIONS = { "Auto", "Prompt", "Never" };
 
-	private String name, description, path, sourcePath, destinationPath, note, timeZoneId;
+	private String name, password, alias, language, destinationPath, note, timeZoneId;
 
-	private long startTime, endTime, nextRunTime, lastModifiedTime, quota, keepDays;
+	private long startTime, endTime, nextRunTime, lastModifiedTime, lastUploadSize, lastUploadFile;
 
 	private java.util.Date creationDate, expiryDate;
 
@@ -18,55 +18,55 @@ public class Profile
 
 	private String host;
 
-	private long port;
+	private long quota;
 
-	private String username, password;
+	private String username, emailNotify;
 
-	private String encrypted = "N";
+	private String enabledMssql = "N";
 
-	private String compressed = "N";
+	private String enabledMsExchange = "N";
 
-	private String incremental = "N";
+	private String enabledOracle = "N";
 
-	private String scheduled = "N";
+	private String enabledLotusNotes = "N";
 
-	private String verify = "N";
+	private String enabledLotusDomino = "N";
 
-	private String overwrite = "N";
+	private String enabledMysql = "N";
 
-	private String alwaysRun = "N";
+	private String enabledExchangeMailbox = "N";
 
-	private int maxFiles = 0;
+	private int exchangeMailboxQuota = 0;
 
-	private String mirror = "N";
+	private String enabledWinServer2008BareMetal = "N";
 
-	private String syncEnabled = "N";
+	private String enabledShadowProtectBareMetal = "N";
 
-	private String keyFile = "N";
+	private String enabledMsVm = "N";
 
-	private int maxVersions = 0;
+	private int msVmQuota = 0;
 
-	private String logLevel = "N";
+	private String enabledVmware = "N";
 
-	private int threadCount = 0;
+	private int vmwareQuota = 0;
 
-	private String notify = "N";
+	private String enabledDeltaBlock = "N";
 
-	private String includeSubfolders = "N";
+	private String enabledDeltaMerge = "N";
 
-	private String checksum = "N";
+	private String enabledShadowCopy = "N";
 
-	private String skipLocked = "N";
+	private String enabledOfflineBackup = "N";
 
-	private String retainAll = "N";
+	private String enabledLogoutBackup = "N";
 
-	private String readOnly = "N";
+	private String enabledCdp = "N";
 
-	private int priority;
+	private int totalBackupJob;
 
-	private long minSize, maxSize;
+	private long lastInactiveReport, lastBackupReminderReport;
 
-	private int mode;
+	private int totalRestoreJob;
 
 	private int index = -1;
 
@@ -74,7 +74,7 @@ public class Profile
 
 	private long lastRunTime = 0, nextDueTime = 0;
 
-	private String label = "N";
+	private String enabledNasClient = "N";
 
 	private java.util.ArrayList profileEntries = new java.util.ArrayList();
 
@@ -82,15 +82,15 @@ public class Profile
 
 	private DateRange range = null;
 
-	private String comment = "";
+	private String userId = "";
 
-	protected boolean loaded = false;
+	protected boolean compressedIndex = false;
 
-	private int retryCount = 0;
+	private int msExchangeQuota = 0;
 
-	private long timeout = Long.MAX_VALUE;
+	private long fileSizeLimit = Long.MAX_VALUE;
 
-	private boolean ready = false;
+	private boolean excludeNetworkShare = false;
 
 	public boolean equals(Object obj)
 	{
@@ -114,34 +114,34 @@ public class Profile
 		this.name = name;
 	}
 
-	public String getDescription()
+	public String getPassword()
 	{
-		return description;
+		return password;
 	}
 
-	public void setDescription(String description)
+	public void setPassword(String password)
 	{
-		this.description = description;
+		this.password = password;
 	}
 
-	public String getPath()
+	public String getAlias()
 	{
-		return path;
+		return alias;
 	}
 
-	public void setPath(String path)
+	public void setAlias(String alias)
 	{
-		this.path = path;
+		this.alias = alias;
 	}
 
-	public long getPort()
+	public long getQuota()
 	{
-		return port;
+		return quota;
 	}
 
-	public void setPort(long port)
+	public void setQuota(long quota)
 	{
-		this.port = port;
+		this.quota = quota;
 	}
 
 	public java.util.Date getExpiryDate()
@@ -244,24 +244,24 @@ public class Profile
 		this.lastModifiedTime = lastModifiedTime;
 	}
 
-	public long getQuota()
+	public long getLastUploadSize()
 	{
-		return quota;
+		return lastUploadSize;
 	}
 
-	public void setQuota(long quota)
+	public void setLastUploadSize(long lastUploadSize)
 	{
-		this.quota = quota;
+		this.lastUploadSize = lastUploadSize;
 	}
 
-	public long getKeepDays()
+	public long getLastUploadFile()
 	{
-		return keepDays;
+		return lastUploadFile;
 	}
 
-	public void setKeepDays(long keepDays)
+	public void setLastUploadFile(long lastUploadFile)
 	{
-		this.keepDays = keepDays;
+		this.lastUploadFile = lastUploadFile;
 	}
 
 	public String getTimeZoneId()
@@ -284,169 +284,169 @@ public class Profile
 		this.note = note;
 	}
 
-	public boolean isEncrypted()
+	public boolean isEnabledMssql()
 	{
-		return "Y".equals(encrypted);
+		return "Y".equals(enabledMssql);
 	}
 
-	public String getEncryptedValue()
+	public String getEnabledMssqlValue()
 	{
-		return encrypted;
+		return enabledMssql;
 	}
 
-	public void setEncryptedValue(String encrypted)
+	public void setEnabledMssqlValue(String enabledMssql)
 	{
-		this.encrypted = encrypted;
+		this.enabledMssql = enabledMssql;
 	}
 
-	public boolean isCompressed()
+	public boolean isEnabledMsExchange()
 	{
-		return "Y".equals(compressed);
+		return "Y".equals(enabledMsExchange);
 	}
 
-	public String getCompressedValue()
+	public String getEnabledMsExchangeValue()
 	{
-		return compressed;
+		return enabledMsExchange;
 	}
 
-	public void setCompressedValue(String compressed)
+	public void setEnabledMsExchangeValue(String enabledMsExchange)
 	{
-		this.compressed = compressed;
+		this.enabledMsExchange = enabledMsExchange;
 	}
 
-	public boolean isIncremental()
+	public boolean isEnabledOracle()
 	{
-		return "Y".equals(incremental);
+		return "Y".equals(enabledOracle);
 	}
 
-	public String getIncrementalValue()
+	public String getEnabledOracleValue()
 	{
-		return incremental;
+		return enabledOracle;
 	}
 
-	public void setIncrementalValue(String incremental)
+	public void setEnabledOracleValue(String enabledOracle)
 	{
-		this.incremental = incremental;
+		this.enabledOracle = enabledOracle;
 	}
 
-	public boolean isScheduled()
+	public boolean isEnabledLotusNotes()
 	{
-		return "Y".equals(scheduled);
+		return "Y".equals(enabledLotusNotes);
 	}
 
-	public String getScheduledValue()
+	public String getEnabledLotusNotesValue()
 	{
-		return scheduled;
+		return enabledLotusNotes;
 	}
 
-	public void setScheduledValue(String scheduled)
+	public void setEnabledLotusNotesValue(String enabledLotusNotes)
 	{
-		this.scheduled = scheduled;
+		this.enabledLotusNotes = enabledLotusNotes;
 	}
 
-	public boolean isVerify()
+	public boolean isEnabledLotusDomino()
 	{
-		return "Y".equals(verify);
+		return "Y".equals(enabledLotusDomino);
 	}
 
-	public String getVerifyValue()
+	public String getEnabledLotusDominoValue()
 	{
-		return verify;
+		return enabledLotusDomino;
 	}
 
-	public void setVerifyValue(String verify)
+	public void setEnabledLotusDominoValue(String enabledLotusDomino)
 	{
-		this.verify = verify;
+		this.enabledLotusDomino = enabledLotusDomino;
 	}
 
-	public boolean isOverwrite()
+	public boolean isEnabledMysql()
 	{
-		return "Y".equals(overwrite);
+		return "Y".equals(enabledMysql);
 	}
 
-	public String getOverwriteValue()
+	public String getEnabledMysqlValue()
 	{
-		return overwrite;
+		return enabledMysql;
 	}
 
-	public void setOverwriteValue(String overwrite)
+	public void setEnabledMysqlValue(String enabledMysql)
 	{
-		this.overwrite = overwrite;
+		this.enabledMysql = enabledMysql;
 	}
 
-	public boolean isNotify()
+	public boolean isEnabledDeltaBlock()
 	{
-		return "Y".equals(notify);
+		return "Y".equals(enabledDeltaBlock);
 	}
 
-	public String getNotifyValue()
+	public String getEnabledDeltaBlockValue()
 	{
-		return notify;
+		return enabledDeltaBlock;
 	}
 
-	public void setNotifyValue(String notify)
+	public void setEnabledDeltaBlockValue(String enabledDeltaBlock)
 	{
-		this.notify = notify;
+		this.enabledDeltaBlock = enabledDeltaBlock;
 	}
 
-	public boolean isIncludeSubfolders()
+	public boolean isEnabledDeltaMerge()
 	{
-		return "Y".equals(includeSubfolders);
+		return "Y".equals(enabledDeltaMerge);
 	}
 
-	public String getIncludeSubfoldersValue()
+	public String getEnabledDeltaMergeValue()
 	{
-		return includeSubfolders;
+		return enabledDeltaMerge;
 	}
 
-	public void setIncludeSubfoldersValue(String includeSubfolders)
+	public void setEnabledDeltaMergeValue(String enabledDeltaMerge)
 	{
-		this.includeSubfolders = includeSubfolders;
+		this.enabledDeltaMerge = enabledDeltaMerge;
 	}
 
-	public boolean isChecksum()
+	public boolean isEnabledShadowCopy()
 	{
-		return "Y".equals(checksum);
+		return "Y".equals(enabledShadowCopy);
 	}
 
-	public String getChecksumValue()
+	public String getEnabledShadowCopyValue()
 	{
-		return checksum;
+		return enabledShadowCopy;
 	}
 
-	public void setChecksumValue(String checksum)
+	public void setEnabledShadowCopyValue(String enabledShadowCopy)
 	{
-		this.checksum = checksum;
+		this.enabledShadowCopy = enabledShadowCopy;
 	}
 
-	public boolean isSkipLocked()
+	public boolean isEnabledOfflineBackup()
 	{
-		return "Y".equals(skipLocked);
+		return "Y".equals(enabledOfflineBackup);
 	}
 
-	public String getSkipLockedValue()
+	public String getEnabledOfflineBackupValue()
 	{
-		return skipLocked;
+		return enabledOfflineBackup;
 	}
 
-	public void setSkipLockedValue(String skipLocked)
+	public void setEnabledOfflineBackupValue(String enabledOfflineBackup)
 	{
-		this.skipLocked = skipLocked;
+		this.enabledOfflineBackup = enabledOfflineBackup;
 	}
 
-	public boolean isRetainAll()
+	public boolean isEnabledLogoutBackup()
 	{
-		return "Y".equals(retainAll);
+		return "Y".equals(enabledLogoutBackup);
 	}
 
-	public String getRetainAllValue()
+	public String getEnabledLogoutBackupValue()
 	{
-		return retainAll;
+		return enabledLogoutBackup;
 	}
 
-	public void setRetainAllValue(String retainAll)
+	public void setEnabledLogoutBackupValue(String enabledLogoutBackup)
 	{
-		this.retainAll = retainAll;
+		this.enabledLogoutBackup = enabledLogoutBackup;
 	}
 
 	public String getHost()
@@ -469,24 +469,24 @@ public class Profile
 		this.username = username;
 	}
 
-	public String getPassword()
+	public String getEmailNotify()
 	{
-		return password;
+		return emailNotify;
 	}
 
-	public void setPassword(String password)
+	public void setEmailNotify(String emailNotify)
 	{
-		this.password = password;
+		this.emailNotify = emailNotify;
 	}
 
-	public String getSourcePath()
+	public String getLanguage()
 	{
-		return sourcePath;
+		return language;
 	}
 
-	public void setSourcePath(String sourcePath)
+	public void setLanguage(String language)
 	{
-		this.sourcePath = sourcePath;
+		this.language = language;
 	}
 
 	public String getDestinationPath()
@@ -545,44 +545,44 @@ public class Profile
 		return "Profile";
 	}
 
-	public void setPriority(int priority)
+	public void setTotalBackupJob(int totalBackupJob)
 	{
-		this.priority = priority;
+		this.totalBackupJob = totalBackupJob;
 	}
 
-	public int getPriority()
+	public int getTotalBackupJob()
 	{
-		return priority;
+		return totalBackupJob;
 	}
 
-	public void setMinSize(long minSize)
+	public void setLastInactiveReport(long lastInactiveReport)
 	{
-		this.minSize = minSize;
+		this.lastInactiveReport = lastInactiveReport;
 	}
 
-	public long getMinSize()
+	public long getLastInactiveReport()
 	{
-		return minSize;
+		return lastInactiveReport;
 	}
 
-	public void setMode(int mode)
+	public void setTotalRestoreJob(int totalRestoreJob)
 	{
-		this.mode = mode;
+		this.totalRestoreJob = totalRestoreJob;
 	}
 
-	public int getMode()
+	public int getTotalRestoreJob()
 	{
-		return mode;
+		return totalRestoreJob;
 	}
 
-	public void setMaxSize(long maxSize)
+	public void setLastBackupReminderReport(long lastBackupReminderReport)
 	{
-		this.maxSize = maxSize;
+		this.lastBackupReminderReport = lastBackupReminderReport;
 	}
 
-	public long getMaxSize()
+	public long getLastBackupReminderReport()
 	{
-		return maxSize;
+		return lastBackupReminderReport;
 	}
 
 	public void setIndex(int index)
@@ -615,29 +615,29 @@ public class Profile
 		this.nextDueTime = nextDueTime;
 	}
 
-	public boolean isReadOnly()
+	public boolean isEnabledCdp()
 	{
-		return "Y".equals(readOnly);
+		return "Y".equals(enabledCdp);
 	}
 
-	public String getReadOnlyValue()
+	public String getEnabledCdpValue()
 	{
-		return readOnly;
+		return enabledCdp;
 	}
 
-	public void setReadOnlyValue(String readOnly)
+	public void setEnabledCdpValue(String enabledCdp)
 	{
-		this.readOnly = readOnly;
+		this.enabledCdp = enabledCdp;
 	}
 
-	public String getLabel()
+	public String getEnabledNasClient()
 	{
-		return label;
+		return enabledNasClient;
 	}
 
-	public void setLabel(String label)
+	public void setEnabledNasClient(String enabledNasClient)
 	{
-		this.label = label;
+		this.enabledNasClient = enabledNasClient;
 	}
 
 	public void updateProfileEntries(java.util.ArrayList newProfileEntries)
@@ -694,109 +694,109 @@ public class Profile
 		return range;
 	}
 
-	public boolean isMirror()
+	public boolean isEnabledWinServer2008BareMetal()
 	{
-		return "Y".equals(mirror);
+		return "Y".equals(enabledWinServer2008BareMetal);
 	}
 
-	public String getMirrorValue()
+	public String getEnabledWinServer2008BareMetalValue()
 	{
-		return mirror;
+		return enabledWinServer2008BareMetal;
 	}
 
-	public void setMirrorValue(String mirror)
+	public void setEnabledWinServer2008BareMetalValue(String enabledWinServer2008BareMetal)
 	{
-		this.mirror = mirror;
+		this.enabledWinServer2008BareMetal = enabledWinServer2008BareMetal;
 	}
 
-	public boolean isSyncEnabled()
+	public boolean isEnabledShadowProtectBareMetal()
 	{
-		return "Y".equals(syncEnabled);
+		return "Y".equals(enabledShadowProtectBareMetal);
 	}
 
-	public String getSyncEnabledValue()
+	public String getEnabledShadowProtectBareMetalValue()
 	{
-		return syncEnabled;
+		return enabledShadowProtectBareMetal;
 	}
 
-	public void setSyncEnabledValue(String syncEnabled)
+	public void setEnabledShadowProtectBareMetalValue(String enabledShadowProtectBareMetal)
 	{
-		this.syncEnabled = syncEnabled;
+		this.enabledShadowProtectBareMetal = enabledShadowProtectBareMetal;
 	}
 
-	public void setMaxVersions(int maxVersions)
+	public void setMsVmQuota(int msVmQuota)
 	{
-		this.maxVersions = maxVersions;
+		this.msVmQuota = msVmQuota;
 	}
 
-	public int getMaxVersions()
+	public int getMsVmQuota()
 	{
-		return maxVersions;
+		return msVmQuota;
 	}
 
-	public String getKeyFile()
+	public String getEnabledMsVm()
 	{
-		return keyFile;
+		return enabledMsVm;
 	}
 
-	public void setKeyFile(String keyFile)
+	public void setEnabledMsVm(String enabledMsVm)
 	{
-		this.keyFile = keyFile;
+		this.enabledMsVm = enabledMsVm;
 	}
 
-	public void setThreadCount(int threadCount)
+	public void setVmwareQuota(int vmwareQuota)
 	{
-		this.threadCount = threadCount;
+		this.vmwareQuota = vmwareQuota;
 	}
 
-	public int getThreadCount()
+	public int getVmwareQuota()
 	{
-		return threadCount;
+		return vmwareQuota;
 	}
 
-	public String getLogLevel()
+	public String getEnabledVmware()
 	{
-		return logLevel;
+		return enabledVmware;
 	}
 
-	public void setLogLevel(String logLevel)
+	public void setEnabledVmware(String enabledVmware)
 	{
-		this.logLevel = logLevel;
+		this.enabledVmware = enabledVmware;
 	}
 
-	public int getMaxFiles()
+	public int getExchangeMailboxQuota()
 	{
-		return maxFiles;
+		return exchangeMailboxQuota;
 	}
 
-	public void setMaxFiles(int maxFiles)
+	public void setExchangeMailboxQuota(int exchangeMailboxQuota)
 	{
-		this.maxFiles = maxFiles;
+		this.exchangeMailboxQuota = exchangeMailboxQuota;
 	}
 
-	public boolean isAlwaysRun()
+	public boolean isEnabledExchangeMailbox()
 	{
-		return "Y".equals(alwaysRun);
+		return "Y".equals(enabledExchangeMailbox);
 	}
 
-	public String getAlwaysRunValue()
+	public String getEnabledExchangeMailboxValue()
 	{
-		return alwaysRun;
+		return enabledExchangeMailbox;
 	}
 
-	public void setAlwaysRunValue(String alwaysRun)
+	public void setEnabledExchangeMailboxValue(String enabledExchangeMailbox)
 	{
-		this.alwaysRun = alwaysRun;
+		this.enabledExchangeMailbox = enabledExchangeMailbox;
 	}
 
-	public String getComment()
+	public String getUserId()
 	{
-		return comment;
+		return userId;
 	}
 
-	public void setComment(String comment)
+	public void setUserId(String userId)
 	{
-		this.comment = comment;
+		this.userId = userId;
 	}
 
 	public TimeZone getTimeZone()
@@ -804,23 +804,23 @@ public class Profile
 		return DateTimeUtil.getTimeZone(timeZoneId);
 	}
 
-	public void setRetryCount(int retryCount)
+	public void setMsExchangeQuota(int msExchangeQuota)
 	{
-		this.retryCount = retryCount;
+		this.msExchangeQuota = msExchangeQuota;
 	}
 
-	public int getRetryCount()
+	public int getMsExchangeQuota()
 	{
-		return retryCount;
+		return msExchangeQuota;
 	}
 
-	protected void setTimeout(long timeout)
+	protected void setFileSizeLimit(long fileSizeLimit)
 	{
-		this.timeout = timeout;
+		this.fileSizeLimit = fileSizeLimit;
 	}
 
-	protected void setReady(boolean ready)
+	protected void setExcludeNetworkShare(boolean excludeNetworkShare)
 	{
-		this.ready = ready;
+		this.excludeNetworkShare = excludeNetworkShare;
 	}
 }
