@@ -51,14 +51,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		setExpiryDate(user.getExpiryDate());
 		setLastBackupDate(user.getLastBackupDate());
 
-		setUsedSpace(user.getUsedSpace());
-		setTotalSpace(user.getTotalSpace());
-		setFreeSpace(user.getFreeSpace());
-		setAvailableSpace(user.getAvailableSpace());
-		setStartTime(user.getStartTime());
-		setEndTime(user.getEndTime());
-		setNextRunTime(user.getNextRunTime());
-		setLastModifiedTime(user.getLastModifiedTime());
+		setDataSize(user.getDataSize());
+		setDataFile(user.getDataFile());
+		setRetainSize(user.getRetainSize());
+		setRetainFile(user.getRetainFile());
+		setTotalUploadSize(user.getTotalUploadSize());
+		setTotalUploadFile(user.getTotalUploadFile());
+		setTotalRestoreSize(user.getTotalRestoreSize());
+		setTotalRestoreFile(user.getTotalRestoreFile());
 		setLastUploadSize(user.getLastUploadSize());
 		setLastUploadFile(user.getLastUploadFile());
 		setQuota(user.getQuota());
@@ -83,8 +83,8 @@ public class BackupUser extends Profile implements ScheduleListener
 		setIndex(user.getIndex());
 		setEnabledExchangeMailboxValue(user.getEnabledExchangeMailboxValue());
 		setExchangeMailboxQuota(user.getExchangeMailboxQuota());
-		setLastRunTime(user.getLastRunTime());
-		setNextDueTime(user.getNextDueTime());
+		setTotalUncompressFileSize(user.getTotalUncompressFileSize());
+		setTotalRetainUncompress(user.getTotalRetainUncompress());
 		setEnabledCdpValue(user.getEnabledCdpValue());
 		setEnabledWinServer2008BareMetalValue(user.getEnabledWinServer2008BareMetalValue());
 		setEnabledShadowProtectBareMetalValue(user.getEnabledShadowProtectBareMetalValue());
@@ -227,14 +227,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("REGISTRATION_DATE", getCreationDate()));
 		w.write(attribute("LAST_LOGIN", getExpiryDate()));
 		w.write(attribute("LAST_BACKUP", getLastBackupDate()));
-		w.write(attribute("DATA_SIZE", getUsedSpace()));
-		w.write(attribute("RETAIN_SIZE", getFreeSpace()));
-		w.write(attribute("DATA_FILE", getTotalSpace()));
-		w.write(attribute("RETAIN_FILE", getAvailableSpace()));
-		w.write(attribute("TOTAL_UPLOAD_SIZE", getStartTime()));
-		w.write(attribute("TOTAL_UPLOAD_FILE", getEndTime()));
-		w.write(attribute("TOTAL_RESTORE_SIZE", getNextRunTime()));
-		w.write(attribute("TOTAL_RESTORE_FILE", getLastModifiedTime()));
+		w.write(attribute("DATA_SIZE", getDataSize()));
+		w.write(attribute("RETAIN_SIZE", getRetainSize()));
+		w.write(attribute("DATA_FILE", getDataFile()));
+		w.write(attribute("RETAIN_FILE", getRetainFile()));
+		w.write(attribute("TOTAL_UPLOAD_SIZE", getTotalUploadSize()));
+		w.write(attribute("TOTAL_UPLOAD_FILE", getTotalUploadFile()));
+		w.write(attribute("TOTAL_RESTORE_SIZE", getTotalRestoreSize()));
+		w.write(attribute("TOTAL_RESTORE_FILE", getTotalRestoreFile()));
 		w.write(attribute("LAST_UPLOAD_SIZE", getLastUploadSize()));
 		w.write(attribute("LAST_UPLOAD_FILE", getLastUploadFile()));
 		w.write(attribute("LAST_BACKUP_REMINDER_REPORT", getLastBackupReminderReport()));
@@ -259,8 +259,8 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("ENABLED_EXCHANGE_MAILBOX", getEnabledExchangeMailboxValue()));
 		w.write(attribute("ENABLED_NAS_CLIENT", getEnabledNasClient()));
 		w.write(attribute("EXCHANGE_MAILBOX_QUOTA", getExchangeMailboxQuota()));
-		w.write(attribute("TOTAL_UNCOMPRESS_FILE_SIZE", getLastRunTime()));
-		w.write(attribute("TOTAL_RETAIN_UNCOMPRESS", getNextDueTime()));
+		w.write(attribute("TOTAL_UNCOMPRESS_FILE_SIZE", getTotalUncompressFileSize()));
+		w.write(attribute("TOTAL_RETAIN_UNCOMPRESS", getTotalRetainUncompress()));
 		w.write(attribute("ENABLED_CDP", getEnabledCdpValue()));
 		w.write(attribute("ENABLED_WIN_SERVER_2008_BARE_METAL", getEnabledWinServer2008BareMetalValue()));
 		w.write(attribute("ENABLED_SHADOWPROTECT_BARE_METAL", getEnabledShadowProtectBareMetalValue()));
@@ -341,14 +341,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		temp = XmlReader.getAttribute(e, "LAST_BACKUP");
 		setLastBackupDate(new Date(Long.parseLong(temp)));
 
-		setUsedSpace(Long.parseLong(XmlReader.getAttribute(e, "DATA_SIZE")));
-		setTotalSpace(Long.parseLong(XmlReader.getAttribute(e, "DATA_FILE")));
-		setFreeSpace(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_SIZE")));
-		setAvailableSpace(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_FILE")));
-		setStartTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_SIZE")));
-		setEndTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_FILE")));
-		setNextRunTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_SIZE")));
-		setLastModifiedTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_FILE")));
+		setDataSize(Long.parseLong(XmlReader.getAttribute(e, "DATA_SIZE")));
+		setDataFile(Long.parseLong(XmlReader.getAttribute(e, "DATA_FILE")));
+		setRetainSize(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_SIZE")));
+		setRetainFile(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_FILE")));
+		setTotalUploadSize(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_SIZE")));
+		setTotalUploadFile(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_FILE")));
+		setTotalRestoreSize(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_SIZE")));
+		setTotalRestoreFile(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_FILE")));
 
 		setLastUploadSize(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_SIZE")));
 		setLastUploadFile(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_FILE")));
@@ -384,12 +384,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			.parseInt(exMailboxQuota) : 0);
 
 		String totalUncompressFileSize = XmlReader.getAttribute(e, "TOTAL_UNCOMPRESS_FILE_SIZE");
-		setLastRunTime((totalUncompressFileSize != null && !"".equals(totalUncompressFileSize))
+		setTotalUncompressFileSize((totalUncompressFileSize != null && !"".equals(totalUncompressFileSize))
 			? Long.parseLong(totalUncompressFileSize)
 			: 0);
 
 		String totalRetainUncompress = XmlReader.getAttribute(e, "TOTAL_RETAIN_UNCOMPRESS");
-		setNextDueTime(
+		setTotalRetainUncompress(
 			(totalRetainUncompress != null && !"".equals(totalRetainUncompress)) ? Long
 				.parseLong(totalRetainUncompress) : 0);
 
@@ -2856,17 +2856,17 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isExpiryDateEqual = getExpiryDate().equals(user.getExpiryDate());
 		boolean isLastBackupDateEqual = getLastBackupDate().equals(user.getLastBackupDate());
 
-		boolean isUsedSpaceEqual = (getUsedSpace() == user.getUsedSpace()) ? true : false;
-		boolean isTotalSpaceEqual = (getTotalSpace() == user.getTotalSpace()) ? true : false;
-		boolean isFreeSpaceEqual = (getFreeSpace() == user.getFreeSpace()) ? true : false;
-		boolean isAvailableSpaceEqual = (getAvailableSpace() == user.getAvailableSpace()) ? true
+		boolean isDataSizeEqual = (getDataSize() == user.getDataSize()) ? true : false;
+		boolean isDataFileEqual = (getDataFile() == user.getDataFile()) ? true : false;
+		boolean isRetainSizeEqual = (getRetainSize() == user.getRetainSize()) ? true : false;
+		boolean isRetainFileEqual = (getRetainFile() == user.getRetainFile()) ? true
 			: false;
 
-		boolean isStartTimeEqual = (getStartTime() == user.getStartTime()) ? true : false;
-		boolean isEndTimeEqual = (getEndTime() == user.getEndTime()) ? true : false;
-		boolean isNextRunTimeEqual = (getNextRunTime() == user.getNextRunTime()) ? true : false;
-		boolean isLastModifiedTimeEqual = (getLastModifiedTime() == user
-			.getLastModifiedTime()) ? true : false;
+		boolean isTotalUploadSizeEqual = (getTotalUploadSize() == user.getTotalUploadSize()) ? true : false;
+		boolean isTotalUploadFileEqual = (getTotalUploadFile() == user.getTotalUploadFile()) ? true : false;
+		boolean isTotalRestoreSizeEqual = (getTotalRestoreSize() == user.getTotalRestoreSize()) ? true : false;
+		boolean isTotalRestoreFileEqual = (getTotalRestoreFile() == user
+			.getTotalRestoreFile()) ? true : false;
 
 		boolean isLastUploadSizeEqual = (getLastUploadSize() == user.getLastUploadSize()) ? true : false;
 		boolean isLastUploadFileEqual = (getLastUploadFile() == user.getLastUploadFile()) ? true : false;
@@ -2896,8 +2896,8 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isEnabledExchangeMailboxEqual = (isEnabledExchangeMailbox() == user.isEnabledExchangeMailbox()) ? true : false;
 		boolean isExchangeMailboxQuotaEqual = (getExchangeMailboxQuota() == user.getExchangeMailboxQuota()) ? true : false;
 
-		boolean isLastRunTimeEqual = (getLastRunTime() == user.getLastRunTime()) ? true : false;
-		boolean isNextTimeEqual = (getNextDueTime() == user.getNextDueTime()) ? true : false;
+		boolean isTotalUncompressFileSizeEqual = (getTotalUncompressFileSize() == user.getTotalUncompressFileSize()) ? true : false;
+		boolean isTotalRetainUncompressEqual = (getTotalRetainUncompress() == user.getTotalRetainUncompress()) ? true : false;
 		boolean isEnabledCdpEqual = (isEnabledCdp() == user.isEnabledCdp()) ? true : false;
 
 		boolean isEnabledWinServer2008BareMetalEqual = (isEnabledWinServer2008BareMetal() == user.isEnabledWinServer2008BareMetal()) ? true : false;
@@ -2939,14 +2939,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		return (isNameEqual && isPasswordEqual && isAliasEqual && isLanguageEqual
 			&& isDestinationPathEqual && isTimeZoneIdEqual && isHostEqual && isNoteEqual
 			&& isCreationDateEqual && isExpiryDateEqual && isLastBackupDateEqual
-			&& isUsedSpaceEqual && isTotalSpaceEqual && isFreeSpaceEqual && isAvailableSpaceEqual
-			&& isStartTimeEqual && isEndTimeEqual && isNextRunTimeEqual && isLastModifiedTimeEqual
+			&& isDataSizeEqual && isDataFileEqual && isRetainSizeEqual && isRetainFileEqual
+			&& isTotalUploadSizeEqual && isTotalUploadFileEqual && isTotalRestoreSizeEqual && isTotalRestoreFileEqual
 			&& isLastUploadSizeEqual && isLastUploadFileEqual && isQuotaEqual && isUsernameEqual && isTotalBackupJobEqual
 			&& isLastInactiveReportEqual && isTotalRestoreJobEqual && isLastBackupReminderReportEqual && isEmailNotifyEqual && isEnabledMssqlEqual
 			&& isEnabledMsExchangeEqual && isEnabledOracleEqual && isEnabledLotusDominoEqual && isEnabledLotusNotesEqual
 			&& isEnabledMysqlEqual && isEnabledDeltaBlockEqual && isEnabledDeltaMergeEqual && isEnabledNasClientEqual
 			&& isEnabledShadowCopyEqual && isEnabledOfflineBackupEqual && isEnabledLogoutBackupEqual && isIndexEqual
-			&& isEnabledExchangeMailboxEqual && isExchangeMailboxQuotaEqual && isLastRunTimeEqual && isNextTimeEqual
+			&& isEnabledExchangeMailboxEqual && isExchangeMailboxQuotaEqual && isTotalUncompressFileSizeEqual && isTotalRetainUncompressEqual
 			&& isEnabledCdpEqual
 			&& isEnabledWinServer2008BareMetalEqual
 			&& isEnabledShadowProtectBareMetalEqual 

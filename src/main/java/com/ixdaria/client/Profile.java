@@ -8,13 +8,13 @@ public class Profile
 
 	private String name, password, alias, language, destinationPath, note, timeZoneId;
 
-	private long startTime, endTime, nextRunTime, lastModifiedTime, lastUploadSize, lastUploadFile;
+	private long totalUploadSize, totalUploadFile, totalRestoreSize, totalRestoreFile, lastUploadSize, lastUploadFile;
 
 	private java.util.Date creationDate, expiryDate;
 
 	private java.util.Date lastBackupDate;
 
-	private long usedSpace, freeSpace, totalSpace, availableSpace;
+	private long dataSize, retainSize, dataFile, retainFile;
 
 	private String host;
 
@@ -72,7 +72,7 @@ public class Profile
 
 	private String deduplicate = "N";
 
-	private long lastRunTime = 0, nextDueTime = 0;
+	private long totalUncompressFileSize = 0, totalRetainUncompress = 0;
 
 	private String enabledNasClient = "N";
 
@@ -164,84 +164,84 @@ public class Profile
 		this.creationDate = creationDate;
 	}
 
-	public long getUsedSpace()
+	public long getDataSize()
 	{
-		return usedSpace;
+		return dataSize;
 	}
 
-	public void setUsedSpace(long usedSpace)
+	public void setDataSize(long dataSize)
 	{
-		this.usedSpace = usedSpace;
+		this.dataSize = dataSize;
 	}
 
-	public long getTotalSpace()
+	public long getDataFile()
 	{
-		return totalSpace;
+		return dataFile;
 	}
 
-	public void setTotalSpace(long totalSpace)
+	public void setDataFile(long dataFile)
 	{
-		this.totalSpace = totalSpace;
+		this.dataFile = dataFile;
 	}
 
-	public long getFreeSpace()
+	public long getRetainSize()
 	{
-		return freeSpace;
+		return retainSize;
 	}
 
-	public void setFreeSpace(long freeSpace)
+	public void setRetainSize(long retainSize)
 	{
-		this.freeSpace = freeSpace;
+		this.retainSize = retainSize;
 	}
 
-	public long getAvailableSpace()
+	public long getRetainFile()
 	{
-		return availableSpace;
+		return retainFile;
 	}
 
-	public void setAvailableSpace(long availableSpace)
+	public void setRetainFile(long retainFile)
 	{
-		this.availableSpace = availableSpace;
+		this.retainFile = retainFile;
 	}
 
-	public long getStartTime()
+	public long getTotalUploadSize()
 	{
-		return startTime;
+		return totalUploadSize;
 	}
 
-	public void setStartTime(long startTime)
+	public void setTotalUploadSize(long totalUploadSize)
 	{
-		this.startTime = startTime;
+		this.totalUploadSize = totalUploadSize;
 	}
 
-	public long getEndTime()
+	public long getTotalUploadFile()
 	{
-		return endTime;
+		return totalUploadFile;
 	}
 
-	public void setEndTime(long endTime)
+	public void setTotalUploadFile(long totalUploadFile)
 	{
-		this.endTime = endTime;
+		this.totalUploadFile = totalUploadFile;
 	}
 
-	public long getNextRunTime()
+	public long getTotalRestoreSize()
 	{
-		return nextRunTime;
+		return totalRestoreSize;
 	}
 
-	public void setNextRunTime(long nextRunTime)
+	public void setTotalRestoreSize(long totalRestoreSize)
 	{
-		this.nextRunTime = nextRunTime;
+		this.totalRestoreSize = totalRestoreSize;
 	}
 
-	public long getLastModifiedTime()
+	public long getTotalRestoreFile()
 	{
-		return lastModifiedTime;
+		return totalRestoreFile;
 	}
 
-	public void setLastModifiedTime(long lastModifiedTime)
+	public void setTotalRestoreFile(long totalRestoreFile)
 	{
-		this.lastModifiedTime = lastModifiedTime;
+		this.totalRestoreFile = totalRestoreFile;
 	}
 
 	public long getLastUploadSize()
@@ -595,24 +595,24 @@ public class Profile
 		return index;
 	}
 
-	public long getLastRunTime()
+	public long getTotalUncompressFileSize()
 	{
-		return lastRunTime;
+		return totalUncompressFileSize;
 	}
 
-	public void setLastRunTime(long lastRunTime)
+	public void setTotalUncompressFileSize(long totalUncompressFileSize)
 	{
-		this.lastRunTime = lastRunTime;
+		this.totalUncompressFileSize = totalUncompressFileSize;
 	}
 
-	public long getNextDueTime()
+	public long getTotalRetainUncompress()
 	{
-		return nextDueTime;
+		return totalRetainUncompress;
 	}
 
-	public void setNextDueTime(long nextDueTime)
+	public void setTotalRetainUncompress(long totalRetainUncompress)
 	{
-		this.nextDueTime = nextDueTime;
+		this.totalRetainUncompress = totalRetainUncompress;
 	}
 
 	public boolean isEnabledCdp()
