@@ -678,32 +678,32 @@ public class BackupSet
 
     public boolean isExcludeHidden()
     {
-        return this.sourceInfo.isCompressed();
+        return this.sourceInfo.isConsiderCpu();
     }
 
     public long getMaxSize()
     {
-        return this.sourceInfo.getInterval();
+        return this.sourceInfo.getIdleCpuThreshold();
     }
 
     public boolean isFailOnError()
     {
-        return this.sourceInfo.isVerify();
+        return this.sourceInfo.isConsiderNetwork();
     }
 
     public long getMinSize()
     {
-        return this.sourceInfo.getSizeLimit();
+        return this.sourceInfo.getIdleNetworkThreshold();
     }
 
     public boolean isNotify()
     {
-        return this.sourceInfo.isEncrypted();
+        return this.sourceInfo.isConsiderIpt();
     }
 
     public int getCheckpoint()
     {
-        return this.sourceInfo.getRetryCount();
+        return this.sourceInfo.getIdleObserveSeconds();
     }
 
     public String toString()
@@ -845,32 +845,32 @@ public class BackupSet
 
     private void updateLocalCdp(BackupSettings source)
     {
-        localCdp = isFileBackup() && source.isDeleteOld() && matchesLocalHost(sourceInfo.getPrefix());
+        localCdp = isFileBackup() && source.isEnabledCdp() && matchesLocalHost(sourceInfo.getCdpComputerName());
     }
 
     public boolean isExcludeSymlinks()
     {
-        return sourceInfo.isDeleteOld();
+        return sourceInfo.isEnabledCdp();
     }
 
     public String getSourcePath()
     {
-        return sourceInfo.getPrefix();
+        return sourceInfo.getCdpComputerName();
     }
 
     public String getSourceHost()
     {
-        return sourceInfo.getVolumeMode();
+        return sourceInfo.getCdpType();
     }
 
     public boolean isNoDedupe()
     {
-        return sourceInfo.isEnabled();
+        return sourceInfo.isExcludeSystemFiles();
     }
 
     public ArrayList getExcludeList()
     {
-        ArrayList tmp = sourceInfo.getExcludes();
+        ArrayList tmp = sourceInfo.getSelectedSources();
         for (int i = 0; i < tmp.size(); i++)
         {
             String item = (String) tmp.get(i);
@@ -885,17 +885,17 @@ public class BackupSet
 
     public ArrayList getIncludeList()
     {
-        return sourceInfo.getSources();
+        return sourceInfo.getFilters();
     }
 
     public int getMinAge()
     {
-        return sourceInfo.getTimeout();
+        return sourceInfo.getTimeMarkInterval();
     }
 
     public int getMaxAge()
     {
-        return sourceInfo.getThreads();
+        return sourceInfo.getMinUpdateInterval();
     }
 
     private FilePath makeInfo()

@@ -5,69 +5,69 @@ import java.util.Iterator;
 
 public class BackupSettings
 {
-	private int timeout;
-	private int threads;
-	private boolean enabled;
-	private String volumeMode;
+	private int timeMarkInterval;
+	private int minUpdateInterval;
+	private boolean excludeSystemFiles;
+	private String cdpType;
 
-	private ArrayList excludes;
-	private ArrayList sources;
+	private ArrayList selectedSources;
+	private ArrayList filters;
 
-	private String prefix;
-	private boolean deleteOld;
-	private boolean compressed;
-	private long interval;
-	private boolean verify;
-	private long sizeLimit;
-	private boolean encrypted;
-	private int retryCount;
+	private String cdpComputerName;
+	private boolean enabledCdp;
+	private boolean considerCpu;
+	private long idleCpuThreshold;
+	private boolean considerNetwork;
+	private long idleNetworkThreshold;
+	private boolean considerIpt;
+	private int idleObserveSeconds;
 
 	public BackupSettings()
 	{
-		this.timeout = 60;
-		this.threads = 10;
-		this.enabled = true;
-		this.volumeMode = "all-volume";
+		this.timeMarkInterval = 60;
+		this.minUpdateInterval = 10;
+		this.excludeSystemFiles = true;
+		this.cdpType = "all-volume";
 
-		this.excludes = new ArrayList();
-		this.sources = new ArrayList();
+		this.selectedSources = new ArrayList();
+		this.filters = new ArrayList();
 
-		this.prefix = "";
-		this.deleteOld = false;
-		this.compressed = false;
-		this.interval = 0L;
-		this.verify = false;
-		this.sizeLimit = 0L;
-		this.encrypted = false;
-		this.retryCount = 0;
+		this.cdpComputerName = "";
+		this.enabledCdp = false;
+		this.considerCpu = false;
+		this.idleCpuThreshold = 0L;
+		this.considerNetwork = false;
+		this.idleNetworkThreshold = 0L;
+		this.considerIpt = false;
+		this.idleObserveSeconds = 0;
 	}
 
-	public BackupSettings(int timeout, int threads, boolean enabled, String volumeMode, ArrayList excludes,
-			ArrayList sources, String prefix, boolean deleteOld, boolean compressed, long interval, boolean verify,
-			long sizeLimit, boolean encrypted, int retryCount)
+	public BackupSettings(int timeMarkInterval, int minUpdateInterval, boolean excludeSystemFiles, String cdpType, ArrayList selectedSources,
+			ArrayList filters, String cdpComputerName, boolean enabledCdp, boolean considerCpu, long idleCpuThreshold, boolean considerNetwork,
+			long idleNetworkThreshold, boolean considerIpt, int idleObserveSeconds)
 	{
-		this.timeout = timeout;
-		this.threads = threads;
-		this.enabled = enabled;
-		this.volumeMode = volumeMode;
-		this.excludes = excludes;
-		this.sources = sources;
-		this.prefix = prefix;
-		this.deleteOld = deleteOld;
-		this.compressed = compressed;
-		this.interval = interval;
-		this.verify = verify;
-		this.sizeLimit = sizeLimit;
-		this.encrypted = encrypted;
-		this.retryCount = retryCount;
+		this.timeMarkInterval = timeMarkInterval;
+		this.minUpdateInterval = minUpdateInterval;
+		this.excludeSystemFiles = excludeSystemFiles;
+		this.cdpType = cdpType;
+		this.selectedSources = selectedSources;
+		this.filters = filters;
+		this.cdpComputerName = cdpComputerName;
+		this.enabledCdp = enabledCdp;
+		this.considerCpu = considerCpu;
+		this.idleCpuThreshold = idleCpuThreshold;
+		this.considerNetwork = considerNetwork;
+		this.idleNetworkThreshold = idleNetworkThreshold;
+		this.considerIpt = considerIpt;
+		this.idleObserveSeconds = idleObserveSeconds;
 	}
 
 	public BackupSettings(BackupSettings backupsettings)
 	{
-		this(backupsettings.timeout, backupsettings.threads, backupsettings.enabled, backupsettings.volumeMode,
-				copyStrings(backupsettings.excludes), copySources(backupsettings.sources), backupsettings.prefix,
-				backupsettings.deleteOld, backupsettings.compressed, backupsettings.interval, backupsettings.verify,
-				backupsettings.sizeLimit, backupsettings.encrypted, backupsettings.retryCount);
+		this(backupsettings.timeMarkInterval, backupsettings.minUpdateInterval, backupsettings.excludeSystemFiles, backupsettings.cdpType,
+				copyStrings(backupsettings.selectedSources), copyFilters(backupsettings.filters), backupsettings.cdpComputerName,
+				backupsettings.enabledCdp, backupsettings.considerCpu, backupsettings.idleCpuThreshold, backupsettings.considerNetwork,
+				backupsettings.idleNetworkThreshold, backupsettings.considerIpt, backupsettings.idleObserveSeconds);
 	}
 
 	public Object clone()
@@ -84,7 +84,7 @@ public class BackupSettings
 		return arraylist1;
 	}
 
-	private static ArrayList copySources(ArrayList arraylist)
+	private static ArrayList copyFilters(ArrayList arraylist)
 	{
 		ArrayList arraylist1 = new ArrayList();
 		Filter filter;
@@ -98,96 +98,96 @@ public class BackupSettings
 	{
 		if(obj == null || !(obj instanceof BackupSettings))
 			return false;
-		boolean flag = timeout == ((BackupSettings) obj).timeout;
-		boolean flag1 = threads == ((BackupSettings) obj).threads;
-		boolean flag2 = enabled == ((BackupSettings) obj).isEnabled();
-		boolean flag3 = StringUtil.equalsNullSafe(volumeMode, ((BackupSettings) obj).volumeMode);
-		boolean flag4 = excludes.equals(((BackupSettings) obj).excludes);
-		boolean flag5 = sources.equals(((BackupSettings) obj).sources);
-		boolean flag6 = StringUtil.equalsNullSafe(prefix, ((BackupSettings) obj).prefix);
-		boolean flag7 = deleteOld == ((BackupSettings) obj).deleteOld;
-		boolean flag8 = compressed == ((BackupSettings) obj).compressed;
-		boolean flag9 = interval == ((BackupSettings) obj).interval;
-		boolean flag10 = verify == ((BackupSettings) obj).verify;
-		boolean flag11 = sizeLimit == ((BackupSettings) obj).sizeLimit;
-		boolean flag12 = encrypted == ((BackupSettings) obj).encrypted;
-		boolean flag13 = retryCount == ((BackupSettings) obj).retryCount;
+		boolean flag = timeMarkInterval == ((BackupSettings) obj).timeMarkInterval;
+		boolean flag1 = minUpdateInterval == ((BackupSettings) obj).minUpdateInterval;
+		boolean flag2 = excludeSystemFiles == ((BackupSettings) obj).isExcludeSystemFiles();
+		boolean flag3 = StringUtil.equalsNullSafe(cdpType, ((BackupSettings) obj).cdpType);
+		boolean flag4 = selectedSources.equals(((BackupSettings) obj).selectedSources);
+		boolean flag5 = filters.equals(((BackupSettings) obj).filters);
+		boolean flag6 = StringUtil.equalsNullSafe(cdpComputerName, ((BackupSettings) obj).cdpComputerName);
+		boolean flag7 = enabledCdp == ((BackupSettings) obj).enabledCdp;
+		boolean flag8 = considerCpu == ((BackupSettings) obj).considerCpu;
+		boolean flag9 = idleCpuThreshold == ((BackupSettings) obj).idleCpuThreshold;
+		boolean flag10 = considerNetwork == ((BackupSettings) obj).considerNetwork;
+		boolean flag11 = idleNetworkThreshold == ((BackupSettings) obj).idleNetworkThreshold;
+		boolean flag12 = considerIpt == ((BackupSettings) obj).considerIpt;
+		boolean flag13 = idleObserveSeconds == ((BackupSettings) obj).idleObserveSeconds;
 		return flag && flag1 && flag3 && flag2 && flag4 && flag5 && flag6 && flag7 && flag8 && flag9 && flag10 && flag11
 				&& flag12 && flag13;
 	}
 
 	public int hashCode()
 	{
-		return volumeMode == null ? -1 : volumeMode.hashCode();
+		return cdpType == null ? -1 : cdpType.hashCode();
 	}
 
-	public ArrayList getExcludes()
+	public ArrayList getSelectedSources()
 	{
-		return excludes;
+		return selectedSources;
 	}
 
-	public ArrayList getSources()
+	public ArrayList getFilters()
 	{
-		return sources;
+		return filters;
 	}
 
-	public String getPrefix()
+	public String getCdpComputerName()
 	{
-		return prefix;
+		return cdpComputerName;
 	}
 
-	public long getInterval()
+	public long getIdleCpuThreshold()
 	{
-		return interval;
+		return idleCpuThreshold;
 	}
 
-	public int getRetryCount()
+	public int getIdleObserveSeconds()
 	{
-		return retryCount;
+		return idleObserveSeconds;
 	}
 
-	public boolean isCompressed()
+	public boolean isConsiderCpu()
 	{
-		return compressed;
+		return considerCpu;
 	}
 
-	public boolean isEncrypted()
+	public boolean isConsiderIpt()
 	{
-		return encrypted;
+		return considerIpt;
 	}
 
-	public boolean isVerify()
+	public boolean isConsiderNetwork()
 	{
-		return verify;
+		return considerNetwork;
 	}
 
-	public long getSizeLimit()
+	public long getIdleNetworkThreshold()
 	{
-		return sizeLimit;
+		return idleNetworkThreshold;
 	}
 
-	public int getThreads()
+	public int getMinUpdateInterval()
 	{
-		return threads;
+		return minUpdateInterval;
 	}
 
-	public int getTimeout()
+	public int getTimeMarkInterval()
 	{
-		return timeout;
+		return timeMarkInterval;
 	}
 
-	public String getVolumeMode()
+	public String getCdpType()
 	{
-		return volumeMode;
+		return cdpType;
 	}
 
-	public boolean isDeleteOld()
+	public boolean isEnabledCdp()
 	{
-		return deleteOld;
+		return enabledCdp;
 	}
 
-	public boolean isEnabled()
+	public boolean isExcludeSystemFiles()
 	{
-		return enabled;
+		return excludeSystemFiles;
 	}
 }
