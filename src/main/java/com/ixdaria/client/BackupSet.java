@@ -676,32 +676,32 @@ public class BackupSet
         return this.postCommands;
     }
 
-    public boolean isExcludeHidden()
+    public boolean isConsiderCpu()
     {
         return this.sourceInfo.isConsiderCpu();
     }
 
-    public long getMaxSize()
+    public long getIdleCpuThreshold()
     {
         return this.sourceInfo.getIdleCpuThreshold();
     }
 
-    public boolean isFailOnError()
+    public boolean isConsiderNetwork()
     {
         return this.sourceInfo.isConsiderNetwork();
     }
 
-    public long getMinSize()
+    public long getIdleNetworkThreshold()
     {
         return this.sourceInfo.getIdleNetworkThreshold();
     }
 
-    public boolean isNotify()
+    public boolean isConsiderIpt()
     {
         return this.sourceInfo.isConsiderIpt();
     }
 
-    public int getCheckpoint()
+    public int getIdleObserveSeconds()
     {
         return this.sourceInfo.getIdleObserveSeconds();
     }
@@ -848,27 +848,27 @@ public class BackupSet
         localCdp = isFileBackup() && source.isEnabledCdp() && matchesLocalHost(sourceInfo.getCdpComputerName());
     }
 
-    public boolean isExcludeSymlinks()
+    public boolean isEnabledCdp()
     {
         return sourceInfo.isEnabledCdp();
     }
 
-    public String getSourcePath()
+    public String getCdpComputerName()
     {
         return sourceInfo.getCdpComputerName();
     }
 
-    public String getSourceHost()
+    public String getCdpType()
     {
         return sourceInfo.getCdpType();
     }
 
-    public boolean isNoDedupe()
+    public boolean isExcludeSystemFiles()
     {
         return sourceInfo.isExcludeSystemFiles();
     }
 
-    public ArrayList getExcludeList()
+    public ArrayList getCdpSelectedSources()
     {
         ArrayList tmp = sourceInfo.getSelectedSources();
         for (int i = 0; i < tmp.size(); i++)
@@ -883,17 +883,17 @@ public class BackupSet
         return tmp;
     }
 
-    public ArrayList getIncludeList()
+    public ArrayList getCdpFilters()
     {
         return sourceInfo.getFilters();
     }
 
-    public int getMinAge()
+    public int getTimeMarkInterval()
     {
         return sourceInfo.getTimeMarkInterval();
     }
 
-    public int getMaxAge()
+    public int getMinUpdateInterval()
     {
         return sourceInfo.getMinUpdateInterval();
     }

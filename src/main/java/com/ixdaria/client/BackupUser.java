@@ -2394,8 +2394,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			return false;
 		if(bset.isLocalCdp())
 			return true;
-		return ((JvmConfig.getLocalHostName().equalsIgnoreCase(bset.getSourcePath())) ? false
-				: bset.isExcludeSymlinks());
+		return ((JvmConfig.getLocalHostName().equalsIgnoreCase(bset.getCdpComputerName())) ? false
+				: bset.isEnabledCdp());
 	}
 
 	/**
@@ -2411,8 +2411,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			return null;
 		if(bset.isLocalCdp())
 			return JvmConfig.getLocalHostName();
-		String scheduledHost = bset.getSourcePath();
-		if(bset.isExcludeSymlinks() && JvmConfig.getLocalHostName().equalsIgnoreCase(scheduledHost))
+		String scheduledHost = bset.getCdpComputerName();
+		if(bset.isEnabledCdp() && JvmConfig.getLocalHostName().equalsIgnoreCase(scheduledHost))
 			return "";//not set
 		if(isExport && !bset.isClosed())
 			return "?";
@@ -2425,16 +2425,16 @@ public class BackupUser extends Profile implements ScheduleListener
 		out.write("CDP");
 		out.write(attribute("CDP_COMPUTER_NAME", cdpComputerName(entry, isExport)));
 		out.write(attribute("ENABLED_CDP", isCdpEnabled(entry)));
-		out.write(attribute("TYPE", entry.getSourceHost()));
-		out.write(attribute("CDP_TIME_MARK_INTERVAL", entry.getMinAge()));
-		out.write(attribute("CDP_MIN_UPDATE_INTERVAL", entry.getMaxAge()));
-		out.write(attribute("EXCLUDE_SYSTEM_FILES", entry.isNoDedupe()));
-		out.write(attribute("IDLEBKP_IS_CONSIDER_CPU", entry.isExcludeHidden()));
-		out.write(attribute("IDLEBKP_CPU_TSH", entry.getMaxSize()));
-		out.write(attribute("IDLEBKP_IS_CONSIDER_NWK", entry.isFailOnError()));
-		out.write(attribute("IDLEBKP_NWK_TSH", entry.getMinSize()));
-		out.write(attribute("IDLEBKP_IS_CONSIDER_IPT", entry.isNotify()));
-		out.write(attribute("IDLEBKP_IPT_OBSERVE_FOR_SECOND", entry.getCheckpoint()));
+		out.write(attribute("TYPE", entry.getCdpType()));
+		out.write(attribute("CDP_TIME_MARK_INTERVAL", entry.getTimeMarkInterval()));
+		out.write(attribute("CDP_MIN_UPDATE_INTERVAL", entry.getMinUpdateInterval()));
+		out.write(attribute("EXCLUDE_SYSTEM_FILES", entry.isExcludeSystemFiles()));
+		out.write(attribute("IDLEBKP_IS_CONSIDER_CPU", entry.isConsiderCpu()));
+		out.write(attribute("IDLEBKP_CPU_TSH", entry.getIdleCpuThreshold()));
+		out.write(attribute("IDLEBKP_IS_CONSIDER_NWK", entry.isConsiderNetwork()));
+		out.write(attribute("IDLEBKP_NWK_TSH", entry.getIdleNetworkThreshold()));
+		out.write(attribute("IDLEBKP_IS_CONSIDER_IPT", entry.isConsiderIpt()));
+		out.write(attribute("IDLEBKP_IPT_OBSERVE_FOR_SECOND", entry.getIdleObserveSeconds()));
 		out.write(">");
 		out.write(LINE_SEPARATOR);
 
@@ -2512,7 +2512,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeCdpFilters(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList fList = entry.getIncludeList();
+		ArrayList fList = entry.getCdpFilters();
 
 		if(fList == null)
 			return;
@@ -2602,7 +2602,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeCdpSelSources(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList pList = entry.getExcludeList();
+		ArrayList pList = entry.getCdpSelectedSources();
 		for(int i = 0; pList != null && i < pList.size(); i++)
 		{
 			writeElement(out, "CDP_SEL_SOURCE", (String) pList.get(i));

@@ -641,7 +641,7 @@ public class VariableExpander {
 		expandList(backupSet.getIncludeFiles(), backupSet);
 		expandList(backupSet.getExcludeFiles(), backupSet);
 
-		ArrayList al = backupSet.getIncludeList();
+		ArrayList al = backupSet.getCdpFilters();
 		for (int i = 0; i < al.size(); ++i) {
 			Filter f = (Filter) al.get(i);
 			values = expandValues(f.getName(), backupSet);
@@ -651,7 +651,7 @@ public class VariableExpander {
 			expandList(f.getPatterns(), backupSet);
 		}
 
-		expandList(backupSet.getExcludeList(), backupSet);
+		expandList(backupSet.getCdpSelectedSources(), backupSet);
 
 		al = backupSet.getFilters();
 		for (int i = 0; i < al.size(); ++i) {
