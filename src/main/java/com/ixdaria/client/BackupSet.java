@@ -98,7 +98,7 @@ public class BackupSet
     private String               logoutBackupReminderComputerName = "";
     private boolean              logoutBackupEnabled = false;
 
-    private BackupSettings sourceInfo;
+    private BackupSettings cdpSettings;
     private boolean              localCdp           = false;
     private boolean              closed             = false;
     private EncryptionSettings                  encryptingKey      = null;
@@ -139,13 +139,13 @@ public class BackupSet
         this.weeklyDelta = new WeeklyDelta();
         this.monthlyDelta = new MonthlyDelta();
         this.defaultDeltaType = "";
-        this.sourceInfo = new BackupSettings();
+        this.cdpSettings = new BackupSettings();
         this.runBackup = new Option();
 
         this.encryptingKey = new EncryptionSettings();
     }
 
-    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String followLink, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean shadowCopyEnabled, String logoutBackupReminderComputerName, String offlineBackupComputerName, int backupIntervalDay, int backupIntervalHour, int offlineNotificationDay, boolean offlineShowReminder, long lastBackupComplete, long lastBackupRun, String logoutType, boolean deleteTempFile, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean uploadAllowed, Option runBackup, BackupSettings sourceInfo, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
+    public BackupSet(ClientContext context, String sessionId, String name, long blockSize, String followLink, ArrayList includeFiles, ArrayList excludeFiles, ArrayList dailySchedules, ArrayList weeklySchedules, ArrayList monthlySchedules, ArrayList customSchedules, ArrayList filters, Retention retentionPolicy, FastBackup fastBackup, ArrayList sharings, ArrayList preCommands, ArrayList postCommands, ArchiveSchedule archive, IntegrityCheck integrityCheck, ArrayList allowedIps, String sourceType, String adminUsername, String adminPassword, String stagingDir, String oracleSid, String tnsPort, String oracleHost, int logRetentionDays, String vmwareAutoEnableCbt, LocalBackupSettings localBackup, String notesIni, boolean systemState, String lanDomain, String lanUsername, String lanPassword, boolean deltaBlockEnabled, long minDeltaFileSize, int deltaBlockSize, int maxDeltaNo, int maxDeltaRatio, boolean shadowCopyEnabled, String logoutBackupReminderComputerName, String offlineBackupComputerName, int backupIntervalDay, int backupIntervalHour, int offlineNotificationDay, boolean offlineShowReminder, long lastBackupComplete, long lastBackupRun, String logoutType, boolean deleteTempFile, WeeklyDelta weeklyDelta, MonthlyDelta monthlyDelta, String defaultDeltaType, String scheduleHost, boolean uploadAllowed, Option runBackup, BackupSettings cdpSettings, boolean deltaMergeEnabled, EncryptionSettings encryptingKey, String compression)
     {
         // Apply constructor parameters
         this.context = context;
@@ -244,8 +244,8 @@ public class BackupSet
         this.prepared = matchesLocalHost(this.scheduleHost);
         this.uploadAllowed = uploadAllowed;
         this.runBackup = runBackup;
-        this.sourceInfo = sourceInfo;
-        updateLocalCdp(sourceInfo);
+        this.cdpSettings = cdpSettings;
+        updateLocalCdp(cdpSettings);
         this.deltaMergeEnabled = deltaMergeEnabled;
         this.encryptingKey = encryptingKey;
 
@@ -678,32 +678,32 @@ public class BackupSet
 
     public boolean isConsiderCpu()
     {
-        return this.sourceInfo.isConsiderCpu();
+        return this.cdpSettings.isConsiderCpu();
     }
 
     public long getIdleCpuThreshold()
     {
-        return this.sourceInfo.getIdleCpuThreshold();
+        return this.cdpSettings.getIdleCpuThreshold();
     }
 
     public boolean isConsiderNetwork()
     {
-        return this.sourceInfo.isConsiderNetwork();
+        return this.cdpSettings.isConsiderNetwork();
     }
 
     public long getIdleNetworkThreshold()
     {
-        return this.sourceInfo.getIdleNetworkThreshold();
+        return this.cdpSettings.getIdleNetworkThreshold();
     }
 
     public boolean isConsiderIpt()
     {
-        return this.sourceInfo.isConsiderIpt();
+        return this.cdpSettings.isConsiderIpt();
     }
 
     public int getIdleObserveSeconds()
     {
-        return this.sourceInfo.getIdleObserveSeconds();
+        return this.cdpSettings.getIdleObserveSeconds();
     }
 
     public String toString()
@@ -845,32 +845,32 @@ public class BackupSet
 
     private void updateLocalCdp(BackupSettings source)
     {
-        localCdp = isFileBackup() && source.isEnabledCdp() && matchesLocalHost(sourceInfo.getCdpComputerName());
+        localCdp = isFileBackup() && source.isEnabledCdp() && matchesLocalHost(cdpSettings.getCdpComputerName());
     }
 
     public boolean isEnabledCdp()
     {
-        return sourceInfo.isEnabledCdp();
+        return cdpSettings.isEnabledCdp();
     }
 
     public String getCdpComputerName()
     {
-        return sourceInfo.getCdpComputerName();
+        return cdpSettings.getCdpComputerName();
     }
 
     public String getCdpType()
     {
-        return sourceInfo.getCdpType();
+        return cdpSettings.getCdpType();
     }
 
     public boolean isExcludeSystemFiles()
     {
-        return sourceInfo.isExcludeSystemFiles();
+        return cdpSettings.isExcludeSystemFiles();
     }
 
     public ArrayList getCdpSelectedSources()
     {
-        ArrayList tmp = sourceInfo.getSelectedSources();
+        ArrayList tmp = cdpSettings.getSelectedSources();
         for (int i = 0; i < tmp.size(); i++)
         {
             String item = (String) tmp.get(i);
@@ -885,17 +885,17 @@ public class BackupSet
 
     public ArrayList getCdpFilters()
     {
-        return sourceInfo.getFilters();
+        return cdpSettings.getFilters();
     }
 
     public int getTimeMarkInterval()
     {
-        return sourceInfo.getTimeMarkInterval();
+        return cdpSettings.getTimeMarkInterval();
     }
 
     public int getMinUpdateInterval()
     {
-        return sourceInfo.getMinUpdateInterval();
+        return cdpSettings.getMinUpdateInterval();
     }
 
     private FilePath makeInfo()
@@ -1030,7 +1030,7 @@ public class BackupSet
         final boolean scheduleHostEq = this.scheduleHost.equals(other.getScheduleHost());
         final boolean preparedEq = this.prepared == other.isPrepared();
         final boolean uploadAllowedEq = this.uploadAllowed == other.isUploadAllowed();
-        final boolean sourceInfoEq = this.sourceInfo.equals(other.sourceInfo);
+        final boolean cdpSettingsEq = this.cdpSettings.equals(other.cdpSettings);
         final boolean localCdpEq = this.localCdp == other.localCdp;
         final boolean runBackupEq = this.runBackup.equals(other.getRunBackup());
         final boolean logoutBackupReminderComputerNameEq = StringUtil.equalsNullSafe(this.logoutBackupReminderComputerName, other.logoutBackupReminderComputerName);
@@ -1059,7 +1059,7 @@ public class BackupSet
                offlineNotificationDayEq && offlineShowReminderEq && lastBackupCompleteEq &&
                lastBackupRunEq && deleteTempFileEq && monthlyDeltaEq &&
                weeklyDeltaEq && defaultDeltaTypeEq && scheduleHostEq &&
-               preparedEq && uploadAllowedEq && sourceInfoEq &&
+               preparedEq && uploadAllowedEq && cdpSettingsEq &&
                localCdpEq && runBackupEq && logoutBackupReminderComputerNameEq &&
                closedEq && encryptingKeyEq && versionEq &&
                enabledEq && compressionEq && timeZoneEq;
@@ -1138,7 +1138,7 @@ public class BackupSet
         fBackupSet.scheduleHost = this.scheduleHost;
         fBackupSet.prepared = this.prepared;
         fBackupSet.uploadAllowed = this.uploadAllowed;
-        fBackupSet.sourceInfo = (BackupSettings) (this.sourceInfo.clone());
+        fBackupSet.cdpSettings = (BackupSettings) (this.cdpSettings.clone());
         fBackupSet.localCdp = this.localCdp;
         fBackupSet.runBackup = (Option) this.runBackup.clone();
         fBackupSet.logoutBackupReminderComputerName = this.logoutBackupReminderComputerName;
