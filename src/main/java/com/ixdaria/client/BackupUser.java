@@ -2342,7 +2342,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 			boolean excludeSystemFiles = "Y".equals(XmlReader.getAttribute(currentNode, "EXCLUDE_SYSTEM_FILES"));
 
-			ArrayList excludeList = readCdpSelSources();
+			ArrayList selectedSources = readCdpSelSources();
 			ArrayList filters = readCdpFilters();
 
 			// a consideration without a threshold is disabled
@@ -2368,7 +2368,7 @@ public class BackupUser extends Profile implements ScheduleListener
 				considerIpt = false;
 
 			ret = new BackupSettings(timeMarkInterval, minUpdateInterval, excludeSystemFiles,
-				cdpType, excludeList, filters, exeComputerName, enableCdp, considerCpu,
+				cdpType, selectedSources, filters, exeComputerName, enableCdp, considerCpu,
 				idleCpuThreshold, considerNetwork, idleNetworkThreshold, considerIpt,
 				idleObserveSeconds);
 
