@@ -51,14 +51,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		setExpiryDate(user.getExpiryDate());
 		setLastBackupDate(user.getLastBackupDate());
 
-		setUsedSpace(user.getUsedSpace());
-		setTotalSpace(user.getTotalSpace());
-		setFreeSpace(user.getFreeSpace());
-		setAvailableSpace(user.getAvailableSpace());
-		setStartTime(user.getStartTime());
-		setEndTime(user.getEndTime());
-		setNextRunTime(user.getNextRunTime());
-		setLastModifiedTime(user.getLastModifiedTime());
+		setDataSize(user.getDataSize());
+		setDataFile(user.getDataFile());
+		setRetainSize(user.getRetainSize());
+		setRetainFile(user.getRetainFile());
+		setTotalUploadSize(user.getTotalUploadSize());
+		setTotalUploadFile(user.getTotalUploadFile());
+		setTotalRestoreSize(user.getTotalRestoreSize());
+		setTotalRestoreFile(user.getTotalRestoreFile());
 		setLastUploadSize(user.getLastUploadSize());
 		setLastUploadFile(user.getLastUploadFile());
 		setQuota(user.getQuota());
@@ -83,8 +83,8 @@ public class BackupUser extends Profile implements ScheduleListener
 		setIndex(user.getIndex());
 		setEnabledExchangeMailboxValue(user.getEnabledExchangeMailboxValue());
 		setExchangeMailboxQuota(user.getExchangeMailboxQuota());
-		setLastRunTime(user.getLastRunTime());
-		setNextDueTime(user.getNextDueTime());
+		setTotalUncompressFileSize(user.getTotalUncompressFileSize());
+		setTotalRetainUncompress(user.getTotalRetainUncompress());
 		setEnabledCdpValue(user.getEnabledCdpValue());
 		setEnabledWinServer2008BareMetalValue(user.getEnabledWinServer2008BareMetalValue());
 		setEnabledShadowProtectBareMetalValue(user.getEnabledShadowProtectBareMetalValue());
@@ -227,14 +227,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("REGISTRATION_DATE", getCreationDate()));
 		w.write(attribute("LAST_LOGIN", getExpiryDate()));
 		w.write(attribute("LAST_BACKUP", getLastBackupDate()));
-		w.write(attribute("DATA_SIZE", getUsedSpace()));
-		w.write(attribute("RETAIN_SIZE", getFreeSpace()));
-		w.write(attribute("DATA_FILE", getTotalSpace()));
-		w.write(attribute("RETAIN_FILE", getAvailableSpace()));
-		w.write(attribute("TOTAL_UPLOAD_SIZE", getStartTime()));
-		w.write(attribute("TOTAL_UPLOAD_FILE", getEndTime()));
-		w.write(attribute("TOTAL_RESTORE_SIZE", getNextRunTime()));
-		w.write(attribute("TOTAL_RESTORE_FILE", getLastModifiedTime()));
+		w.write(attribute("DATA_SIZE", getDataSize()));
+		w.write(attribute("RETAIN_SIZE", getRetainSize()));
+		w.write(attribute("DATA_FILE", getDataFile()));
+		w.write(attribute("RETAIN_FILE", getRetainFile()));
+		w.write(attribute("TOTAL_UPLOAD_SIZE", getTotalUploadSize()));
+		w.write(attribute("TOTAL_UPLOAD_FILE", getTotalUploadFile()));
+		w.write(attribute("TOTAL_RESTORE_SIZE", getTotalRestoreSize()));
+		w.write(attribute("TOTAL_RESTORE_FILE", getTotalRestoreFile()));
 		w.write(attribute("LAST_UPLOAD_SIZE", getLastUploadSize()));
 		w.write(attribute("LAST_UPLOAD_FILE", getLastUploadFile()));
 		w.write(attribute("LAST_BACKUP_REMINDER_REPORT", getLastBackupReminderReport()));
@@ -259,8 +259,8 @@ public class BackupUser extends Profile implements ScheduleListener
 		w.write(attribute("ENABLED_EXCHANGE_MAILBOX", getEnabledExchangeMailboxValue()));
 		w.write(attribute("ENABLED_NAS_CLIENT", getEnabledNasClient()));
 		w.write(attribute("EXCHANGE_MAILBOX_QUOTA", getExchangeMailboxQuota()));
-		w.write(attribute("TOTAL_UNCOMPRESS_FILE_SIZE", getLastRunTime()));
-		w.write(attribute("TOTAL_RETAIN_UNCOMPRESS", getNextDueTime()));
+		w.write(attribute("TOTAL_UNCOMPRESS_FILE_SIZE", getTotalUncompressFileSize()));
+		w.write(attribute("TOTAL_RETAIN_UNCOMPRESS", getTotalRetainUncompress()));
 		w.write(attribute("ENABLED_CDP", getEnabledCdpValue()));
 		w.write(attribute("ENABLED_WIN_SERVER_2008_BARE_METAL", getEnabledWinServer2008BareMetalValue()));
 		w.write(attribute("ENABLED_SHADOWPROTECT_BARE_METAL", getEnabledShadowProtectBareMetalValue()));
@@ -341,14 +341,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		temp = XmlReader.getAttribute(e, "LAST_BACKUP");
 		setLastBackupDate(new Date(Long.parseLong(temp)));
 
-		setUsedSpace(Long.parseLong(XmlReader.getAttribute(e, "DATA_SIZE")));
-		setTotalSpace(Long.parseLong(XmlReader.getAttribute(e, "DATA_FILE")));
-		setFreeSpace(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_SIZE")));
-		setAvailableSpace(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_FILE")));
-		setStartTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_SIZE")));
-		setEndTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_FILE")));
-		setNextRunTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_SIZE")));
-		setLastModifiedTime(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_FILE")));
+		setDataSize(Long.parseLong(XmlReader.getAttribute(e, "DATA_SIZE")));
+		setDataFile(Long.parseLong(XmlReader.getAttribute(e, "DATA_FILE")));
+		setRetainSize(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_SIZE")));
+		setRetainFile(Long.parseLong(XmlReader.getAttribute(e, "RETAIN_FILE")));
+		setTotalUploadSize(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_SIZE")));
+		setTotalUploadFile(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_UPLOAD_FILE")));
+		setTotalRestoreSize(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_SIZE")));
+		setTotalRestoreFile(Long.parseLong(XmlReader.getAttribute(e, "TOTAL_RESTORE_FILE")));
 
 		setLastUploadSize(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_SIZE")));
 		setLastUploadFile(Long.parseLong(XmlReader.getAttribute(e, "LAST_UPLOAD_FILE")));
@@ -384,12 +384,12 @@ public class BackupUser extends Profile implements ScheduleListener
 			.parseInt(exMailboxQuota) : 0);
 
 		String totalUncompressFileSize = XmlReader.getAttribute(e, "TOTAL_UNCOMPRESS_FILE_SIZE");
-		setLastRunTime((totalUncompressFileSize != null && !"".equals(totalUncompressFileSize))
+		setTotalUncompressFileSize((totalUncompressFileSize != null && !"".equals(totalUncompressFileSize))
 			? Long.parseLong(totalUncompressFileSize)
 			: 0);
 
 		String totalRetainUncompress = XmlReader.getAttribute(e, "TOTAL_RETAIN_UNCOMPRESS");
-		setNextDueTime(
+		setTotalRetainUncompress(
 			(totalRetainUncompress != null && !"".equals(totalRetainUncompress)) ? Long
 				.parseLong(totalRetainUncompress) : 0);
 
@@ -2342,7 +2342,7 @@ public class BackupUser extends Profile implements ScheduleListener
 
 			boolean excludeSystemFiles = "Y".equals(XmlReader.getAttribute(currentNode, "EXCLUDE_SYSTEM_FILES"));
 
-			ArrayList excludeList = readCdpSelSources();
+			ArrayList selectedSources = readCdpSelSources();
 			ArrayList filters = readCdpFilters();
 
 			// a consideration without a threshold is disabled
@@ -2368,7 +2368,7 @@ public class BackupUser extends Profile implements ScheduleListener
 				considerIpt = false;
 
 			ret = new BackupSettings(timeMarkInterval, minUpdateInterval, excludeSystemFiles,
-				cdpType, excludeList, filters, exeComputerName, enableCdp, considerCpu,
+				cdpType, selectedSources, filters, exeComputerName, enableCdp, considerCpu,
 				idleCpuThreshold, considerNetwork, idleNetworkThreshold, considerIpt,
 				idleObserveSeconds);
 
@@ -2394,8 +2394,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			return false;
 		if(bset.isLocalCdp())
 			return true;
-		return ((JvmConfig.getLocalHostName().equalsIgnoreCase(bset.getSourcePath())) ? false
-				: bset.isExcludeSymlinks());
+		return ((JvmConfig.getLocalHostName().equalsIgnoreCase(bset.getCdpComputerName())) ? false
+				: bset.isEnabledCdp());
 	}
 
 	/**
@@ -2411,8 +2411,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			return null;
 		if(bset.isLocalCdp())
 			return JvmConfig.getLocalHostName();
-		String scheduledHost = bset.getSourcePath();
-		if(bset.isExcludeSymlinks() && JvmConfig.getLocalHostName().equalsIgnoreCase(scheduledHost))
+		String scheduledHost = bset.getCdpComputerName();
+		if(bset.isEnabledCdp() && JvmConfig.getLocalHostName().equalsIgnoreCase(scheduledHost))
 			return "";//not set
 		if(isExport && !bset.isClosed())
 			return "?";
@@ -2425,16 +2425,16 @@ public class BackupUser extends Profile implements ScheduleListener
 		out.write("CDP");
 		out.write(attribute("CDP_COMPUTER_NAME", cdpComputerName(entry, isExport)));
 		out.write(attribute("ENABLED_CDP", isCdpEnabled(entry)));
-		out.write(attribute("TYPE", entry.getSourceHost()));
-		out.write(attribute("CDP_TIME_MARK_INTERVAL", entry.getMinAge()));
-		out.write(attribute("CDP_MIN_UPDATE_INTERVAL", entry.getMaxAge()));
-		out.write(attribute("EXCLUDE_SYSTEM_FILES", entry.isNoDedupe()));
-		out.write(attribute("IDLEBKP_IS_CONSIDER_CPU", entry.isExcludeHidden()));
-		out.write(attribute("IDLEBKP_CPU_TSH", entry.getMaxSize()));
-		out.write(attribute("IDLEBKP_IS_CONSIDER_NWK", entry.isFailOnError()));
-		out.write(attribute("IDLEBKP_NWK_TSH", entry.getMinSize()));
-		out.write(attribute("IDLEBKP_IS_CONSIDER_IPT", entry.isNotify()));
-		out.write(attribute("IDLEBKP_IPT_OBSERVE_FOR_SECOND", entry.getCheckpoint()));
+		out.write(attribute("TYPE", entry.getCdpType()));
+		out.write(attribute("CDP_TIME_MARK_INTERVAL", entry.getTimeMarkInterval()));
+		out.write(attribute("CDP_MIN_UPDATE_INTERVAL", entry.getMinUpdateInterval()));
+		out.write(attribute("EXCLUDE_SYSTEM_FILES", entry.isExcludeSystemFiles()));
+		out.write(attribute("IDLEBKP_IS_CONSIDER_CPU", entry.isConsiderCpu()));
+		out.write(attribute("IDLEBKP_CPU_TSH", entry.getIdleCpuThreshold()));
+		out.write(attribute("IDLEBKP_IS_CONSIDER_NWK", entry.isConsiderNetwork()));
+		out.write(attribute("IDLEBKP_NWK_TSH", entry.getIdleNetworkThreshold()));
+		out.write(attribute("IDLEBKP_IS_CONSIDER_IPT", entry.isConsiderIpt()));
+		out.write(attribute("IDLEBKP_IPT_OBSERVE_FOR_SECOND", entry.getIdleObserveSeconds()));
 		out.write(">");
 		out.write(LINE_SEPARATOR);
 
@@ -2512,7 +2512,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeCdpFilters(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList fList = entry.getIncludeList();
+		ArrayList fList = entry.getCdpFilters();
 
 		if(fList == null)
 			return;
@@ -2602,7 +2602,7 @@ public class BackupUser extends Profile implements ScheduleListener
 	 */
 	private void writeCdpSelSources(final Writer out, BackupSet entry) throws IOException
 	{
-		ArrayList pList = entry.getExcludeList();
+		ArrayList pList = entry.getCdpSelectedSources();
 		for(int i = 0; pList != null && i < pList.size(); i++)
 		{
 			writeElement(out, "CDP_SEL_SOURCE", (String) pList.get(i));
@@ -2856,17 +2856,17 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isExpiryDateEqual = getExpiryDate().equals(user.getExpiryDate());
 		boolean isLastBackupDateEqual = getLastBackupDate().equals(user.getLastBackupDate());
 
-		boolean isUsedSpaceEqual = (getUsedSpace() == user.getUsedSpace()) ? true : false;
-		boolean isTotalSpaceEqual = (getTotalSpace() == user.getTotalSpace()) ? true : false;
-		boolean isFreeSpaceEqual = (getFreeSpace() == user.getFreeSpace()) ? true : false;
-		boolean isAvailableSpaceEqual = (getAvailableSpace() == user.getAvailableSpace()) ? true
+		boolean isDataSizeEqual = (getDataSize() == user.getDataSize()) ? true : false;
+		boolean isDataFileEqual = (getDataFile() == user.getDataFile()) ? true : false;
+		boolean isRetainSizeEqual = (getRetainSize() == user.getRetainSize()) ? true : false;
+		boolean isRetainFileEqual = (getRetainFile() == user.getRetainFile()) ? true
 			: false;
 
-		boolean isStartTimeEqual = (getStartTime() == user.getStartTime()) ? true : false;
-		boolean isEndTimeEqual = (getEndTime() == user.getEndTime()) ? true : false;
-		boolean isNextRunTimeEqual = (getNextRunTime() == user.getNextRunTime()) ? true : false;
-		boolean isLastModifiedTimeEqual = (getLastModifiedTime() == user
-			.getLastModifiedTime()) ? true : false;
+		boolean isTotalUploadSizeEqual = (getTotalUploadSize() == user.getTotalUploadSize()) ? true : false;
+		boolean isTotalUploadFileEqual = (getTotalUploadFile() == user.getTotalUploadFile()) ? true : false;
+		boolean isTotalRestoreSizeEqual = (getTotalRestoreSize() == user.getTotalRestoreSize()) ? true : false;
+		boolean isTotalRestoreFileEqual = (getTotalRestoreFile() == user
+			.getTotalRestoreFile()) ? true : false;
 
 		boolean isLastUploadSizeEqual = (getLastUploadSize() == user.getLastUploadSize()) ? true : false;
 		boolean isLastUploadFileEqual = (getLastUploadFile() == user.getLastUploadFile()) ? true : false;
@@ -2896,8 +2896,8 @@ public class BackupUser extends Profile implements ScheduleListener
 		boolean isEnabledExchangeMailboxEqual = (isEnabledExchangeMailbox() == user.isEnabledExchangeMailbox()) ? true : false;
 		boolean isExchangeMailboxQuotaEqual = (getExchangeMailboxQuota() == user.getExchangeMailboxQuota()) ? true : false;
 
-		boolean isLastRunTimeEqual = (getLastRunTime() == user.getLastRunTime()) ? true : false;
-		boolean isNextTimeEqual = (getNextDueTime() == user.getNextDueTime()) ? true : false;
+		boolean isTotalUncompressFileSizeEqual = (getTotalUncompressFileSize() == user.getTotalUncompressFileSize()) ? true : false;
+		boolean isTotalRetainUncompressEqual = (getTotalRetainUncompress() == user.getTotalRetainUncompress()) ? true : false;
 		boolean isEnabledCdpEqual = (isEnabledCdp() == user.isEnabledCdp()) ? true : false;
 
 		boolean isEnabledWinServer2008BareMetalEqual = (isEnabledWinServer2008BareMetal() == user.isEnabledWinServer2008BareMetal()) ? true : false;
@@ -2939,14 +2939,14 @@ public class BackupUser extends Profile implements ScheduleListener
 		return (isNameEqual && isPasswordEqual && isAliasEqual && isLanguageEqual
 			&& isDestinationPathEqual && isTimeZoneIdEqual && isHostEqual && isNoteEqual
 			&& isCreationDateEqual && isExpiryDateEqual && isLastBackupDateEqual
-			&& isUsedSpaceEqual && isTotalSpaceEqual && isFreeSpaceEqual && isAvailableSpaceEqual
-			&& isStartTimeEqual && isEndTimeEqual && isNextRunTimeEqual && isLastModifiedTimeEqual
+			&& isDataSizeEqual && isDataFileEqual && isRetainSizeEqual && isRetainFileEqual
+			&& isTotalUploadSizeEqual && isTotalUploadFileEqual && isTotalRestoreSizeEqual && isTotalRestoreFileEqual
 			&& isLastUploadSizeEqual && isLastUploadFileEqual && isQuotaEqual && isUsernameEqual && isTotalBackupJobEqual
 			&& isLastInactiveReportEqual && isTotalRestoreJobEqual && isLastBackupReminderReportEqual && isEmailNotifyEqual && isEnabledMssqlEqual
 			&& isEnabledMsExchangeEqual && isEnabledOracleEqual && isEnabledLotusDominoEqual && isEnabledLotusNotesEqual
 			&& isEnabledMysqlEqual && isEnabledDeltaBlockEqual && isEnabledDeltaMergeEqual && isEnabledNasClientEqual
 			&& isEnabledShadowCopyEqual && isEnabledOfflineBackupEqual && isEnabledLogoutBackupEqual && isIndexEqual
-			&& isEnabledExchangeMailboxEqual && isExchangeMailboxQuotaEqual && isLastRunTimeEqual && isNextTimeEqual
+			&& isEnabledExchangeMailboxEqual && isExchangeMailboxQuotaEqual && isTotalUncompressFileSizeEqual && isTotalRetainUncompressEqual
 			&& isEnabledCdpEqual
 			&& isEnabledWinServer2008BareMetalEqual
 			&& isEnabledShadowProtectBareMetalEqual 
