@@ -6,7 +6,7 @@ import java.util.Vector;
 public class StringUtil
 {
 
-		private static final char[]	hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
+    private static final char[]	hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
 	public static final byte[] hashBytes( byte b[] )
 	{
@@ -58,73 +58,73 @@ public class StringUtil
 		}
 	}
 	
-		public static final String join( String[] tokens, String delimeter )
-		{
-				return join( tokens, delimeter, -1 );
-		}
-		
-		public static final String join( String[] tokens, String delimeter, int tokenCount )
-		{
-				if ( tokens == null ||
-						 tokens.length <= 0 ||
-						 tokenCount == 0 )
-						return  "";
-				
-				if ( delimeter == null )
-						delimeter = "";
-				
-				String  retStr = "";
-				if ( tokenCount < 0 ||
-						 tokenCount > tokens.length )
-						tokenCount = tokens.length;
-				
-				for ( int  i=0; i<tokenCount; ++i )
-				{
-						retStr = retStr +
-										 ( i != 0 ? delimeter : "" ) + // prepend with delimeter if not 1st
-										 tokens[ i ];	
-				}
-				
-				return  retStr;
-		}
+    public static final String join( String[] tokens, String delimeter )
+    {
+        return join( tokens, delimeter, -1 );
+    }
+    
+    public static final String join( String[] tokens, String delimeter, int tokenCount )
+    {
+        if ( tokens == null ||
+             tokens.length <= 0 ||
+             tokenCount == 0 )
+            return  "";
+        
+        if ( delimeter == null )
+            delimeter = "";
+        
+        String  retStr = "";
+        if ( tokenCount < 0 ||
+             tokenCount > tokens.length )
+            tokenCount = tokens.length;
+        
+        for ( int  i=0; i<tokenCount; ++i )
+        {
+            retStr = retStr +
+                     ( i != 0 ? delimeter : "" ) + // prepend with delimeter if not 1st
+                     tokens[ i ];	
+        }
+        
+        return  retStr;
+    }
 	
-		public static final String escapeXml( String str )
-		{
-				if ( str == null ||
-						 "".equals( str ) )
-						return "";
+    public static final String escapeXml( String str )
+    {
+        if ( str == null ||
+             "".equals( str ) )
+            return "";
 
-				char[] chars = str.toCharArray();
-				final int len = chars.length;
+        char[] chars = str.toCharArray();
+        final int len = chars.length;
 
-				StringBuffer strBuf = new StringBuffer( len << 1 );
-				for ( int i=0; i<len; ++i ) {
-						char c = chars[ i ];		// un-escaped character
+        StringBuffer strBuf = new StringBuffer( len << 1 );
+        for ( int i=0; i<len; ++i ) {
+            char c = chars[ i ];		// un-escaped character
 
-						if('&' == c) {
-								strBuf.append("&amp;");
-						} else if('"' == c) {
-								strBuf.append("&quot;");
-						} else if('\'' == c) {
-								strBuf.append("&apos;");
-						} else if('<' == c) {
-								strBuf.append("&lt;");
-						} else if('>' == c) {
-								strBuf.append("&gt;");
-						} else if(' ' <= c && c <= 127) {
-								strBuf.append(c);
-						} else {	// everything else is escaped
-								strBuf.append("&#x");
-								int cp = Character.codePointAt(chars, i);
-								strBuf.append(Integer.toHexString(cp));
-								strBuf.append(";");
-								i += Character.charCount(cp) - 1;
-						}
+            if('&' == c) {
+                strBuf.append("&amp;");
+            } else if('"' == c) {
+                strBuf.append("&quot;");
+            } else if('\'' == c) {
+                strBuf.append("&apos;");
+            } else if('<' == c) {
+                strBuf.append("&lt;");
+            } else if('>' == c) {
+                strBuf.append("&gt;");
+            } else if(' ' <= c && c <= 127) {
+                strBuf.append(c);
+            } else {	// everything else is escaped
+                strBuf.append("&#x");
+                int cp = Character.codePointAt(chars, i);
+                strBuf.append(Integer.toHexString(cp));
+                strBuf.append(";");
+                i += Character.charCount(cp) - 1;
+            }
 
-				}
+        }
 
-				return strBuf.toString();
-		}
+        return strBuf.toString();
+    }
 	
 	public static boolean equalsNullSafe(String str1, String str2) 
 	{

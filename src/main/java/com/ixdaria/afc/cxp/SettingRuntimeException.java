@@ -24,43 +24,43 @@ public class SettingRuntimeException extends RuntimeException {
 
 	public static class InvalidAttributeExpt extends SettingRuntimeException
 	{
-	    public InvalidAttributeExpt()
-	    {
-	        this( res.getMessage( SettingRes.defaultKey ) );
-	    }
+		public InvalidAttributeExpt()
+		{
+			this( res.getMessage( SettingRes.defaultKey ) );
+		}
 
-	    public InvalidAttributeExpt( String message )
-	    {
-	        super( message );
-	    }
+		public InvalidAttributeExpt( String message )
+		{
+			super( message );
+		}
 	}
 
 	public static class InvalidKeyExpt extends SettingRuntimeException
 	{
-	    public InvalidKeyExpt( String keyName )
-	    {
-	        super( formatMessage( "Invalid key ''{0}''", keyName ) );
-	    }
+		public InvalidKeyExpt( String keyName )
+		{
+			super( formatMessage( "Invalid key ''{0}''", keyName ) );
+		}
 	}
 
 	public static class InvalidValueExpt extends SettingRuntimeException
 	{
-	    public InvalidValueExpt()
-	    {
-	        this( res.getMessage( SettingRes.defaultKey ) );
-	    }
+		public InvalidValueExpt()
+		{
+			this( res.getMessage( SettingRes.defaultKey ) );
+		}
 
-	    public InvalidValueExpt( String message )
-	    {
-	        super( message );
-	    }
+		public InvalidValueExpt( String message )
+		{
+			super( message );
+		}
 	}
 
 	public static class MoreThanOneElementExpt extends SettingRuntimeException
 	{
-	    public MoreThanOneElementExpt( String elementName )
-	    {
-	        super( formatMessage( "More than one element ''{0}''", elementName ) );
-	    }
+		public MoreThanOneElementExpt( String elementName )
+		{
+			super( formatMessage( "More than one element ''{0}''", elementName ) );
+		}
 	}
 }
