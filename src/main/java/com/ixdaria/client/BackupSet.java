@@ -17,7 +17,7 @@ public class BackupSet
 
     private static ArrayList registry = new ArrayList(64);
 
-    private WindowsUtil windowsUtil        = null;
+    private WindowsUtil          windowsUtil        = null;
     private static final Random  random             = new Random();
 
     private String               sessionId;

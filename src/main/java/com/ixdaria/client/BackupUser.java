@@ -552,19 +552,19 @@ public class BackupUser extends Profile implements ScheduleListener
 			String lanDomain = XmlReader.getAttribute(node, "LAN_DOMAIN");
 			String lanUsername = XmlReader.getAttribute(node, "LAN_USERNAME");
 			String lanPassword = XmlReader.getAttribute(node, "LAN_PASSWORD");
-			boolean verifyOnBackup = "Y".equals(XmlReader.getAttribute(node, "ENABLE_DELTA_BLOCK"));
+			boolean deltaBlockEnabled = "Y".equals(XmlReader.getAttribute(node, "ENABLE_DELTA_BLOCK"));
 			temp = XmlReader.getAttribute(node, "MIN_DELTA_FILE_SIZE");
 			long minDeltaFileSize = (temp == null || "".equals(temp)) ? (25 * 1024 * 1024L) : Long
 				.parseLong(temp);
 			temp = XmlReader.getAttribute(node, "DELTA_BLOCK_SIZE");
 			int deltaBlockSize = (temp == null || "".equals(temp)) ? -1 : Integer.parseInt(temp);
-			boolean deduplicateEnabled = "Y".equals(XmlReader.getAttribute(node,
+			boolean deltaMergeEnabled = "Y".equals(XmlReader.getAttribute(node,
 				"ENABLED_DELTA_MERGE"));
 			temp = XmlReader.getAttribute(node, "MAX_DELTA_NO");
 			int maxDeltaNumber = (temp == null || "".equals(temp)) ? 100 : Integer.parseInt(temp);
 			temp = XmlReader.getAttribute(node, "MAX_DELTA_RATIO");
 			int maxDeltaRatio = (temp == null || "".equals(temp)) ? 50 : Integer.parseInt(temp);
-			boolean splitEnabled = "Y".equals(XmlReader.getAttribute(node, "ENABLED_SHADOW_COPY"));
+			boolean shadowCopyEnabled = "Y".equals(XmlReader.getAttribute(node, "ENABLED_SHADOW_COPY"));
 			String logoutBackupReminderComputerName = null;
 			boolean isLogoutBackupEnabled = "Y".equals(XmlReader.getAttribute(node, "ENABLED_LOGOUT_BACKUP"));
 			logoutBackupReminderComputerName = XmlReader.getAttribute(node, "LOGOUT_BACKUP_REMINDER_COMPUTER_NAME");
@@ -593,8 +593,8 @@ public class BackupUser extends Profile implements ScheduleListener
 			if(!isVersionTagged)
 				executionComputerName = resolveScheduleHost(executionComputerName, sessionId);
 			
-			String recoverable = XmlReader.getAttribute(node, "BSET_UPLOAD_PERMISSION");
-			boolean isUploadAllowed = ((recoverable == null) || ("".equals(recoverable)) || ("Y".equals(recoverable)));	
+			String uploadPermission = XmlReader.getAttribute(node, "BSET_UPLOAD_PERMISSION");
+			boolean isUploadAllowed = ((uploadPermission == null) || ("".equals(uploadPermission)) || ("Y".equals(uploadPermission)));	
 			String temp1 = XmlReader.getAttribute(node, "OFFLINE_SHOW_REMINDER");
 			boolean isOfflineReminderEnabled = true;	
 			if ((temp1 == null) || "".equals(temp1)) {
@@ -663,11 +663,11 @@ public class BackupUser extends Profile implements ScheduleListener
 				allowedIps, sourceType, dbUsername, dbPassword, workingDir, oracleSid,
 				tnsPort, oracleHost, logRetentionDays, vmwareAutoEnableCbt, localBackup,
 				notesIni, systemState, lanDomain, lanUsername, lanPassword,
-				verifyOnBackup, minDeltaFileSize, deltaBlockSize,
-				maxDeltaNumber, maxDeltaRatio, splitEnabled, logoutBackupReminderComputerName, offlineBackupComputerName,
+				deltaBlockEnabled, minDeltaFileSize, deltaBlockSize,
+				maxDeltaNumber, maxDeltaRatio, shadowCopyEnabled, logoutBackupReminderComputerName, offlineBackupComputerName,
 				backupIntervalDay, backupIntervalHour, offlineBackupNotificationDay, isOfflineReminderEnabled,
 				lastBackupCompleteTime, lastBackupRunTime, logoutType, deleteTempFile, weeklyDelta, monthlyDelta, 
-				defaultDeltaType, executionComputerName, isUploadAllowed, runBackup, cdpSettings, deduplicateEnabled,
+				defaultDeltaType, executionComputerName, isUploadAllowed, runBackup, cdpSettings, deltaMergeEnabled,
 				encryptingKey, compressType);
 			
 			if(entry.getSourceType().equals("Microsoft SQL Server"))
